@@ -347,7 +347,7 @@ public final class cBall {
             cPitch.s_iTutorialFlag = 1;
 
             //Play the tutorial sound
-            cSound.sSoundEffectPlayRequest(0, false);
+            Main.sSoundEffectPlayRequest(0, false);
 
           }
 
@@ -368,7 +368,7 @@ public final class cBall {
       //Do we need to play a shoot sound
       if((true == _bPlaySound) && (iSpeed >= 426)) {
 
-        cSound.sSoundEffectPlayRequest(5, false);
+        Main.sSoundEffectPlayRequest(5, false);
 
       }
 
@@ -1625,7 +1625,7 @@ public final class cBall {
         cPitch.s_oPlayerLastKickedBall = null;
 
         //Sound of the post
-        cSound.sSoundEffectPlayRequest(6, false);
+        Main.sSoundEffectPlayRequest(6, false);
 
       }
 
@@ -1720,7 +1720,7 @@ public final class cBall {
           cPitch.s_oPlayerLastKickedBall = null;
 
           //Sound of the post
-          cSound.sSoundEffectPlayRequest(6, false);
+          Main.sSoundEffectPlayRequest(6, false);
 
         }
 

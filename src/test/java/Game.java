@@ -1,0 +1,102 @@
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game (Main) in MicroEmulator without a window, in this JVM, and drives it with keys.
+ * MicroEmulator keeps its threads, so each test class starts the game once (surefire forks a JVM
+ * per class).
+ */
+final class Game
+{
+    /** MIDP key codes that cGame maps to its key bits. */
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+    private Game()
+    {
+    }
+
+    /**
+     * Starts Main on a 240x320 screen with an empty record store. Extra JAD lines ("key: value")
+     * are added to the suite attributes.
+     */
+    static void start( String... p_a_sJadLines ) throws IOException
+    {
+        File oJad = new File( "target/test-" + ProcessHandle.current().pid() + ".jad" );
+        try ( FileWriter oOut = new FileWriter( oJad ) )
+        {
+            oOut.write( "MIDlet-Name: Football\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Football developers\nMIDlet-1: Football,,Main\n" );
+            for ( String sLine : p_a_sJadLines )
+            {
+                oOut.write( sLine + "\n" );
+            }
+        }
+        Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
+                                      "Main", "--propertiesjad", oJad.getPath() } );
+    }
+
+    /** Waits until the condition holds, failing after p_lMillis. */
+    static void waitFor( String p_sWhat, long p_lMillis, BooleanSupplier p_oCondition )
+    {
+        long lEnd = System.currentTimeMillis() + p_lMillis;
+        while ( !p_oCondition.getAsBoolean() )
+        {
+            if ( System.currentTimeMillis() > lEnd )
+            {
+                throw new AssertionError( "timed out waiting for " + p_sWhat + " (game state " + cGame.s_iGameStateCurrent + ")" );
+            }
+            sleep( 5 );
+        }
+    }
+
+    /** Waits for the game to reach a state (a cGame state id). */
+    static void waitState( int p_iState )
+    {
+        waitFor( "game state " + p_iState, 60000, () -> cGame.s_iGameStateCurrent == p_iState );
+    }
+
+    /** Waits for the game to paint p_iCount more frames. */
+    static void frames( int p_iCount )
+    {
+        int iEnd = cGame.s_iFrameCount + p_iCount;
+        waitFor( p_iCount + " frames", 60000, () -> cGame.s_iFrameCount - iEnd >= 0 );
+    }
+
+    /** Presses and releases a key, each held for a few frames so that a frame sees it. */
+    static void press( int p_iKeyCode )
+    {
+        DisplayAccess oDisplay = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        oDisplay.keyPressed( p_iKeyCode );
+        frames( 2 );
+        oDisplay.keyReleased( p_iKeyCode );
+        frames( 2 );
+    }
+
+    /** Holds a key down until release(). */
+    static void hold( int p_iKeyCode )
+    {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyPressed( p_iKeyCode );
+    }
+
+    static void release( int p_iKeyCode )
+    {
+        MIDletBridge.getMIDletAccess().getDisplayAccess().keyReleased( p_iKeyCode );
+    }
+
+    static void sleep( long p_lMillis )
+    {
+        try
+        {
+            Thread.sleep( p_lMillis );
+        }
+        catch ( InterruptedException oException )
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
