@@ -26,6 +26,26 @@ public final class MakeResources
     }
 
     //*************************************************************************
+    // cPlayer's blocks (their layout is written at the top of cPlayer.java)
+    //*************************************************************************
+
+    /** "/s" [0, 366): the formation springs that cPlayer.sSteeringKeepFormationInit reads. */
+    static byte[] playerFormationSprings()
+    {
+        return new byte[ 366 ];
+    }
+
+    /**
+     * "/v": cPlayer's blocks, put into the file under construction: the state scripts in [0, 866),
+     * the keeper dive table at 866 (756 bytes), and whatever cPlayer.mPlayerCreateOnPitch reads.
+     */
+    static void playerBlocks( Blob p_oFileV )
+    {
+        p_oFileV.put( 0, new byte[ 866 ] );
+        p_oFileV.put( 866, new byte[ 756 ] );
+    }
+
+    //*************************************************************************
     // Building blocks
     //*************************************************************************
 
