@@ -49,11 +49,12 @@ public final class MakeResources
     // Building blocks
     //*************************************************************************
 
-    /** A resource file under construction: blocks put at fixed offsets, zeros between them. */
+    /** A resource file under construction: blocks put at fixed offsets in any order, zeros between them. */
     static final class Blob
     {
-        private byte[] m_a_i8Data = new byte[ 0 ];
-        private int    m_iEnd;
+        private byte[]    m_a_i8Data  = new byte[ 0 ];
+        // which bytes are reserved by a block already put
+        private boolean[] m_a_bTaken  = new boolean[ 0 ];
 
         /** Puts p_a_i8Block at p_iOffset; it must fit in p_iLength bytes, which are reserved. */
         Blob put( int p_iOffset, byte[] p_a_i8Block, int p_iLength )
@@ -62,13 +63,16 @@ public final class MakeResources
             {
                 throw new IllegalStateException( "block of " + p_a_i8Block.length + " bytes doesn't fit in " + p_iLength + " at " + p_iOffset );
             }
-            if ( p_iOffset < m_iEnd )
-            {
-                throw new IllegalStateException( "block at " + p_iOffset + " overlaps the one ending at " + m_iEnd );
-            }
             grow( p_iOffset + p_iLength );
+            for ( int i = p_iOffset; i < p_iOffset + p_iLength; i++ )
+            {
+                if ( m_a_bTaken[ i ] )
+                {
+                    throw new IllegalStateException( "block at " + p_iOffset + " overlaps another at " + i );
+                }
+                m_a_bTaken[ i ] = true;
+            }
             System.arraycopy( p_a_i8Block, 0, m_a_i8Data, p_iOffset, p_a_i8Block.length );
-            m_iEnd = p_iOffset + p_iLength;
             return this;
         }
 
@@ -85,6 +89,9 @@ public final class MakeResources
                 byte[] a_i8New = new byte[ p_iSize ];
                 System.arraycopy( m_a_i8Data, 0, a_i8New, 0, m_a_i8Data.length );
                 m_a_i8Data = a_i8New;
+                boolean[] a_bNew = new boolean[ p_iSize ];
+                System.arraycopy( m_a_bTaken, 0, a_bNew, 0, m_a_bTaken.length );
+                m_a_bTaken = a_bNew;
             }
         }
 
