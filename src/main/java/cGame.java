@@ -802,8 +802,12 @@ public final class cGame extends Canvas implements Runnable
         try
         {
             // Skipping is relative to the current position, so on one open stream each call's
-            // offset must be no lower than where the last read ended.
-            s_iResourceOffset = (int)( s_iResourceOffset + s_oResourceStream.skip( iOffset - s_iResourceOffset ) );
+            // offset must be no lower than where the last read ended. A stream may skip fewer
+            // bytes than asked (a buffered one stops at the end of its buffer).
+            while ( s_iResourceOffset < iOffset )
+            {
+                s_iResourceOffset = (int)( s_iResourceOffset + s_oResourceStream.skip( iOffset - s_iResourceOffset ) );
+            }
         }
         catch ( Throwable e ) {}
         byte[] a_i8Data = new byte[iLength];
@@ -1293,7 +1297,7 @@ public final class cGame extends Canvas implements Runnable
                 a_i8Data = sGameChallengeBestScoreDataPrepare( false );
                 sDataSave( "fkc" , a_i8Data , 25 );
             }
-            else
+            else if ( sName.equals( "cnf" ) )
             {
                 a_i8Data = sGameConfigurationDataPrepare();
                 sDataSave( "cnf" , a_i8Data , 25 );
@@ -6094,10 +6098,10 @@ public final class cGame extends Canvas implements Runnable
 		// Bounds check before indexing the current menu with the restored selection.
 		if (s_iGameMenuItemSelected < s_iGameMenuItemTotal && (s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] == 91
 				|| s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] == 109)) {
-			if (s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] == 93) {
+			if (s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] == 109) {
 				s_sGameStateAllPurposeString = s_a_sText[sf_a_iMenuHelpGameModePageData[24]];
 			} else {
-				s_sGameStateAllPurposeString = s_a_sText[sf_a_iMenuHelpGameModePageData[26]];
+				s_sGameStateAllPurposeString = s_a_sText[sf_a_iMenuHelpGameModePageData[22]];
 			}
 			// The info box is the text height plus 10 pixels. Its centre is drawn at 150 plus half
 			// of this.
@@ -14491,24 +14495,519 @@ public final class cGame extends Canvas implements Runnable
 		s_iKeyPressedLocal = 0;
 
 		repaint();
-		// Forces the paint to happen now instead of waiting.
-		serviceRepaints();
+		// Forces the paint to happen now instead of waiting. Only a shown canvas has a paint to
+		// serve (MicroEmulator calls showNotify before the canvas is current, and its
+		// serviceRepaints then throws, which stops its event thread).
+		if (isShown()) {
+			serviceRepaints();
+		}
 	}
 
-	// STUBS: to be written (issue 4)
-	static void sGameMenuItemSelectionUpdate(boolean p_bFull) {}
-	static void sGameMenuReset() {}
-	static void sGameMenuLoadMenuPartOne() {}
-	static void sGameMenuLoadMenuPartTwo(boolean p_b) {}
-	static void sGameMenuUnloadMenuPartTwo() {}
-	static void sGameMenuLoadBackground() {}
-	static void sGameMenuLoadInGame(boolean p_b) {}
-	static void sGameMenuUnloadInGame() {}
-	static void sGameMenuUnloadPitch(boolean p_b) {}
-	static void sGameMenuUnloadTeams() {}
-	static void sGameMenuLoadTeamRandomly() {}
-	static boolean sGameMenuPageNext(int p_i) { return false; }
-	static void sGameMenuPageItemListUpdate(int p_i, int p_j) {}
-	static void sDatabaseTeamDataLoad(int p_i, int p_j) {}
-	static void sDatabaseTeamDataListLoad(int p_i) {}
+	/**
+	 * The menu driver, run once a frame after sGameMenuUpdateSoftKey. OK applies the selected
+	 * entry: its action (bits 2-3 of the flag word, argument in bits 11-14) and then the state in
+	 * bits 4-10, or a step back for type 2. Back steps back. Up and down move over the unlocked
+	 * entries within the 10-row window, and left and right step the value of a type 1 entry. With
+	 * p_bSoftKeyOk false the caller owns the OK label: the language screen shows its own, and on
+	 * the settings screens (26, 13) OK confirms the whole screen, whose entries are all type 1.
+	 */
+	static void sGameMenuItemSelectionUpdate(boolean p_bSoftKeyOk)
+	{
+		// A list whose entries are all locked (a page of locked missions) has nothing to act on.
+		if (s_iGameMenuItemSelected >= s_iGameMenuItemTotal)
+		{
+			if (s_iGameMenuNextStep == 1)
+			{
+				sGameStateMachineChangeState(-1);
+			}
+			return;
+		}
+
+		int iFlags = sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] * 3 + 2];
+
+		if (s_iGameMenuNextStep == 1)
+		{
+			sGameStateMachineChangeState(-1);
+		}
+		else if (s_iGameMenuNextStep == 0)
+		{
+			// Type 1 entries offer no OK; their value is changed with left and right.
+			if ((iFlags & 0x8000) == 0 && (iFlags & 3) != 1)
+			{
+				int iArgument = iFlags >> 11 & 0xF;
+
+				switch (iFlags >> 2 & 3)
+				{
+					case 1:
+						// The row is the value: language 0 to 2, control scheme, sound off or on.
+						sf_a_iGameConfiguration[iArgument] = s_iGameMenuItemSelected;
+						break;
+
+					case 2:
+						// One bit per game mode, as sGameMenuCompetitionSetTitle reads them.
+						s_i16GameModeCurrent = (short) (1 << iArgument);
+						break;
+
+					case 3:
+						s_iCompetitionCurrent = iArgument;
+						break;
+
+					default:
+						break;
+				}
+
+				if ((iFlags & 3) == 2)
+				{
+					// Exit handlers read next step 1 as back or resume.
+					s_iGameMenuNextStep = 1;
+					sGameStateMachineChangeState(-1);
+				}
+				else
+				{
+					sGameStateMachineChangeState(iFlags >> 4 & 0x7F);
+				}
+			}
+		}
+		else if ((sf_a_iKey[4] & 0x8203) != 0)
+		{
+			// Up (0x201) or down (0x8002), wrapping and passing over locked entries. The entry
+			// left behind is unlocked, so the search always ends.
+			int iStep = (sf_a_iKey[4] & 0x201) != 0 ? s_iGameMenuItemTotal - 1 : 1;
+			int iItem = s_iGameMenuItemSelected;
+
+			do
+			{
+				iItem = (iItem + iStep) % s_iGameMenuItemTotal;
+			}
+			while ((sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[iItem] * 3 + 2] & 0x8000) != 0);
+
+			s_iGameMenuItemSelected = iItem;
+
+			// Keep the selection inside the window of at most 10 rows.
+			if (iItem < s_iGameMenuListStart)
+			{
+				s_iGameMenuListStart = iItem;
+			}
+			else if (iItem >= s_iGameMenuListEnd)
+			{
+				s_iGameMenuListStart = iItem - 9;
+			}
+			s_iGameMenuListEnd = s_iGameMenuListStart + (s_iGameMenuItemTotal > 10 ? 10 : s_iGameMenuItemTotal);
+
+			iFlags = sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[iItem] * 3 + 2];
+		}
+		else if ((sf_a_iKey[4] & 0x280C) != 0 && (iFlags & 3) == 1)
+		{
+			// Configuration values come in pairs: the value, then how many values there are.
+			int iParameter = iFlags >> 4 & 0x7F;
+			int iCount = sf_a_iGameConfiguration[iParameter + 1];
+
+			if ((sf_a_iKey[4] & 0x804) != 0)
+			{
+				sf_a_iGameConfiguration[iParameter] = (sf_a_iGameConfiguration[iParameter] + iCount - 1) % iCount;
+			}
+			else
+			{
+				sf_a_iGameConfiguration[iParameter] = (sf_a_iGameConfiguration[iParameter] + 1) % iCount;
+			}
+		}
+
+		if (p_bSoftKeyOk)
+		{
+			// As sGameMenuItemSelectionInitialize: no OK on a type 1 entry.
+			s_iGameMenuSoftKeyOk = (iFlags & 3) == 1 ? -1 : 307;
+		}
+	}
+
+
+	/**
+	 * Back at the main menu or the single player menu: no mode, no follow-up mode, no
+	 * competition and no teams chosen. The adversary is team 1, which almost every flow assumes.
+	 */
+	static void sGameMenuReset()
+	{
+		s_i16GameModeCurrent = 0;
+		// -1 is "no follow-up mode", which ends a tutorial back in the menu.
+		s_i16GameModeNext = -1;
+		s_iCompetitionCurrent = -1;
+		s_iGameTeamControlledNumber = 0;
+		s_iGameTeamAdversaryNumber = 1;
+		s_a2_iGameTeamsData[0] = null;
+		s_a2_iGameTeamsData[1] = null;
+		s_a_iGameTeamsIndex[0] = -1;
+		s_a_iGameTeamsIndex[1] = -1;
+		s_a_iGameTeamsGroup[0] = -1;
+		s_a_iGameTeamsGroup[1] = -1;
+		// The uniform and match settings screens take null players as a fresh start.
+		s_a_oGameMenuPlayers = null;
+	}
+
+
+	/**
+	 * Data kept for the whole menu session: the licences and credits of the language (the
+	 * language screen shows the licences), the message background (also drawn in a match) and
+	 * the offsets of the team tables in "/m".
+	 */
+	static void sGameMenuLoadMenuPartOne()
+	{
+		switch (sf_a_iGameConfiguration[4])
+		{
+			case 1:
+				s_a_sCredits = sStringLoad('h', 20);
+				s_a_sLicenses = sStringLoad('i', 55);
+				break;
+			case 2:
+				s_a_sCredits = sStringLoad('f', 20);
+				s_a_sLicenses = sStringLoad('g', 55);
+				break;
+			default:
+				s_a_sCredits = sStringLoad('x', 20);
+				s_a_sLicenses = sStringLoad('y', 55);
+				break;
+		}
+
+		sResourceOpen("/j");
+		s_oMessageBackground = sResourceTextureGet(515, 163);
+		sResourceClose();
+
+		// Twelve big-endian offsets, into the 992-byte block at 2130 that the callers load, of
+		// the count-prefixed team tables.
+		sResourceOpen("/m");
+		byte[] a_i8Offsets = sResourceArrayByteGet(2106, 24);
+		sResourceClose();
+		s_a_iCompetitionDatabaseOffset = new int[12];
+		for (int i = 0; i < 12; i++)
+		{
+			s_a_iCompetitionDatabaseOffset[i] = (a_i8Offsets[i << 1] & 0xFF) << 8 | a_i8Offsets[(i << 1) + 1] & 0xFF;
+		}
+	}
+
+
+	/**
+	 * The menu images that a match drops (loading step 1 and sGameMenuUnloadMenuPartTwo), and
+	 * with p_bFormationData the formation tables, which the pitch drops as well.
+	 */
+	static void sGameMenuLoadMenuPartTwo(boolean p_bFormationData)
+	{
+		// Offsets ascend within each open.
+		sResourceOpen("/j");
+		s_oImageMenuBoxCorner = sResourceTextureGet(678, 124);
+		s_oImageMenuFormationMap = sResourceTextureGet(802, 145);
+		s_oImageMenuFormationPlayer = sResourceTextureGet(1174, 102);
+		s_oImageMenuPlayerPhysicalCondition = sResourceTextureGet(1276, 120);
+		sResourceClose();
+
+		sResourceOpen("/k");
+		s_oImageMenuTeamDiagram = sResourceTextureGet(8455, 200);
+		s_oImageMenuPlayerDiagram = sResourceTextureGet(8655, 200);
+		s_oImageMenuTeamLocked = sResourceTextureGet(8855, 200);
+		s_oImageMenuTeamGroupLogo = sResourceTextureGet(9055, 200);
+		s_oImageMenuTeamFlag = sResourceTextureGet(30065, 200);
+		s_oImageMenuCompetAnimBackground = sResourceTextureGet(30265, 200);
+		s_oImageMenuCompetUefaLogo = sResourceTextureGet(30465, 200);
+		sResourceClose();
+
+		if (p_bFormationData)
+		{
+			sGameMenuFormationDataLoad();
+		}
+		sGameMenuLoadBackground();
+	}
+
+
+	/**
+	 * Loading step 1 drops most menu images itself; this drops the rest of part two.
+	 */
+	static void sGameMenuUnloadMenuPartTwo()
+	{
+		s_oImageMenuFormationMap = null;
+		s_oImageMenuFormationPlayer = null;
+		s_oImageMenuPlayerDiagram = null;
+		s_oImageMenuPlayerPhysicalCondition = null;
+		s_oImageMenuBackground = null;
+	}
+
+
+	/**
+	 * The menu background, loaded only when none is held: callers drop it first when the
+	 * competition changes between the two UEFA competitions and the rest.
+	 */
+	static void sGameMenuLoadBackground()
+	{
+		if (s_oImageMenuBackground == null)
+		{
+			sResourceOpen("/k");
+			if (s_iCompetitionCurrent == 4)
+			{
+				s_oImageMenuBackground = sResourceTextureGet(30965, 300);
+			}
+			else if (s_iCompetitionCurrent == 5)
+			{
+				s_oImageMenuBackground = sResourceTextureGet(31265, 300);
+			}
+			else
+			{
+				s_oImageMenuBackground = sResourceTextureGet(30665, 300);
+			}
+			sResourceClose();
+		}
+	}
+
+
+	/**
+	 * Menus shown during or right after a match. They all draw the background; with p_bFormation
+	 * the formation, player list and player screens also need the formation tables (dropped by
+	 * the pitch), both teams' mini-map positions and their images. Loading twice is harmless.
+	 */
+	static void sGameMenuLoadInGame(boolean p_bFormation)
+	{
+		sGameMenuLoadBackground();
+
+		if (p_bFormation)
+		{
+			sGameMenuFormationDataLoad();
+			s_a2_iGameMenuFormationPlayerPosition[0] = sGameMenuFormationMiniMapInitialize(0);
+			s_a2_iGameMenuFormationPlayerPosition[1] = sGameMenuFormationMiniMapInitialize(1);
+
+			sResourceOpen("/j");
+			s_oImageMenuFormationMap = sResourceTextureGet(802, 145);
+			s_oImageMenuFormationPlayer = sResourceTextureGet(1174, 102);
+			s_oImageMenuPlayerPhysicalCondition = sResourceTextureGet(1276, 120);
+			sResourceClose();
+
+			sResourceOpen("/k");
+			s_oImageMenuPlayerDiagram = sResourceTextureGet(8655, 200);
+			sResourceClose();
+		}
+	}
+
+
+	/**
+	 * Back to play: frees what sGameMenuLoadInGame added.
+	 */
+	static void sGameMenuUnloadInGame()
+	{
+		s_oImageMenuBackground = null;
+		s_oImageMenuFormationMap = null;
+		s_oImageMenuFormationPlayer = null;
+		s_oImageMenuPlayerDiagram = null;
+		s_oImageMenuPlayerPhysicalCondition = null;
+		s_a_i8FormationMenuData = null;
+		s_a_i8FormationGroupVariant = null;
+		s_a_i8FormationGroup = null;
+	}
+
+
+	/**
+	 * Leaves the pitch for the menus: unloads the match and the players built for it (the menus
+	 * build them again from the kept team data), and loads the menu data again as state 3 does.
+	 * p_bFormationData is false where the state just left had already loaded the formation
+	 * tables (sGameMenuLoadInGame(true) in states 51 and 84).
+	 */
+	static void sGameMenuUnloadPitch(boolean p_bFormationData)
+	{
+		cPitch.sPitchUnload();
+		s_a_oGameMenuPlayers = null;
+		sGameMenuLoadMenuPartOne();
+		sGameMenuLoadMenuPartTwo(p_bFormationData);
+	}
+
+
+	/**
+	 * Forgets the chosen teams, their players and flags; the groups are kept, so the team list
+	 * shown next is the same.
+	 */
+	static void sGameMenuUnloadTeams()
+	{
+		s_a2_iGameTeamsData[0] = null;
+		s_a2_iGameTeamsData[1] = null;
+		s_a_oGameMenuPlayers = null;
+		s_a_oImageMenuTeamFlag = null;
+		s_a_iGameTeamsIndex[0] = -1;
+		s_a_iGameTeamsIndex[1] = -1;
+	}
+
+
+	/**
+	 * Loading step 0. Quick play and the tutorial reach the match without choosing teams: two
+	 * different teams are drawn from random team groups (the demo groups in a demo), with the
+	 * first and second uniforms. The players are built for every match that has none yet.
+	 */
+	static void sGameMenuLoadTeamRandomly()
+	{
+		if (s_a2_iGameTeamsData[0] == null || s_a2_iGameTeamsData[1] == null)
+		{
+			int[] a_iTeamId = new int[2];
+
+			sResourceOpen("/m");
+			sResourceBufferPrimaryLoad(2130, 992);
+			sResourceStreamClose();
+			for (int iTeam = 0; iTeam < 2; iTeam++)
+			{
+				do
+				{
+					int iGroup;
+					if (!s_bGameDemo)
+					{
+						// The team groups of the group screen, two ints per group.
+						iGroup = sf_a_iDatabaseTeamGroupMatchModeID[cMath.sRand(0, sf_a_iDatabaseTeamGroupMatchModeID.length >> 1) << 1];
+					}
+					else if (s_i8GameDemoType != 1)
+					{
+						iGroup = 9;
+					}
+					else
+					{
+						iGroup = 10;
+					}
+					int iTable = s_a_iCompetitionDatabaseOffset[iGroup];
+					int iIndex = cMath.sRand(0, s_a_i8ResourceBufferPrimary[iTable] & 0xFF);
+					a_iTeamId[iTeam] = (s_a_i8ResourceBufferPrimary[iTable + 1 + (iIndex << 1)] & 0xFF) << 8
+									   | s_a_i8ResourceBufferPrimary[iTable + 2 + (iIndex << 1)] & 0xFF;
+					s_a_iGameTeamsGroup[iTeam] = iGroup;
+					s_a_iGameTeamsIndex[iTeam] = iIndex;
+				}
+				while (iTeam == 1 && a_iTeamId[1] == a_iTeamId[0]);
+			}
+
+			sResourceOpen("/o");
+			sResourceBufferPrimaryLoad(0, 35677);
+			sResourceStreamClose();
+			sDatabaseTeamDataLoad(0, a_iTeamId[0]);
+			sDatabaseTeamDataLoad(1, a_iTeamId[1]);
+			sResourceClose();
+
+			sGameMenuGetTeamFlag(0);
+			sGameMenuGetTeamFlag(1);
+			s_a_iGameMenuUniformColor[0] = 0;
+			s_a_iGameMenuUniformColor[1] = 1;
+			s_iGameTeamControlledNumber = 0;
+			s_iGameTeamAdversaryNumber = 1;
+		}
+
+		// Steps 11 and 15 build the pitch players from these.
+		if (s_a_oGameMenuPlayers == null)
+		{
+			sGameMenuResetTeam();
+		}
+	}
+
+
+	/**
+	 * Left and right turn the page, wrapping within p_iPageCount pages. Returns true when the
+	 * page changed, so the caller rebuilds it.
+	 */
+	static boolean sGameMenuPageNext(int p_iPageCount)
+	{
+		if ((sf_a_iKey[4] & 0x804) != 0)
+		{
+			s_iGameMenuPageCount = (s_iGameMenuPageCount + p_iPageCount - 1) % p_iPageCount;
+			return true;
+		}
+		if ((sf_a_iKey[4] & 0x2008) != 0)
+		{
+			s_iGameMenuPageCount = (s_iGameMenuPageCount + 1) % p_iPageCount;
+			return true;
+		}
+		return false;
+	}
+
+
+	/**
+	 * Fills the rows of the current page (edit-team opponents, missions) with their names. Rows up
+	 * to the progress step take p_iEntryUnlocked, the rest the locked entry 104. The selection
+	 * goes to the progress row on its page, else to the first row when unlocked, else nowhere.
+	 */
+	static void sGameMenuPageItemListUpdate(int p_iRowsPerPage, int p_iEntryUnlocked)
+	{
+		int iFirst = s_iGameMenuPageCount * p_iRowsPerPage;
+
+		for (int i = 0; i < p_iRowsPerPage; i++)
+		{
+			s_a_sMenuItemList[i] = s_a_sGameMenuTeamSelectionName[iFirst + i];
+			s_a_i16GameMenuCurrentItem[i] = (short) (iFirst + i <= s_iCompetitionStepCurrent ? p_iEntryUnlocked : 104);
+		}
+
+		if (s_iCompetitionStepCurrent < iFirst)
+		{
+			s_iGameMenuItemSelected = p_iRowsPerPage;
+			s_iGameMenuSoftKeyOk = -1;
+		}
+		else
+		{
+			s_iGameMenuItemSelected = s_iCompetitionStepCurrent < iFirst + p_iRowsPerPage ? s_iCompetitionStepCurrent - iFirst : 0;
+			s_iGameMenuSoftKeyOk = 307;
+		}
+	}
+
+
+	/**
+	 * Team p_iTeam becomes the team whose record starts at byte p_iTeamId of "/o", which the
+	 * caller has loaded into the primary buffer. The data words are those of the team lists:
+	 * id, flag frame (+0), formation (the byte at +112 is group << 2 | variant, the team's
+	 * default in bits 6-11), ratings and flag texture (+113, 24 bits), uniform colours (+180, one
+	 * nibble per uniform); then the full name (+181) and the short name.
+	 */
+	static void sDatabaseTeamDataLoad(int p_iTeam, int p_iTeamId)
+	{
+		byte[] a_i8Data = s_a_i8ResourceBufferPrimary;
+		int[] a_iTeam = s_a2_iGameTeamsData[p_iTeam] = new int[5];
+
+		a_iTeam[0] = p_iTeamId;
+		a_iTeam[1] = a_i8Data[p_iTeamId] & 0xFF;
+		a_iTeam[2] = (a_i8Data[p_iTeamId + 112] & 0xFF) << 6;
+		a_iTeam[3] = (a_i8Data[p_iTeamId + 113] & 0xFF) << 16 | (a_i8Data[p_iTeamId + 114] & 0xFF) << 8 | a_i8Data[p_iTeamId + 115] & 0xFF;
+		a_iTeam[4] = a_i8Data[p_iTeamId + 180] & 0xFF;
+		try
+		{
+			DataInputStream oNames = new DataInputStream(new ByteArrayInputStream(a_i8Data, p_iTeamId + 181, a_i8Data.length - p_iTeamId - 181));
+			s_a_sGameTeamsName[p_iTeam << 1] = oNames.readUTF();
+			s_a_sGameTeamsName[(p_iTeam << 1) + 1] = oNames.readUTF();
+		}
+		catch (Throwable e) {}
+	}
+
+
+	/**
+	 * The team list of a group: the count-prefixed table p_iGroup of "/m", and for each team the
+	 * same five data words and two names as sDatabaseTeamDataLoad.
+	 */
+	static void sDatabaseTeamDataListLoad(int p_iGroup)
+	{
+		sResourceOpen("/m");
+		sResourceBufferPrimaryLoad(2130, 992);
+		sResourceStreamClose();
+		int iTable = s_a_iCompetitionDatabaseOffset[p_iGroup];
+		s_iGameMenuTeamCount = s_a_i8ResourceBufferPrimary[iTable++] & 0xFF;
+		int[] a_iTeamId = new int[s_iGameMenuTeamCount];
+		for (int i = 0; i < s_iGameMenuTeamCount; i++)
+		{
+			a_iTeamId[i] = (s_a_i8ResourceBufferPrimary[iTable++] & 0xFF) << 8 | s_a_i8ResourceBufferPrimary[iTable++] & 0xFF;
+		}
+
+		sResourceOpen("/o");
+		sResourceBufferPrimaryLoad(0, 35677);
+		sResourceStreamClose();
+		byte[] a_i8Data = s_a_i8ResourceBufferPrimary;
+		s_a_iGameMenuTeamSelectionData = new int[s_iGameMenuTeamCount * 5];
+		s_a_sGameMenuTeamSelectionName = new String[s_iGameMenuTeamCount << 1];
+		for (int i = 0; i < s_iGameMenuTeamCount; i++)
+		{
+			int iId = a_iTeamId[i];
+			int iData = i * 5;
+			s_a_iGameMenuTeamSelectionData[iData] = iId;
+			s_a_iGameMenuTeamSelectionData[iData + 1] = a_i8Data[iId] & 0xFF;
+			s_a_iGameMenuTeamSelectionData[iData + 2] = (a_i8Data[iId + 112] & 0xFF) << 6;
+			s_a_iGameMenuTeamSelectionData[iData + 3] = (a_i8Data[iId + 113] & 0xFF) << 16 | (a_i8Data[iId + 114] & 0xFF) << 8 | a_i8Data[iId + 115] & 0xFF;
+			s_a_iGameMenuTeamSelectionData[iData + 4] = a_i8Data[iId + 180] & 0xFF;
+			try
+			{
+				DataInputStream oNames = new DataInputStream(new ByteArrayInputStream(a_i8Data, iId + 181, a_i8Data.length - iId - 181));
+				s_a_sGameMenuTeamSelectionName[i << 1] = oNames.readUTF();
+				s_a_sGameMenuTeamSelectionName[(i << 1) + 1] = oNames.readUTF();
+			}
+			catch (Throwable e) {}
+		}
+		sResourceClose();
+	}
 }

@@ -40,6 +40,21 @@ final class Game
                                       "Main", "--propertiesjad", oJad.getPath() } );
     }
 
+    /**
+     * Starts the game and takes the first-launch screens with OK: language 0, the first control
+     * scheme, sound off; then leaves the splash for the main menu.
+     */
+    static void startToMainMenu() throws IOException
+    {
+        start();
+        for ( int iState : new int[] { 0, 2, 1, 4 } )
+        {
+            waitState( iState );
+            press( FIRE );
+        }
+        waitState( 5 );
+    }
+
     /** Waits until the condition holds, failing after p_lMillis. */
     static void waitFor( String p_sWhat, long p_lMillis, BooleanSupplier p_oCondition )
     {
