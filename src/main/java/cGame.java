@@ -802,8 +802,8 @@ public final class cGame extends Canvas implements Runnable
         try
         {
             // Skipping is relative to the current position, so on one open stream each call's
-            // offset must be no lower than where the last read ended. A stream may skip fewer
-            // bytes than asked (a buffered one stops at the end of its buffer).
+            // offset must be no lower than where the last read ended.
+            // A stream may skip fewer bytes than asked (a buffered one stops at its buffer's end).
             while ( s_iResourceOffset < iOffset )
             {
                 s_iResourceOffset = (int)( s_iResourceOffset + s_oResourceStream.skip( iOffset - s_iResourceOffset ) );
@@ -14495,9 +14495,9 @@ public final class cGame extends Canvas implements Runnable
 		s_iKeyPressedLocal = 0;
 
 		repaint();
-		// Forces the paint to happen now instead of waiting. Only a shown canvas has a paint to
-		// serve (MicroEmulator calls showNotify before the canvas is current, and its
-		// serviceRepaints then throws, which stops its event thread).
+		// Forces the paint to happen now instead of waiting.
+		// Only a shown canvas has a paint to serve: MicroEmulator calls showNotify before the
+		// canvas is current, and its serviceRepaints then throws and stops its event thread.
 		if (isShown()) {
 			serviceRepaints();
 		}
