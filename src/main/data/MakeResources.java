@@ -32,7 +32,21 @@ public final class MakeResources
     /** "/s" [0, 366): the formation springs that cPlayer.sSteeringKeepFormationInit reads. */
     static byte[] playerFormationSprings()
     {
-        return new byte[ 366 ];
+        byte[] a_i8Springs = new byte[ 366 ];
+        // header: spring stiffness and damping, the keepers' home distance from the centre line,
+        // the largest velocity the springs add in a frame
+        a_i8Springs[ 0 ] = (byte) 192;
+        a_i8Springs[ 1 ] = 32;
+        System.arraycopy( u16( 12032, 125 ), 0, a_i8Springs, 2, 4 );
+        // each of the 24 formation variants links neighbouring slots 1..10 (from-slot in the low
+        // nibble, to-slot in the high one), so every outfield player hangs on two or more springs
+        byte[] a_i8Links = { 0x12, 0x13, 0x15, 0x24, 0x26, 0x35, 0x37, 0x46, 0x56, 0x57, 0x68, 0x79, (byte) 0x8a, (byte) 0x9a };
+        for ( int iVariant = 0; iVariant < 24; iVariant++ )
+        {
+            a_i8Springs[ 6 + 15 * iVariant ] = (byte) a_i8Links.length;
+            System.arraycopy( a_i8Links, 0, a_i8Springs, 7 + 15 * iVariant, a_i8Links.length );
+        }
+        return a_i8Springs;
     }
 
     /**
@@ -41,8 +55,146 @@ public final class MakeResources
      */
     static void playerBlocks( Blob p_oFileV )
     {
-        p_oFileV.put( 0, new byte[ 866 ] );
-        p_oFileV.put( 866, new byte[ 756 ] );
+        // state scripts: { script, animation, step timer, frames, first and last contact frame, path }
+        int[][] a2_iScripts = {
+            { 0, 0, 1, 3, 0, 0, -1 },    // trap
+            { 2, 4, 3, 12, 0, 0, 1 },    // knocked over
+            { 3, 3, 3, 10, 0, 5, 0 },    // slide tackle
+            { 4, 2, 1, 5, 0, 0, -1 },    // ground pass
+            { 5, 2, 1, 6, 0, 0, -1 },    // lofted pass
+            { 6, 2, 1, 7, 0, 0, -1 },    // shot
+            { 9, 7, 2, 6, 0, 0, -1 },    // throw-in
+            { 13, 14, 2, 8, 0, 4, -1 },  // keeper picks the ball up
+            { 15, 5, 1, 6, 0, 1, 3 },    // header
+            { 16, 2, 1, 6, 0, 0, -1 },   // volley
+            { 17, 2, 1, 6, 0, 0, -1 },   // cross
+            { 18, 2, 1, 7, 0, 0, -1 },   // free kick
+            { 19, 2, 1, 7, 0, 0, -1 },   // penalty
+            { 20, 2, 1, 7, 0, 0, -1 },   // goal kick, long ball
+            { 21, 2, 1, 6, 0, 0, -1 },   // clearance
+            { 22, 4, 1, 5, 0, 0, 2 },    // hit by the ball
+            { 28, 53, 2, 6, 0, 0, -1 },  // keeper throws the ball out
+            { 29, 52, 2, 7, 0, 0, -1 },  // keeper kicks the ball out
+            { 30, 11, 3, 12, 1, 9, -1 }, // keeper dives left, low
+            { 31, 12, 3, 12, 1, 9, -1 }, // right, low
+            { 32, 11, 3, 12, 1, 9, -1 }, // left, high
+            { 33, 12, 3, 12, 1, 9, -1 }, // right, high
+            { 34, 13, 3, 10, 1, 7, -1 }, // jumps
+            { 35, 14, 3, 10, 1, 7, -1 }, // crouches
+            { 36, 11, 3, 12, 1, 9, -1 }, // smothers at the feet
+        };
+        // paths, (forward, left) per frame in units of 4: slide, fall, hit, header
+        int[][] a2_iPaths = {
+            { 14, 0, 13, 0, 12, 0, 10, 0, 9, 0, 7, 0, 5, 0, 4, 0, 2, 0, 1, 0 },
+            { -3, 0, -3, 0, -2, 0, -2, 0, -1, 0, -1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 },
+            { -4, 0, -3, 0, -2, 0, -1, 0, 0, 0 },
+            { 3, 0, 3, 0, 2, 0, 1, 0, 0, 0, 0, 0 },
+        };
+        byte[] a_i8Scripts = new byte[ 866 ];
+        int    iCount      = 40;
+        int    iStates     = 1 + 7 * iCount;
+        int    iPaths      = iStates + 2 * 39;
+        a_i8Scripts[ 0 ] = (byte) iCount;
+        int[] a_iPathAt = new int[ a2_iPaths.length ];
+        for ( int i = 0, iAt = 0; i < a2_iPaths.length; i++ )
+        {
+            a_iPathAt[ i ] = iAt;
+            for ( int j = 0; j < a2_iPaths[ i ].length; j++ )
+            {
+                a_i8Scripts[ iPaths + iAt++ ] = (byte) a2_iPaths[ i ][ j ];
+            }
+        }
+        for ( int[] a_iScript : a2_iScripts )
+        {
+            int iAt = 1 + 7 * a_iScript[ 0 ];
+            for ( int j = 0; j < 5; j++ )
+            {
+                a_i8Scripts[ iAt + j ] = (byte) a_iScript[ 1 + j ];
+            }
+            int iPath = a_iScript[ 6 ] < 0 ? 0xffff : a_iPathAt[ a_iScript[ 6 ] ];
+            System.arraycopy( u16( iPath ), 0, a_i8Scripts, iAt + 5, 2 );
+        }
+        // the states' animations, standing and moving: run by default, keepers in their stance,
+        // the thrower holding the ball up, the keeper holding it, the celebration
+        for ( int iState = 0; iState < 39; iState++ )
+        {
+            a_i8Scripts[ iStates + 2 * iState ]     = 0;
+            a_i8Scripts[ iStates + 2 * iState + 1 ] = 1;
+        }
+        int[][] a2_iStateAnims = { { 5, 6, 6 }, { 25, 6, 6 }, { 11, 10, 1 }, { 32, 10, 1 }, { 36, 10, 1 }, { 33, 47, 47 }, { 37, 8, 1 } };
+        for ( int[] a_iState : a2_iStateAnims )
+        {
+            a_i8Scripts[ iStates + 2 * a_iState[ 0 ] ]     = (byte) a_iState[ 1 ];
+            a_i8Scripts[ iStates + 2 * a_iState[ 0 ] + 1 ] = (byte) a_iState[ 2 ];
+        }
+        p_oFileV.put( 0, a_i8Scripts );
+
+        // keeper dive table: scripts 30..36 x 12 frames x { body move, hand, hand } as
+        // (forward, left, up) in units of 8; the right dives mirror the left ones
+        byte[] a_i8Dives = new byte[ 756 ];
+        int[]  a_iLeap   = { 0, 6, 10, 12, 10, 8, 4, 2, 0, 0, 0, 0 };
+        for ( int iDive = 0; iDive < 7; iDive++ )
+        {
+            int iSide = ( iDive == 1 || iDive == 3 ) ? -1 : 1;
+            for ( int iFrame = 0; iFrame < 12; iFrame++ )
+            {
+                int   iRise = Math.min( iFrame, 6 );
+                int[] a_iFrame;
+                if ( iDive == 4 )
+                {
+                    // jump: straight up, hands over the head
+                    a_iFrame = new int[] { 0, 0, 0, 4, 12, 50 + 5 * iRise, 4, -12, 50 + 5 * iRise };
+                }
+                else if ( iDive == 5 )
+                {
+                    // crouch: hands spread low in front
+                    a_iFrame = new int[] { 0, 0, 0, 8, 16, 2, 8, -16, 2 };
+                }
+                else
+                {
+                    int iHigh = ( iDive == 2 || iDive == 3 ) ? 9 * iRise : 0;
+                    a_iFrame = new int[] { 0, iSide * a_iLeap[ iFrame ], 0, 4, iSide * 16, 4 + iHigh, 4, iSide * 4, 4 + iHigh };
+                }
+                for ( int j = 0; j < 9; j++ )
+                {
+                    a_i8Dives[ 108 * iDive + 9 * iFrame + j ] = (byte) a_iFrame[ j ];
+                }
+            }
+        }
+        p_oFileV.put( 866, a_i8Dives );
+
+        // player sprite: { animation, steps } (0 stand, 1 run, 2 kick, 3 slide, 4 fall, 5 header,
+        // 6 hold the ball up, 7 throw, 8 celebrate, 9 dejected, 10 keeper stance, 11 and 12 dives,
+        // 13 keeper jump, 14 keeper crouch, 47 keeper holds the ball, 52 kick-out, 53 throw-out)
+        int[][] a2_iAnims = { { 0, 1 }, { 1, 4 }, { 2, 3 }, { 3, 3 }, { 4, 3 }, { 5, 3 }, { 6, 1 }, { 7, 2 }, { 8, 4 }, { 9, 2 },
+                              { 10, 1 }, { 11, 3 }, { 12, 3 }, { 13, 2 }, { 14, 2 }, { 47, 1 }, { 52, 3 }, { 53, 2 } };
+        int[]  a_iIndex = new int[ 2 * 54 ];
+        byte[] a_i8Anim = new byte[ 3440 ];
+        int    iAt      = 0;
+        int    iPose    = 0;
+        for ( int[] a_iAnim : a2_iAnims )
+        {
+            a_iIndex[ 2 * a_iAnim[ 0 ] ]     = iAt;
+            a_iIndex[ 2 * a_iAnim[ 0 ] + 1 ] = a_iAnim[ 1 ];
+            // five facing sequences of the same poses; four layers (skin, kit, hair, gloves), each
+            // on module 0..11 of its table, drawn 8 left of and 24 above the feet
+            for ( int iFacing = 0; iFacing < 5; iFacing++ )
+            {
+                for ( int iStep = 0; iStep < a_iAnim[ 1 ]; iStep++ )
+                {
+                    for ( int iLayer = 0; iLayer < 4; iLayer++ )
+                    {
+                        a_i8Anim[ iAt++ ] = 0;
+                        a_i8Anim[ iAt++ ] = (byte) ( ( iPose + iStep ) % 12 );
+                        a_i8Anim[ iAt++ ] = -8;
+                        a_i8Anim[ iAt++ ] = -24;
+                    }
+                }
+            }
+            iPose += a_iAnim[ 1 ];
+        }
+        p_oFileV.put( 19827, u16( a_iIndex ) );
+        p_oFileV.put( 20043, a_i8Anim );
     }
 
     //*************************************************************************
