@@ -1013,7 +1013,7 @@ public final class cPlayer
         }
         else
         {
-            // up or down picks the corner
+            // up or down picks the corner (m_iAimAngle holds its y here)
             int iKeys = cGame.sf_a_iKey[0];
             if ((iKeys & sf_iKeyFlagUp) != 0)
             {
@@ -1424,7 +1424,10 @@ public final class cPlayer
     }
 
 
-    /** Heads a high ball within reach: at goal near it, away from his own goal elsewhere. */
+    /**
+     * A high ball within reach: headed down at the goal near it, headed away near his own goal,
+     * and in midfield stopped with the chest, to drop at his feet.
+     */
     private boolean mAiHeader()
     {
         if (cBall.s_fBallZ < 300 || cBall.s_fBallZ > 650 || m_fBallDist > 320)
@@ -1434,11 +1437,18 @@ public final class cPlayer
         int iSide = (m_iTeamNumber == 0) ? 1 : -1;
         if (iSide * m_fX > 8320)
         {
-            mAimTo(cBall.s_fBallX, cBall.s_fBallY, iSide * 13440, cMath.sRand(0, 1600) - 800, 300, 0);
+            mAimTo(cBall.s_fBallX, cBall.s_fBallY, iSide * 13440, cMath.sRand(0, 1600) - 800, 300, -40);
+        }
+        else if (iSide * m_fX < -6720)
+        {
+            mAimAlong((m_iTeamNumber == 0) ? 0 : 128, 280, 30);
         }
         else
         {
-            mAimAlong((m_iTeamNumber == 0) ? 0 : 128, 260, 140);
+            // the chest takes the pace off and lets it drop
+            mAimAlong(m_iBodyAngle, 0, -40);
+            mKickLaunch(0, 17, false);
+            return true;
         }
         m_iCapabilityFlags |= 8;
         mKickLaunch(15, 17, true);
@@ -3215,7 +3225,7 @@ public final class cPlayer
         {
             iRow = ((m_iOffsideFlag & 1) != 0) ? 12 : 6;
         }
-        if (iRow >= 0 && cPitch.s_oImagePlayerArrow != null)
+        if (iRow >= 0)
         {
             cGame.s_oGraphics.drawRegion(cPitch.s_oImagePlayerArrow, 0, iRow, 10, 6, 0, p_iX, p_iY - 28, Graphics.BOTTOM | Graphics.HCENTER);
         }
@@ -3237,14 +3247,15 @@ public final class cPlayer
     public void mDisplayShadow(int p_iX, int p_iY)
     {
         byte[] a_i8Modules = cPitch.s_a_i8ModulesShadow;
-        int iModule = (m_iStateCurrent == 38 && (m_iScriptCurrent == 2 || m_iScriptCurrent == 3 || (m_iScriptCurrent >= 30 && m_iScriptCurrent <= 33))) ? 4 : 0;
-        int iW = a_i8Modules[iModule + 2] & 0xff;
-        int iH = a_i8Modules[iModule + 3] & 0xff;
+        // module 0 standing, module 1 lying (4 bytes a module)
+        int iAt = (m_iStateCurrent == 38 && (m_iScriptCurrent == 2 || m_iScriptCurrent == 3 || (m_iScriptCurrent >= 30 && m_iScriptCurrent <= 33))) ? 4 : 0;
+        int iW = a_i8Modules[iAt + 2] & 0xff;
+        int iH = a_i8Modules[iAt + 3] & 0xff;
         if (iW == 0)
         {
             return;
         }
-        cGame.s_oGraphics.drawRegion(cPitch.s_oImageShadow, a_i8Modules[iModule] & 0xff, a_i8Modules[iModule + 1] & 0xff, iW, iH, 0,
+        cGame.s_oGraphics.drawRegion(cPitch.s_oImageShadow, a_i8Modules[iAt] & 0xff, a_i8Modules[iAt + 1] & 0xff, iW, iH, 0,
                                      p_iX - (iW >> 1), p_iY - (iH >> 1), Graphics.TOP | Graphics.LEFT);
     }
 }
