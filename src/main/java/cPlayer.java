@@ -711,9 +711,13 @@ public final class cPlayer
             }
         }
         sCapabilitiesInputResetKick();
-        if (oPartner == null || mAimCompute(cBall.s_fBallX, cBall.s_fBallY, oPartner.m_fX, oPartner.m_fY, 0, 0, 469, false) > 3)
+        if (oPartner == null)
         {
             mAimAlong(m_iBodyAngle, 300, 0);
+        }
+        else
+        {
+            mAimCapped(mAimCompute(cBall.s_fBallX, cBall.s_fBallY, oPartner.m_fX, oPartner.m_fY, 0, 0, 469, false), 469);
         }
         mKickLaunch(4, 17, true);
         // the referee has no way out of the kick-off but this one
@@ -884,7 +888,12 @@ public final class cPlayer
         if (sf_a_iKickInfo[0] == 2)
         {
             cPlayer oTarget = mTeamMateInAim(m_iAimAngle);
-            if (oTarget == null || mAimCompute(cBall.s_fBallX, cBall.s_fBallY, oTarget.m_fX, oTarget.m_fY, 0, 1100, 469, false) > 3)
+            int iResult = (oTarget == null) ? 4 : mAimCompute(cBall.s_fBallX, cBall.s_fBallY, oTarget.m_fX, oTarget.m_fY, 0, 1100, 469, false);
+            if (iResult == 0 || iResult == 3)
+            {
+                mAimCapped(iResult, 469);
+            }
+            else
             {
                 mAimAlong(m_iAimAngle, 280, 0);
             }
@@ -1206,10 +1215,15 @@ public final class cPlayer
     // State 17: open play (AI or the human-controlled player)
     //=============================================================================================
 
+    /**
+     * Open play: referee state 2, a corner once it has been taken (step 4 on, whatever touched
+     * the ball since), a free kick once it has been kicked.
+     */
     private boolean mPlayIsLive()
     {
         int iState = cPitch.s_iRefereeStateCurrent;
-        return (iState == 2) || ((iState == 6 || iState == 10) && cPitch.s_oPlayerLastKickedBall != null);
+        return (iState == 2) || (iState == 6 && cPitch.s_iRefereeStateAllPurposeStep >= 4)
+               || (iState == 10 && cPitch.s_oPlayerLastKickedBall != null);
     }
 
 
