@@ -459,7 +459,8 @@ public final class cPlayer
                 mStateSetupKeeperHold();
                 break;
             case 37:
-                mStateSetupCelebrationRoute();
+                // the route may cross the lines the referee has set
+                m_iSteerIgnore = 0x70;
                 break;
             case 38:
                 m_iScriptCurrent = m_iScriptNext;
@@ -704,7 +705,7 @@ public final class cPlayer
         }
         else
         {
-            mCapabilitiesInputRead();
+            sCapabilitiesInputRead();
             if (m_iStateTimer < 10 || (sf_a_iKickInfo[0] != 2 && sf_a_iKickInfo[0] != 3))
             {
                 return;
@@ -713,11 +714,11 @@ public final class cPlayer
         sCapabilitiesInputResetKick();
         if (oPartner == null)
         {
-            mAimAlong(m_iBodyAngle, 300, 0);
+            sAimAlong(m_iBodyAngle, 300, 0);
         }
         else
         {
-            mAimCapped(mAimCompute(cBall.s_fBallX, cBall.s_fBallY, oPartner.m_fX, oPartner.m_fY, 0, 0, 469, false), 469);
+            sAimCapped(mAimCompute(cBall.s_fBallX, cBall.s_fBallY, oPartner.m_fX, oPartner.m_fY, 0, 0, 469, false), 469);
         }
         mKickLaunch(4, 17, true);
         // the referee has no way out of the kick-off but this one
@@ -829,7 +830,7 @@ public final class cPlayer
         else
         {
             // the human moves the receiver and throws with a kick key
-            mCapabilitiesInputRead();
+            sCapabilitiesInputRead();
             if (m_iStateTimer < 10 || (sf_a_iKickInfo[0] != 2 && sf_a_iKickInfo[0] != 3))
             {
                 return;
@@ -849,7 +850,7 @@ public final class cPlayer
         }
         if (iResult != 0)
         {
-            mAimAlong(m_iBodyAngle, 200 + (iPower >> 1), 120);
+            sAimAlong(m_iBodyAngle, 200 + (iPower >> 1), 120);
         }
         cBall.s_oBallDisablePhysics = null;
         mKickLaunch(9, 17, false);
@@ -880,7 +881,7 @@ public final class cPlayer
             mSetPiecePlace(512);
         }
         m_iBodyAngle = m_iAimAngle;
-        mCapabilitiesInputRead();
+        sCapabilitiesInputRead();
         if (m_iStateTimer < 10 || (sf_a_iKickInfo[0] != 2 && sf_a_iKickInfo[0] != 3))
         {
             return;
@@ -891,11 +892,11 @@ public final class cPlayer
             int iResult = (oTarget == null) ? 4 : mAimCompute(cBall.s_fBallX, cBall.s_fBallY, oTarget.m_fX, oTarget.m_fY, 0, 1100, 469, false);
             if (iResult == 0 || iResult == 3)
             {
-                mAimCapped(iResult, 469);
+                sAimCapped(iResult, 469);
             }
             else
             {
-                mAimAlong(m_iAimAngle, 280, 0);
+                sAimAlong(m_iAimAngle, 280, 0);
             }
             mKickPrepare((s_fAimZ > 64) ? 5 : 4);
         }
@@ -903,7 +904,7 @@ public final class cPlayer
         {
             // the longer the key is held the harder and higher the ball goes
             int iPower = 320 + ((sf_a_iKickInfo[3] * 240) >> 8);
-            mAimAlong(m_iAimAngle, iPower, bCorner ? 150 : 40 + (sf_a_iKickInfo[3] >> 1));
+            sAimAlong(m_iAimAngle, iPower, bCorner ? 150 : 40 + (sf_a_iKickInfo[3] >> 1));
             mKickPrepare(bCorner ? 17 : (m_iStateCurrent == 9 ? 20 : 18));
         }
         sCapabilitiesInputResetKick();
@@ -944,7 +945,7 @@ public final class cPlayer
                 fX = oTarget.m_fX;
                 fY = oTarget.m_fY;
             }
-            mAimCapped(mAimCompute(cBall.s_fBallX, cBall.s_fBallY, fX, fY, 420, 1100, 533, false), 533);
+            sAimCapped(mAimCompute(cBall.s_fBallX, cBall.s_fBallY, fX, fY, 420, 1100, 533, false), 533);
             iScript = 17;
         }
         else if (m_iStateCurrent == 31 && iAttack > 4480 && cMath.sRand(0, 2) == 0)
@@ -959,7 +960,7 @@ public final class cPlayer
             {
                 // a long ball up the pitch
                 int fX = cBall.s_fBallX + ((m_iTeamNumber == 0) ? 7000 : -7000);
-                mAimCapped(mAimCompute(cBall.s_fBallX, cBall.s_fBallY, fX, cBall.s_fBallY >> 1, 36, 1100, 533, false), 533);
+                sAimCapped(mAimCompute(cBall.s_fBallX, cBall.s_fBallY, fX, cBall.s_fBallY >> 1, 36, 1100, 533, false), 533);
                 iScript = 20;
             }
             else
@@ -1032,13 +1033,13 @@ public final class cPlayer
             {
                 m_iAimAngle = -700;
             }
-            mCapabilitiesInputRead();
+            sCapabilitiesInputRead();
             if (m_iStateTimer < 10 || (sf_a_iKickInfo[0] != 2 && sf_a_iKickInfo[0] != 3))
             {
                 return;
             }
             iPower = (sf_a_iKickInfo[0] == 3) ? sf_a_iKickInfo[3] : 128;
-            mAimTo(cBall.s_fBallX, cBall.s_fBallY, fGoalX, m_iAimAngle, 380 + ((iPower * 200) >> 8), 60 + (iPower >> 2));
+            sAimTo(cBall.s_fBallX, cBall.s_fBallY, fGoalX, m_iAimAngle, 380 + ((iPower * 200) >> 8), 60 + (iPower >> 2));
             sCapabilitiesInputResetKick();
         }
         mKickPrepare(19);
@@ -1168,11 +1169,6 @@ public final class cPlayer
     }
 
 
-    private void mStateSetupCelebrationRoute()
-    {
-        m_iSteerIgnore = 0x70;
-        m_iStateAllPurposeStep = 0;
-    }
 
 
     /** The scorer runs to the destination, his team-mates after him, the others walk away. */
@@ -1204,10 +1200,6 @@ public final class cPlayer
             fY = m_fY;
         }
         mMoveTo(fX, fY, (m_iTeamNumber == iWinner || this == oFocus) ? 166 : 50, true);
-        if (m_fV == 0)
-        {
-            m_iStateAllPurposeStep = 1;
-        }
     }
 
 
@@ -1245,7 +1237,7 @@ public final class cPlayer
             return;
         }
         int iTeam = m_iTeamNumber;
-        if (cBall.s_oBallDisablePhysics == null && frameCount() >= m_iBallIgnoreUntil)
+        if (cBall.s_oBallDisablePhysics == null && sFrameCount() >= m_iBallIgnoreUntil)
         {
             if ((m_iCapabilityFlags & 4) != 0 && mAiBallPlay())
             {
@@ -1412,7 +1404,7 @@ public final class cPlayer
                 int iResult = mAimCompute(m_fX, m_fY, oPartner.m_fAheadX, oPartner.m_fAheadY, 0, 1100, 469, false);
                 if (iResult == 0 || iResult == 3)
                 {
-                    mAimCapped(iResult, 469);
+                    sAimCapped(iResult, 469);
                     mKickLaunch((s_fAimZ > 64) ? 5 : 4, 17, true);
                     return true;
                 }
@@ -1420,7 +1412,7 @@ public final class cPlayer
             if (oPressure != null && fAttack < -6720)
             {
                 // under pressure in his own third: away with it
-                mAimCapped(mAimCompute(m_fX, m_fY, m_fX + iSide * 8000, m_fY >> 1, 36, 1100, 533, false), 533);
+                sAimCapped(mAimCompute(m_fX, m_fY, m_fX + iSide * 8000, m_fY >> 1, 36, 1100, 533, false), 533);
                 mKickLaunch(21, 17, true);
                 return true;
             }
@@ -1451,16 +1443,16 @@ public final class cPlayer
         int iSide = (m_iTeamNumber == 0) ? 1 : -1;
         if (iSide * m_fX > 8320)
         {
-            mAimTo(cBall.s_fBallX, cBall.s_fBallY, iSide * 13440, cMath.sRand(0, 1600) - 800, 300, -40);
+            sAimTo(cBall.s_fBallX, cBall.s_fBallY, iSide * 13440, cMath.sRand(0, 1600) - 800, 300, -40);
         }
         else if (iSide * m_fX < -6720)
         {
-            mAimAlong((m_iTeamNumber == 0) ? 0 : 128, 280, 30);
+            sAimAlong((m_iTeamNumber == 0) ? 0 : 128, 280, 30);
         }
         else
         {
             // the chest takes the pace off and lets it drop
-            mAimAlong(m_iBodyAngle, 0, -40);
+            sAimAlong(m_iBodyAngle, 0, -40);
             mKickLaunch(0, 17, false);
             return true;
         }
@@ -1485,9 +1477,9 @@ public final class cPlayer
             cPitch.sRefereeFaultNotify(this, m_fX, m_fY, cMath.sRand(0, 2));
         }
         p_oOpponent.mStateMachineStateChange(38, 2, p_oOpponent.m_iStateCurrent);
-        mAimAlong((m_iTeamNumber == 0) ? 0 : 128, 149, 0);
+        sAimAlong((m_iTeamNumber == 0) ? 0 : 128, 149, 0);
         mKickLaunch(0, 17, false);
-        m_iTackleFrame = frameCount();
+        m_iTackleFrame = sFrameCount();
         return true;
     }
 
@@ -1504,10 +1496,10 @@ public final class cPlayer
         int fDx = oCarrier.m_fX - m_fX;
         int fDy = oCarrier.m_fY - m_fY;
         int iDist = cMath.sNormChessboard(fDx, fDy);
-        if (iDist < 480 && iDist > 160 && frameCount() - m_iTackleFrame > a_iSettings[11]
+        if (iDist < 480 && iDist > 160 && sFrameCount() - m_iTackleFrame > a_iSettings[11]
             && fDx * cMath.sCos(m_iBodyAngle) + fDy * cMath.sSin(m_iBodyAngle) > iDist * 181 && mCapabilitiesRoll(3))
         {
-            m_iTackleFrame = frameCount();
+            m_iTackleFrame = sFrameCount();
             mScriptStart(3, 17);
         }
     }
@@ -1539,10 +1531,10 @@ public final class cPlayer
             iDy = -256;
         }
         int iSpeed = cPitch.s_a_iDifficultyHumanSettings[0];
-        boolean bBall = (m_iCapabilityFlags & 4) != 0 && cBall.s_oBallDisablePhysics == null && frameCount() >= m_iBallIgnoreUntil;
+        boolean bBall = (m_iCapabilityFlags & 4) != 0 && cBall.s_oBallDisablePhysics == null && sFrameCount() >= m_iBallIgnoreUntil;
         if (bBall)
         {
-            mCapabilitiesInputRead();
+            sCapabilitiesInputRead();
             if (sf_a_iKickInfo[0] == 2)
             {
                 mHumanPass(iDx, iDy);
@@ -1585,9 +1577,9 @@ public final class cPlayer
             bTackle = (iPressed & sf_iKeyShootStandard) != 0;
             bSwitch = (iPressed & sf_iKeyPass) != 0;
         }
-        if (bTackle && frameCount() - m_iTackleFrame > 12)
+        if (bTackle && sFrameCount() - m_iTackleFrame > 12)
         {
-            m_iTackleFrame = frameCount();
+            m_iTackleFrame = sFrameCount();
             sCapabilitiesInputResetKick();
             mScriptStart(3, 17);
             return;
@@ -1598,7 +1590,7 @@ public final class cPlayer
             return;
         }
         // a kick asked for on the way to the ball waits there
-        mCapabilitiesInputRead();
+        sCapabilitiesInputRead();
         if ((iDx | iDy) != 0)
         {
             mMoveDirection(iDx, iDy, iSpeed);
@@ -1641,11 +1633,11 @@ public final class cPlayer
         }
         if (iResult == 0 || iResult == 3)
         {
-            mAimCapped(iResult, 469);
+            sAimCapped(iResult, 469);
         }
         else
         {
-            mAimAlong(iAngle, 320, 0);
+            sAimAlong(iAngle, 320, 0);
         }
         mKickLaunch((s_fAimZ > 64) ? 5 : 4, 17, true);
     }
@@ -1660,7 +1652,7 @@ public final class cPlayer
         sf_a_iKickInfo[3] = 0;
         int fGoalX = (m_iTeamNumber == 0) ? 13440 : -13440;
         int fGoalY = (p_iDy > 0) ? 800 : ((p_iDy < 0) ? -800 : 0);
-        mAimTo(m_fX, m_fY, fGoalX, fGoalY, 360 + ((iPower * 254) >> 8), 20 + ((iPower * 80) >> 8));
+        sAimTo(m_fX, m_fY, fGoalX, fGoalY, 360 + ((iPower * 254) >> 8), 20 + ((iPower * 80) >> 8));
         mKickLaunch(6, 17, true);
     }
 
@@ -1693,10 +1685,10 @@ public final class cPlayer
      * Reads the kick keys into sf_a_iKickInfo. One-touch: one key, a tap passes and a longer
      * press shoots. Standard: FIRE or '5' passes, '0' shoots.
      */
-    private static void mCapabilitiesInputRead()
+    private static void sCapabilitiesInputRead()
     {
         int iShootKeys = cPitch.s_bControlsOneTouch ? sf_iKeyPass : sf_iKeyShootStandard;
-        int iFrame = frameCount();
+        int iFrame = sFrameCount();
         if (sf_a_iKickInfo[0] == 1)
         {
             if ((cGame.sf_a_iKey[0] & iShootKeys) != 0 && sf_a_iKickInfo[3] < 256)
@@ -1729,14 +1721,14 @@ public final class cPlayer
         {
             sf_a_iKickInfo[i] = 0;
         }
-        sf_a_iKickInfo[1] = frameCount();
+        sf_a_iKickInfo[1] = sFrameCount();
     }
 
 
     /** A kick asked for and not carried out within 18 frames is dropped. */
     public static void sCapabilitiesInputUpdateKick()
     {
-        if (sf_a_iKickInfo[0] != 0 && frameCount() - sf_a_iKickInfo[1] >= 18)
+        if (sf_a_iKickInfo[0] != 0 && sFrameCount() - sf_a_iKickInfo[1] >= 18)
         {
             sCapabilitiesInputResetKick();
         }
@@ -1788,7 +1780,7 @@ public final class cPlayer
         }
         int iSide = (m_iTeamNumber == 0) ? -1 : 1;
         int fGoalX = iSide * 13440;
-        if (mPlayIsLive() && cBall.s_oBallDisablePhysics == null && frameCount() >= m_iBallIgnoreUntil)
+        if (mPlayIsLive() && cBall.s_oBallDisablePhysics == null && sFrameCount() >= m_iBallIgnoreUntil)
         {
             if (mKeeperSave())
             {
@@ -1804,7 +1796,7 @@ public final class cPlayer
                 else
                 {
                     // a ball at his feet outside the box goes far away
-                    mAimCapped(mAimCompute(m_fX, m_fY, -iSide * 2000, m_fY >> 1, 36, 1100, 533, false), 533);
+                    sAimCapped(mAimCompute(m_fX, m_fY, -iSide * 2000, m_fY >> 1, 36, 1100, 533, false), 533);
                     mKickLaunch(21, 32, true);
                 }
                 return;
@@ -1846,7 +1838,7 @@ public final class cPlayer
     {
         int iSide = (m_iTeamNumber == 0) ? -1 : 1;
         if (iSide * cBall.s_fBallVx < 24 || iSide * cBall.s_fBallX < 0 || cBall.s_oBallDisablePhysics != null
-            || frameCount() < s_iKickFrame + ((15 - m_a_i8PlayerChara[5]) >> 2)
+            || sFrameCount() < s_iKickFrame + ((15 - m_a_i8PlayerChara[5]) >> 2)
             || (cPitch.s_oPlayerLastKickedBall != null && cPitch.s_oPlayerLastKickedBall.m_iTeamNumber == m_iTeamNumber))
         {
             return false;
@@ -1924,7 +1916,7 @@ public final class cPlayer
         int iKick = 0;
         if (bHuman)
         {
-            mCapabilitiesInputRead();
+            sCapabilitiesInputRead();
             iKick = sf_a_iKickInfo[0];
             if (iKick == 1)
             {
@@ -1946,11 +1938,11 @@ public final class cPlayer
         if (oTarget == null)
         {
             int iSide = (m_iTeamNumber == 0) ? 1 : -1;
-            mAimCapped(mAimCompute(m_fX, m_fY, m_fX + iSide * 9000, m_fY >> 1, 36, 1100, 533, false), 533);
+            sAimCapped(mAimCompute(m_fX, m_fY, m_fX + iSide * 9000, m_fY >> 1, 36, 1100, 533, false), 533);
             iScript = 29;
         }
         mKickLaunch(iScript, 32, true);
-        m_iBallIgnoreUntil = frameCount() + 15;
+        m_iBallIgnoreUntil = sFrameCount() + 15;
         if (cPitch.s_iRefereeStateCurrent == 8 || cPitch.s_iRefereeStateNext == 8)
         {
             cPitch.s_iRefereeStateNext = 2;
@@ -2035,7 +2027,7 @@ public final class cPlayer
         if (cBall.s_oBallDisablePhysics == null && cBall.s_fBallZ <= 72
             && cMath.sNormChessboard(fFootX - cBall.s_fBallX, fFootY - cBall.s_fBallY) <= 286)
         {
-            mAimAlong(m_iBodyAngle, 200, 0);
+            sAimAlong(m_iBodyAngle, 200, 0);
             mKickLaunch(-1, 17, false);
             m_bSaveDone = true;
         }
@@ -2176,7 +2168,7 @@ public final class cPlayer
                     {
                         return 2;
                     }
-                    if (p_bCheckCone && !mAimConeCheck(p_iLimit))
+                    if (p_bCheckCone && !sAimConeCheck(p_iLimit))
                     {
                         return 1;
                     }
@@ -2207,14 +2199,14 @@ public final class cPlayer
             s_iAimSpeed = cMath.sNorm(s_fAimX, s_fAimY, s_fAimZ);
             if (s_iAimSpeed > p_iLimit)
             {
-                if (p_bCheckCone && !mAimConeCheck(p_iLimit))
+                if (p_bCheckCone && !sAimConeCheck(p_iLimit))
                 {
                     return 1;
                 }
                 return 3;
             }
         }
-        if (p_bCheckCone && !mAimConeCheck(s_iAimSpeed))
+        if (p_bCheckCone && !sAimConeCheck(s_iAimSpeed))
         {
             return 1;
         }
@@ -2223,7 +2215,7 @@ public final class cPlayer
 
 
     /** Harder kicks allow a narrower cone round his facing: any way under 256, ahead over 469. */
-    private static boolean mAimConeCheck(int p_iSpeed)
+    private static boolean sAimConeCheck(int p_iSpeed)
     {
         if (p_iSpeed < 256)
         {
@@ -2243,7 +2235,7 @@ public final class cPlayer
 
 
     /** Scales a launch vector that needs too much (result 3) down to p_iLimit. */
-    private static void mAimCapped(int p_iResult, int p_iLimit)
+    private static void sAimCapped(int p_iResult, int p_iLimit)
     {
         if (p_iResult == 3 && s_iAimSpeed > p_iLimit)
         {
@@ -2256,7 +2248,7 @@ public final class cPlayer
 
 
     /** A kick along angle p_iAngle at speed p_iSpeed, p_fVz of it upwards. */
-    private static void mAimAlong(int p_iAngle, int p_iSpeed, int p_fVz)
+    private static void sAimAlong(int p_iAngle, int p_iSpeed, int p_fVz)
     {
         s_fAimX = (p_iSpeed * cMath.sCos(p_iAngle)) >> 8;
         s_fAimY = (p_iSpeed * cMath.sSin(p_iAngle)) >> 8;
@@ -2266,9 +2258,9 @@ public final class cPlayer
 
 
     /** A kick from (p_fFromX, p_fFromY) at (p_fX, p_fY), flat speed p_iSpeed, p_fVz upwards. */
-    private static void mAimTo(int p_fFromX, int p_fFromY, int p_fX, int p_fY, int p_iSpeed, int p_fVz)
+    private static void sAimTo(int p_fFromX, int p_fFromY, int p_fX, int p_fY, int p_iSpeed, int p_fVz)
     {
-        mAimAlong(cMath.sAngle(p_fX - p_fFromX, p_fY - p_fFromY), p_iSpeed, p_fVz);
+        sAimAlong(cMath.sAngle(p_fX - p_fFromX, p_fY - p_fFromY), p_iSpeed, p_fVz);
     }
 
 
@@ -2284,7 +2276,7 @@ public final class cPlayer
         int iFrames = cMath.sMax(1, iDist / cMath.sMax(60, p_iSpeed - 60));
         int fHeight = 60 + cMath.sRand(0, 420);
         int fVz = cMath.sMax(0, cMath.sMin(200, (fHeight - 36 + ((11 * iFrames * iFrames) >> 1)) / iFrames));
-        mAimTo(p_fFromX, p_fFromY, fGoalX, fGoalY, p_iSpeed, fVz);
+        sAimTo(p_fFromX, p_fFromY, fGoalX, fGoalY, p_iSpeed, fVz);
     }
 
 
@@ -2302,9 +2294,9 @@ public final class cPlayer
             m_iBodyAngle = cMath.sAngle(s_fAimX, s_fAimY);
         }
         cBall.sBallKick(this, p_bSound);
-        s_iKickFrame = frameCount();
+        s_iKickFrame = sFrameCount();
         // his own kick does not come straight back to his feet
-        m_iBallIgnoreUntil = frameCount() + 4;
+        m_iBallIgnoreUntil = sFrameCount() + 4;
         if (p_iScript >= 0)
         {
             mScriptStart(p_iScript, p_iReturn);
@@ -2329,7 +2321,7 @@ public final class cPlayer
         int iBallAlong = (cBall.s_fBallVx * cMath.sCos(iAngle) + cBall.s_fBallVy * cMath.sSin(iAngle)) >> 8;
         if ((m_iCapabilityFlags & 4) != 0 && iBallAlong < m_fV + 20)
         {
-            mAimAlong(iAngle, ((m_fV * 3) >> 1) + 48, 0);
+            sAimAlong(iAngle, ((m_fV * 3) >> 1) + 48, 0);
             m_fKickVx = s_fAimX;
             m_fKickVy = s_fAimY;
             m_fKickVz = 0;
@@ -2454,7 +2446,7 @@ public final class cPlayer
             {
                 oBest = oCandidate;
                 iBestDist = s_iAimDist;
-                mAimCapped(3, p_iLimit);
+                sAimCapped(3, p_iLimit);
                 fBestX = s_fAimX;
                 fBestY = s_fAimY;
                 fBestZ = s_fAimZ;
@@ -2545,7 +2537,7 @@ public final class cPlayer
     // Sensors and small helpers
     //=============================================================================================
 
-    private static int frameCount()
+    private static int sFrameCount()
     {
         return cGame.s_iFrameCount;
     }
@@ -2881,7 +2873,7 @@ public final class cPlayer
     /** Players closer than 400 push each other apart; team-mates give the ball carrier room. */
     public static void sSteeringAvoidPlayers()
     {
-        if ((frameCount() & 3) != 0)
+        if ((sFrameCount() & 3) != 0)
         {
             return;
         }
@@ -3080,7 +3072,7 @@ public final class cPlayer
     public static void sSteeringKeepFormation(int p_iTeam)
     {
         byte[] a_i8Links = sf_a2_i8FormationLinks[p_iTeam];
-        if ((frameCount() & 0xf) != 0 || a_i8Links == null)
+        if ((sFrameCount() & 0xf) != 0 || a_i8Links == null)
         {
             return;
         }
