@@ -1496,7 +1496,8 @@ public final class cPlayer
         int fDx = oCarrier.m_fX - m_fX;
         int fDy = oCarrier.m_fY - m_fY;
         int iDist = cMath.sNormChessboard(fDx, fDy);
-        if (iDist < 480 && iDist > 160 && sFrameCount() - m_iTackleFrame > a_iSettings[11]
+        // only when the ball is nearer than the man: the foot then gets the ball first
+        if (iDist < 480 && iDist > 160 && m_fBallDist + 64 < iDist && sFrameCount() - m_iTackleFrame > a_iSettings[11]
             && fDx * cMath.sCos(m_iBodyAngle) + fDy * cMath.sSin(m_iBodyAngle) > iDist * 181 && mCapabilitiesRoll(3))
         {
             m_iTackleFrame = sFrameCount();
