@@ -940,8 +940,8 @@ public final class MakeResources
         {
             a_iIndex[ 2 * a_iAnim[ 0 ] ]     = iAt;
             a_iIndex[ 2 * a_iAnim[ 0 ] + 1 ] = a_iAnim[ 1 ];
-            // five facing sequences of the same poses; four layers (skin, kit, hair, gloves), each
-            // on module 0..11 of its table, drawn 8 left of and 24 above the feet
+            // five facing sequences of the same poses; four layers (skin, hair, kit, gloves), each
+            // on module 0..11 of its table, drawn centred over the feet
             for ( int iFacing = 0; iFacing < 5; iFacing++ )
             {
                 for ( int iStep = 0; iStep < a_iAnim[ 1 ]; iStep++ )
@@ -950,8 +950,8 @@ public final class MakeResources
                     {
                         a_i8Anim[ iAt++ ] = 0;
                         a_i8Anim[ iAt++ ] = (byte) ( ( iPose + iStep ) % 12 );
-                        a_i8Anim[ iAt++ ] = -8;
-                        a_i8Anim[ iAt++ ] = -24;
+                        a_i8Anim[ iAt++ ] = (byte) -( PLAYER_W / 2 );
+                        a_i8Anim[ iAt++ ] = (byte) -PLAYER_H;
                     }
                 }
             }

@@ -31,7 +31,7 @@ import javax.microedition.lcdui.Graphics;
  *
  * "/v" [19827, 20043): the player sprite's animation table, 54 x (u16 first byte, u16 steps),
  *                 0 steps = absent
- * "/v" [20043, 23483): its animation data (cSprite format) for 4 layers: skin, kit, hair and the
+ * "/v" [20043, 23483): its animation data (cSprite format) for 4 layers: skin, hair, kit and the
  *                 keeper's gloves. Every animation holds 5 facing sequences (0 = facing away from
  *                 the camera, 2 = side on, 4 = facing it) of its steps.
  * </pre>
@@ -252,19 +252,19 @@ public final class cPlayer
     }
 
 
-    /** Builds the sprite from the skin, kit, hair and (keepers only) gloves layers. */
+    /** Builds the sprite from the skin, hair, kit and (keepers only) gloves layers, drawn in that order. */
     public void mPlayerCreateSprite()
     {
         m_oSprite = new cSprite(4, s_a_i8AnimData, s_a_i16AnimIndex);
         // the colour index picks one of the three skins and one of the three hair colours
         m_oSprite.m_a_oLayerImage[0] = cPitch.s_a_oDisplayPlayerColorSkin[m_iPlayerColor % 3];
         m_oSprite.m_a2_i8LayerModules[0] = cPitch.s_a_i8ModulesPlayerColorSkin;
+        m_oSprite.m_a_oLayerImage[1] = cPitch.s_a_oDisplayPlayerColorHair[(m_iPlayerColor / 3) % 3];
+        m_oSprite.m_a2_i8LayerModules[1] = cPitch.s_a_i8ModulesPlayerColorHair;
         // keepers wear the third kit
         int iKit = ((m_iType & 1) != 0) ? 2 : m_iTeamNumber;
-        m_oSprite.m_a_oLayerImage[1] = cPitch.s_a_oDisplayPlayerColorTeam[iKit];
-        m_oSprite.m_a2_i8LayerModules[1] = cPitch.s_a2_i8ModulesPlayerColorTeam[iKit];
-        m_oSprite.m_a_oLayerImage[2] = cPitch.s_a_oDisplayPlayerColorHair[(m_iPlayerColor / 3) % 3];
-        m_oSprite.m_a2_i8LayerModules[2] = cPitch.s_a_i8ModulesPlayerColorHair;
+        m_oSprite.m_a_oLayerImage[2] = cPitch.s_a_oDisplayPlayerColorTeam[iKit];
+        m_oSprite.m_a2_i8LayerModules[2] = cPitch.s_a2_i8ModulesPlayerColorTeam[iKit];
         if ((m_iType & 1) != 0)
         {
             m_oSprite.m_a_oLayerImage[3] = cPitch.s_oImageGoalKeeperGloves;
@@ -496,6 +496,7 @@ public final class cPlayer
             case 21:
             case 23:
             case 29:
+            case 33:
             case 37:
                 m_iSteerIgnore = 0;
                 break;
@@ -1790,7 +1791,9 @@ public final class cPlayer
             boolean bBallInBox = (iSide * cBall.s_fBallX > 9216) && cMath.sAbs(cBall.s_fBallY) < 5161;
             if ((m_iCapabilityFlags & 4) != 0)
             {
-                if (bBallInBox && cBall.s_fBallZ < 300)
+                // in his box he picks the ball up, unless a team-mate played it back to him
+                cPlayer oToucher = cPitch.s_oPlayerLastTouchedBall;
+                if (bBallInBox && cBall.s_fBallZ < 300 && (oToucher == null || oToucher.m_iTeamNumber != m_iTeamNumber))
                 {
                     mScriptStart(13, 32);
                 }
@@ -1893,6 +1896,8 @@ public final class cPlayer
     /** Holding the ball: the referee waits (state 8) until he throws or kicks it out. */
     private void mStateSetupKeeperHold()
     {
+        // the referee keeps everybody else beyond the defence line; he stays where he is
+        m_iSteerIgnore = -1;
         m_fVx = m_fVy = m_fV = 0;
         m_iBodyAngle = (m_iTeamNumber == 0) ? 0 : 128;
         cBall.s_fBallZ = 312;
@@ -1924,8 +1929,8 @@ public final class cPlayer
                 iKick = 0;
             }
         }
-        // nobody holds the ball for ever: the AI after two seconds, the human after five
-        if (iKick == 0 && m_iStateTimer > (bHuman ? 75 : 30 + cMath.sRand(0, 15)))
+        // nobody holds the ball for long (the clock runs): after one or two seconds it goes
+        if (iKick == 0 && m_iStateTimer > 15 + cMath.sRand(0, 15))
         {
             iKick = 2 + cMath.sRand(0, 2);
         }
@@ -2081,7 +2086,8 @@ public final class cPlayer
         int fHand2X;
         int fHand2Y;
         int fHand2Z;
-        int iRadius = cPitch.s_a2_iDifficultyTeamSettings[m_iTeamNumber][17];
+        // half the team's reach setting (95..128) round the line between his hands
+        int iRadius = cPitch.s_a2_iDifficultyTeamSettings[m_iTeamNumber][17] >> 1;
         if (m_iScriptCurrent == 13)
         {
             // picking up: the hands at his feet in front of him

@@ -24,4 +24,66 @@ class CPlayerRulesTest
         cBall.s_fBallZ = 700;
         assertEquals( 2, oPlayer.mCapabilitiesKickForceCompute( 20000, 0, 0, 500, 426, false ), "ball already above the highest point" );
     }
+
+    @Test
+    void aKeeperHoldingTheBallStopsPlayUntilHePlaysItOut() throws Exception
+    {
+        // a pitch set up as the loading steps do it (the game gives the resources)
+        Game.startToMainMenu();
+        cGame.s_a_oGameMenuPlayers = new cPlayer[ 32 ];
+        for ( int i = 0; i < 32; i++ )
+        {
+            cPlayer oPlayer = cGame.s_a_oGameMenuPlayers[ i ] = new cPlayer( i & 0xf );
+            oPlayer.m_iTeamNumber = i >> 4;
+            oPlayer.m_iTeamIndex = 11 * ( i >> 4 );
+        }
+        cPitch.sPitchInitCoach();
+        cPitch.sPitchInitMarkGrid();
+        cBall.sBallLoad();
+        cGame.sResourceOpen( "/v" );
+        cPitch.sPitchInitPlayers();
+        cGame.sResourceClose();
+        cPitch.sPitchInitWeather();
+        cPitch.sPitchInitGame();
+        cPitch.sPitchInitDifficultyLevels();
+
+        // in open play he catches it: the referee is to wait in state 8
+        cPlayer oKeeper = cPitch.s_a_oPlayer[ 0 ];
+        oKeeper.m_iType = 1;
+        oKeeper.m_fX = -12000;
+        cPitch.s_iRefereeStateCurrent = cPitch.s_iRefereeStateNext = 2;
+        cBall.sBallPlace( -11900, 0, 36, true );
+        cBall.sBallCatchOrFlick( oKeeper );
+        assertSame( oKeeper, cBall.s_oBallDisablePhysics );
+        oKeeper.mStateMachineStateChange( 32, true );
+        for ( int i = 0; i < 3; i++ )
+        {
+            oKeeper.mUpdate();
+        }
+        assertEquals( 8, cPitch.s_iRefereeStateNext );
+        // he throws or kicks it out within a few seconds, and play goes on
+        cPitch.s_iRefereeStateCurrent = 8;
+        for ( int i = 0; i < 100 && cBall.s_oBallDisablePhysics == oKeeper; i++ )
+        {
+            cGame.s_iFrameCount++;
+            oKeeper.mUpdate();
+        }
+        assertNull( cBall.s_oBallDisablePhysics );
+        assertEquals( 2, cPitch.s_iRefereeStateNext );
+
+        // a shoot-out kick he holds needs no waiting
+        cPlayer oOther = cPitch.s_a_oPlayer[ 11 ];
+        oOther.m_iType = 1;
+        oOther.m_fX = 12000;
+        cPitch.s_iRefereeStateCurrent = cPitch.s_iRefereeStateNext = 15;
+        cBall.sBallPlace( 11900, 0, 36, true );
+        cBall.sBallCatchOrFlick( oOther );
+        oOther.mStateMachineStateChange( 32, true );
+        for ( int i = 0; i < 3; i++ )
+        {
+            oOther.mUpdate();
+        }
+        assertSame( oOther, cBall.s_oBallDisablePhysics );
+        assertEquals( 15, cPitch.s_iRefereeStateNext );
+    }
 }
