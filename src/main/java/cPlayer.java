@@ -2505,7 +2505,7 @@ public final class cPlayer
 
     /**
      * Running costs stamina, more in a short match (cPitch.s_fGameStaminaFactor) and less in a
-     * good physical condition; standing gives a little back.
+     * good physical condition; the breaks give it back (sCapabililitesStaminaHalfTimeUpdate).
      */
     private void mCapabilitiesStaminaUpdate()
     {
@@ -2521,10 +2521,6 @@ public final class cPlayer
             {
                 m_fPlayerCharaStamina = 0;
             }
-        }
-        else if (m_fPlayerCharaStamina < 65536)
-        {
-            m_fPlayerCharaStamina = cMath.sMin(65536, m_fPlayerCharaStamina + (cPitch.s_fGameStaminaFactor << 2));
         }
     }
 
