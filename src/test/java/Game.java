@@ -114,4 +114,31 @@ final class Game
             Thread.currentThread().interrupt();
         }
     }
+
+    /**
+     * Runs p_oAction on the game's own thread between two frames (the game queues each frame
+     * with callSerially), so that it sees and leaves the match state as a frame does; waits for it.
+     */
+    static void betweenFrames( Runnable p_oAction )
+    {
+        Throwable[] a_oThrown = new Throwable[ 1 ];
+        java.util.concurrent.CountDownLatch oDone = new java.util.concurrent.CountDownLatch( 1 );
+        Main.s_oDisplay.callSerially( () ->
+        {
+            try
+            {
+                p_oAction.run();
+            }
+            catch ( Throwable oThrown )
+            {
+                a_oThrown[ 0 ] = oThrown;
+            }
+            oDone.countDown();
+        } );
+        waitFor( "a frame", 60000, () -> oDone.getCount() == 0 );
+        if ( a_oThrown[ 0 ] != null )
+        {
+            throw new AssertionError( a_oThrown[ 0 ] );
+        }
+    }
 }
