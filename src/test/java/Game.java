@@ -141,4 +141,25 @@ final class Game
             throw new AssertionError( a_oThrown[ 0 ] );
         }
     }
+
+    /**
+     * Runs the game at 60 frames a second, four times the match's 15, until the next state that
+     * sets the pace again (play and replay set 15 on entry): the match's time runs with the frames.
+     */
+    static void fastFrames()
+    {
+        betweenFrames( () ->
+        {
+            try
+            {
+                java.lang.reflect.Field oField = cGame.class.getDeclaredField( "s_iFrameRateExpected" );
+                oField.setAccessible( true );
+                oField.setInt( null, 60 );
+            }
+            catch ( ReflectiveOperationException oException )
+            {
+                throw new AssertionError( oException );
+            }
+        } );
+    }
 }

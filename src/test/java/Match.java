@@ -10,7 +10,7 @@ final class Match
 
     /**
      * From the main menu: single player, quick play (a returning player, who has had the
-     * tutorial), the walk-in skipped, the human's kick-off taken; returns in open play.
+     * tutorial), at full frame speed, the walk-in skipped, the human's kick-off taken; returns in open play.
      */
     static void quickPlayToOpenPlay()
     {
@@ -19,6 +19,7 @@ final class Match
         Game.waitState( 6 );
         Game.press( Game.FIRE );
         Game.waitState( 62 );
+        Game.fastFrames();
         Game.waitFor( "the walk-in", 60000, () -> cPitch.s_iRefereeStateCurrent == 0 );
         Game.press( Game.SOFT_LEFT );
         kickOff();

@@ -46,13 +46,14 @@ class RefereeRulesTest
         ballOut( -13600, -4000, cPitch.s_a_oPlayer[ 4 ] );
         waitReferee( 6 );
         assertEquals( 1, cPitch.s_iTeamAdvantageNumber );
-        waitReferee( 2 );
+        // the corner taken (it may end in a goal: the next ballOut waits for open play again)
+        Game.waitFor( "the corner", 60000, () -> cPitch.s_iRefereeStateCurrent != 6 );
 
         // over team 1's goal line off team 0: a goal kick for team 1
         ballOut( 13600, 3000, cPitch.s_a_oPlayer[ 9 ] );
         waitReferee( 7 );
         assertEquals( 1, cPitch.s_iTeamAdvantageNumber );
-        waitReferee( 2 );
+        Game.waitFor( "the goal kick", 60000, () -> cPitch.s_iRefereeStateCurrent != 7 );
     }
 
     /** In open play, between two frames: the given player fouls at (x, y), the card roll drawn from a known seed. */
