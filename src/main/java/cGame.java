@@ -12891,14 +12891,17 @@ public final class cGame extends Canvas implements Runnable
 									int adversaryInfo = adversaryTeam * 3;
 
 									s_a_i8CompetitionMatchResult[resultOffset + 2 + s_iGameTeamControlledNumber] = (byte) cPitch.sf_a_iTeamGoalCounter[s_iGameTeamControlledNumber];
+									// Shoot-out goals: slots 4 and 5 add the sudden-death goals in
+									// period 5, but in period 4 they hold the kicks left (as the
+									// pitch's own penalty score shows them).
 									s_a_i8CompetitionMatchResult[resultOffset + 4 + s_iGameTeamControlledNumber] = (byte) ((cPitch.sf_a_iTeamGoalCounter[2
 											+ s_iGameTeamControlledNumber] & 0xff)
-											+ cPitch.sf_a_iTeamGoalCounter[4 + s_iGameTeamControlledNumber]);
+											+ (cPitch.s_iGamePeriod == 5 ? cPitch.sf_a_iTeamGoalCounter[4 + s_iGameTeamControlledNumber] : 0));
 									s_a_i16CompetitionInformation[humanInfo + 1 + s_iGameTeamControlledNumber] += (short) cPitch.sf_a_iTeamGoalCounter[s_iGameTeamControlledNumber];
 									s_a_i8CompetitionMatchResult[resultOffset + 2 + s_iGameTeamAdversaryNumber] = (byte) cPitch.sf_a_iTeamGoalCounter[s_iGameTeamAdversaryNumber];
 									s_a_i8CompetitionMatchResult[resultOffset + 4 + s_iGameTeamAdversaryNumber] = (byte) ((cPitch.sf_a_iTeamGoalCounter[2
 											+ s_iGameTeamAdversaryNumber] & 0xff)
-											+ cPitch.sf_a_iTeamGoalCounter[4 + s_iGameTeamAdversaryNumber]);
+											+ (cPitch.s_iGamePeriod == 5 ? cPitch.sf_a_iTeamGoalCounter[4 + s_iGameTeamAdversaryNumber] : 0));
 									s_a_i16CompetitionInformation[adversaryInfo + 1 + s_iGameTeamAdversaryNumber] += (short) cPitch.sf_a_iTeamGoalCounter[s_iGameTeamAdversaryNumber];
 
 									// Bit 4 marks a tie that is not decided by this match alone.
@@ -14622,7 +14625,7 @@ public final class cGame extends Canvas implements Runnable
 
 	/**
 	 * Back at the main menu or the single player menu: no mode, no follow-up mode, no
-	 * competition and no teams chosen. The adversary is team 1, which almost every flow assumes.
+	 * competition (nor its data) and no teams chosen. The adversary is team 1, which almost every flow assumes.
 	 */
 	static void sGameMenuReset()
 	{
@@ -14640,6 +14643,9 @@ public final class cGame extends Canvas implements Runnable
 		s_a_iGameTeamsGroup[1] = -1;
 		// The uniform and match settings screens take null players as a fresh start.
 		s_a_oGameMenuPlayers = null;
+		// A competition left here (ended, or saved) must not hand its last match day to the
+		// next one: the match list builds a day only when none is held.
+		sCompetitionUnload();
 	}
 
 

@@ -114,4 +114,114 @@ final class Game
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Reads a static field of a game class, private ones too. */
+    static Object valueOf( Class<?> p_oClass, String p_sName ) throws ReflectiveOperationException
+    {
+        java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+        oField.setAccessible( true );
+        return oField.get( null );
+    }
+
+    /** Sets a static field of a game class, private ones too (p_oValue boxed to the field's type). */
+    static void setValue( Class<?> p_oClass, String p_sName, Object p_oValue ) throws ReflectiveOperationException
+    {
+        java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+        oField.setAccessible( true );
+        oField.set( null, p_oValue );
+    }
+
+    /** Presses FIRE until the game reaches p_iState. */
+    static void fireUntil( int p_iState )
+    {
+        waitFor( "game state " + p_iState + " by FIRE", 60000, () ->
+        {
+            if ( cGame.s_iGameStateCurrent != p_iState )
+            {
+                press( FIRE );
+            }
+            return cGame.s_iGameStateCurrent == p_iState;
+        } );
+    }
+
+    /**
+     * Plays the match from its start (state 62) to the details screen (48): takes the kick-offs and restarts, runs out each period's clock, and sets the
+     * controlled team's goals to p_iOwn and the other's to p_iOther as each period ends. A
+     * shoot-out is set to 3-1 with a kick left each for the controlled team when p_bOwnShootOut
+     * (1-3 if not), so that the next kick decides it.
+     */
+    static void playMatch( int p_iOwn, int p_iOther, boolean p_bOwnShootOut ) throws ReflectiveOperationException
+    {
+        waitState( 62 );
+        boolean bShootOutSet = false;
+        long lEnd = System.currentTimeMillis() + 60000;
+        while ( cGame.s_iGameStateCurrent != 48 )
+        {
+            if ( System.currentTimeMillis() > lEnd )
+            {
+                throw new AssertionError( "match still on (game state " + cGame.s_iGameStateCurrent + ", referee " + cPitch.s_iRefereeStateCurrent + ")" );
+            }
+            int iReferee = cPitch.s_iRefereeStateCurrent;
+            int iOwn = cGame.s_iGameTeamControlledNumber;
+            if ( cGame.s_iGameStateCurrent == 47 )
+            {
+                press( FIRE );
+            }
+            else if ( cGame.s_iGameStateCurrent == 63 )
+            {
+                press( SOFT_RIGHT );
+            }
+            else if ( cGame.s_iGameStateCurrent == 62 )
+            {
+                if ( iReferee == 2 && cPitch.s_iGamePeriod < 4 )
+                {
+                    cPitch.sf_a_iTeamGoalCounter[ iOwn ] = p_iOwn;
+                    cPitch.sf_a_iTeamGoalCounter[ 1 - iOwn ] = p_iOther;
+                    setValue( cPitch.class, "s_iGameTimeCounter", (Integer) valueOf( cPitch.class, "s_iGameTimeLimit" ) + (Integer) valueOf( cPitch.class, "s_iGameTimeInjury" ) );
+                }
+                else if ( cPitch.s_iGamePeriod == 4 && !bShootOutSet )
+                {
+                    cPitch.sf_a_iTeamGoalCounter[ 2 + iOwn ] = p_bOwnShootOut ? 3 : 1;
+                    cPitch.sf_a_iTeamGoalCounter[ 3 - iOwn ] = p_bOwnShootOut ? 1 : 3;
+                    cPitch.sf_a_iTeamGoalCounter[ 4 ] = 1;
+                    cPitch.sf_a_iTeamGoalCounter[ 5 ] = 1;
+                    bShootOutSet = true;
+                }
+                if ( iReferee == 0 || iReferee == 3 || iReferee == 16 )
+                {
+                    press( SOFT_LEFT );
+                }
+                else if ( iReferee == 1 || iReferee >= 5 && iReferee <= 7 || iReferee == 9 || iReferee == 10 || iReferee == 14 || iReferee == 15 )
+                {
+                    press( FIRE );
+                }
+            }
+            frames( 5 );
+        }
+    }
+
+    /**
+     * From now on the game runs at up to 100 frames a second instead of 15-18 (a daemon thread
+     * keeps setting the pace the game sets at each state change): its timers count frames.
+     */
+    static void fast()
+    {
+        Thread oPace = new Thread( () ->
+        {
+            while ( true )
+            {
+                try
+                {
+                    setValue( cGame.class, "s_iFrameRateExpected", 100 );
+                }
+                catch ( ReflectiveOperationException oException )
+                {
+                    throw new AssertionError( oException );
+                }
+                sleep( 2 );
+            }
+        } );
+        oPace.setDaemon( true );
+        oPace.start();
+    }
 }
