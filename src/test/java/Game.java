@@ -114,4 +114,73 @@ final class Game
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Reads a static field of a game class, private ones too. */
+    static Object get( Class<?> p_oClass, String p_sName )
+    {
+        try
+        {
+            java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+            oField.setAccessible( true );
+            return oField.get( null );
+        }
+        catch ( ReflectiveOperationException oException )
+        {
+            throw new AssertionError( oException );
+        }
+    }
+
+    /** Sets a static field of a game class, private ones too (boxed to the field's type). */
+    static void set( Class<?> p_oClass, String p_sName, Object p_oValue )
+    {
+        try
+        {
+            java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+            oField.setAccessible( true );
+            oField.set( null, p_oValue );
+        }
+        catch ( ReflectiveOperationException oException )
+        {
+            throw new AssertionError( oException );
+        }
+    }
+
+    /** Record 1 of a record store, as the game keeps each store. */
+    static byte[] record( String p_sStore ) throws javax.microedition.rms.RecordStoreException
+    {
+        javax.microedition.rms.RecordStore oStore = javax.microedition.rms.RecordStore.openRecordStore( p_sStore, false );
+        byte[] a_i8Record = oStore.getRecord( 1 );
+        oStore.closeRecordStore();
+        return a_i8Record;
+    }
+
+    /** Takes the kick-off in a match, then runs the period's clock out. */
+    static void playPeriod()
+    {
+        playOn();
+        set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** Takes the kick-off, skips to the second half (as a mission starting there does) and runs its clock out. */
+    static void playToFullTime() throws ReflectiveOperationException
+    {
+        playOn();
+        java.lang.reflect.Method oPeriodSet = cPitch.class.getDeclaredMethod( "sRefereePeriodSet", int.class );
+        oPeriodSet.setAccessible( true );
+        oPeriodSet.invoke( null, 1 );
+        set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** Takes the kick-off (skipping the walk-in) until the ball is in play. */
+    static void playOn()
+    {
+        waitFor( "play on", 60000, () ->
+        {
+            if ( cPitch.s_iRefereeStateCurrent != 2 )
+            {
+                press( cPitch.s_iRefereeStateCurrent == 0 ? SOFT_LEFT : FIRE );
+            }
+            return cPitch.s_iRefereeStateCurrent == 2;
+        } );
+    }
 }

@@ -1,9 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
-
-import javax.microedition.rms.RecordStore;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -48,24 +44,20 @@ class MissionsTest
         Game.press( Game.FIRE );
         Game.waitState( 62 );
         // mission 1: win within the 90 minutes, the score set before the end
-        playPeriod();
-        Game.waitState( 47 );
-        Game.press( Game.FIRE );
-        Game.waitState( 62 );
         cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
-        playPeriod();
+        Game.playToFullTime();
         Game.waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
         Game.press( Game.SOFT_LEFT );
         Game.waitState( 84 );
         Game.frames( 2 );
-        assertEquals( true, getGame( "s_bMissionSuccess" ) );
+        assertEquals( true, Game.get( cGame.class, "s_bMissionSuccess" ) );
         // the next mission opens and the progress is in "cnf" (byte 8)
-        assertEquals( 1, RecordStore.openRecordStore( "cnf", false ).getRecord( 1 )[ 8 ] );
+        assertEquals( 1, Game.record( "cnf" )[ 8 ] );
         Game.press( Game.FIRE );
         Game.waitState( 83 );
         Game.frames( 2 );
         // the list opens on the new mission
-        assertEquals( 1, getGame( "s_iGameMenuItemSelected" ) );
+        assertEquals( 1, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
         assertEquals( 307, cGame.s_iGameMenuSoftKeyOk );
         Game.press( Game.FIRE );
         Game.waitState( 84 );
@@ -73,41 +65,11 @@ class MissionsTest
         // a mission that must be won in the first half fails at half time
         Game.press( Game.FIRE );
         Game.waitState( 62 );
-        setField( cGame.class, "s_iMissionTimeEnd", 0 );
-        playPeriod();
+        Game.set( cGame.class, "s_iMissionTimeEnd", 0 );
+        Game.playPeriod();
         Game.waitState( 84 );
         Game.frames( 2 );
-        assertEquals( false, getGame( "s_bMissionSuccess" ) );
-        assertEquals( 1, RecordStore.openRecordStore( "cnf", false ).getRecord( 1 )[ 8 ] );
-    }
-
-    /** Takes the kick-off, then runs the period's clock out. */
-    static void playPeriod() throws Exception
-    {
-        long lEnd = System.currentTimeMillis() + 60000;
-        while ( cPitch.s_iRefereeStateCurrent != 2 )
-        {
-            assertTrue( System.currentTimeMillis() < lEnd, "play on (referee " + cPitch.s_iRefereeStateCurrent + ")" );
-            Game.press( cPitch.s_iRefereeStateCurrent == 0 ? Game.SOFT_LEFT : Game.FIRE );
-        }
-        Field oLimit = cPitch.class.getDeclaredField( "s_iGameTimeLimit" );
-        Field oInjury = cPitch.class.getDeclaredField( "s_iGameTimeInjury" );
-        oLimit.setAccessible( true );
-        oInjury.setAccessible( true );
-        setField( cPitch.class, "s_iGameTimeCounter", oLimit.getInt( null ) + oInjury.getInt( null ) );
-    }
-
-    static Object getGame( String p_sName ) throws Exception
-    {
-        Field oField = cGame.class.getDeclaredField( p_sName );
-        oField.setAccessible( true );
-        return oField.get( null );
-    }
-
-    static void setField( Class<?> p_oClass, String p_sName, int p_iValue ) throws Exception
-    {
-        Field oField = p_oClass.getDeclaredField( p_sName );
-        oField.setAccessible( true );
-        oField.setInt( null, p_iValue );
+        assertEquals( false, Game.get( cGame.class, "s_bMissionSuccess" ) );
+        assertEquals( 1, Game.record( "cnf" )[ 8 ] );
     }
 }
