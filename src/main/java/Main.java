@@ -317,8 +317,10 @@ public final class Main extends MIDlet
             }
 
             s_oSoundPlayer.close();
-            
-            s_oSoundPlayer = null;
         }
+
+        // A player that closed itself at its end (MicroEmulator's do) is released too: the next
+        // request would stop it again, which throws, and no sound would start any more.
+        s_oSoundPlayer = null;
     }
 }

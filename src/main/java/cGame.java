@@ -4675,11 +4675,24 @@ public final class cGame extends Canvas implements Runnable
 	}
 
 
+	/**
+	 * The flags word of a menu row's entry. The demo URL row (-1) has no entry, as its screen
+	 * opens the URL itself: it is a plain row. With no URL (ms-demoMode 1) it is locked, as
+	 * flags 0 would send OK to state 0.
+	 */
+	private static final int sGameMenuEntryFlagsGet( final int p_iEntry )
+	{
+		return ( p_iEntry != -1 ? sf_a_i16GameMenuEntry[p_iEntry * 3 + 2] : s_sGameDemoUrl == null ? 0x8000 : 0 ) ;
+	}
+
+
 	// Selecionar configuração do item da lista
 	private static final void sGameMenuItemSelectionInitialize( int s_iGameMenuTop )
 	{
 		// Lista dinâmica: -1, número de itens, entrada repetida
-		if ( s_a_i16GameMenuCurrentItem[0] == -1 )
+		// Only a 3-short list is dynamic: a longer one that starts with -1 is a demo menu whose
+		// first row is the URL row.
+		if ( s_a_i16GameMenuCurrentItem[0] == -1 && s_a_i16GameMenuCurrentItem.length == 3 )
 		{
 			// A dynamic list is stored as {-1, count, entry} and is expanded into count copies of
 			// entry. Rows differ only by the text offset added when drawing. A negative count
@@ -4714,16 +4727,16 @@ public final class cGame extends Canvas implements Runnable
 		for ( int p_i = 0 ; p_i < s_iGameMenuItemTotal ; p_i ++ )
 		{
 			// Número de estrutura de menu
-			final int p_iStructureIndex = s_a_i16GameMenuCurrentItem[p_i] * 3 ;
+			final int p_iFlags = sGameMenuEntryFlagsGet( s_a_i16GameMenuCurrentItem[p_i] ) ;
 
 			// Índice correspondente em array
 			if ( s_iGameMenuItemSelected == p_i )
 			{
 				// Item não bloqueado
-				if ( ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x8000 ) == 0 )
+				if ( ( p_iFlags & 0x8000 ) == 0 )
 				{
 					// Localização do eixo X do item selecionado
-					if ( ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x0001 ) != 0 )
+					if ( ( p_iFlags & 0x0001 ) != 0 )
 					{
 						s_a_i8GameMenuCurrentItemShiftX[p_i] = 4 ;
 					}
@@ -4747,7 +4760,7 @@ public final class cGame extends Canvas implements Runnable
 		}
 
 		// Tecla Ok disponível se houver item selecionado que não seja do tipo 1
-		if ( s_iGameMenuItemSelected < s_iGameMenuItemTotal && ( sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] * 3 + 2] & 0x0003 ) != 0x0001 ) 
+		if ( s_iGameMenuItemSelected < s_iGameMenuItemTotal && ( sGameMenuEntryFlagsGet( s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] ) & 0x0003 ) != 0x0001 ) 
 			s_iGameMenuSoftKeyOk = 307 ;
 		else
 			s_iGameMenuSoftKeyOk = -1 ;
@@ -4801,13 +4814,14 @@ public final class cGame extends Canvas implements Runnable
 		for ( int p_i = s_iGameMenuListStart ; p_i < s_iGameMenuListEnd ; p_i ++ )
 		{
 			final int p_iStructureIndex = s_a_i16GameMenuCurrentItem[p_i] * 3 ;				// Índice da entrada na estrutura do menu
+			final int p_iFlags = sGameMenuEntryFlagsGet( s_a_i16GameMenuCurrentItem[p_i] ) ;
 			int p_iX = s_a_i8GameMenuCurrentItemShiftX[p_i] ;								// Deslocamento atual do item
 
 			// Deslocamento final do item selecionado
-			final int p_iXFinal = ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x0001 ) != 0 ? 4 : 20 ;
+			final int p_iXFinal = ( p_iFlags & 0x0001 ) != 0 ? 4 : 20 ;
 
 			// Deslizamento dos itens (itens bloqueados não se movem)
-			if ( ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x8000 ) == 0 )
+			if ( ( p_iFlags & 0x8000 ) == 0 )
 			{
 				if ( p_i == s_iGameMenuItemSelected )
 				{
@@ -4862,7 +4876,8 @@ public final class cGame extends Canvas implements Runnable
 			{
 				// Texto definido na entrada do menu
 				{
-				   p_iTextIndex = sf_a_i16GameMenuEntry[p_iStructureIndex] ;
+				   // The demo URL row shows the title of the screen that offers the full game.
+				   p_iTextIndex = s_a_i16GameMenuCurrentItem[p_i] == -1 ? 165 : sf_a_i16GameMenuEntry[p_iStructureIndex] ;
 				}
 			}
 
@@ -4875,7 +4890,7 @@ public final class cGame extends Canvas implements Runnable
 	             p_iX + 12, p_iY + 7, Graphics.LEFT | Graphics.VCENTER ) ;
 
 			// Item com valor de configuração
-			if ( ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x0001 ) != 0 )
+			if ( ( p_iFlags & 0x0001 ) != 0 )
 			{
 				// Seta esquerda+direita
 				sGameMenuDisplayItemArrow( p_i, 109, 189, p_iY + 3 ) ;
@@ -14523,7 +14538,7 @@ public final class cGame extends Canvas implements Runnable
 			return;
 		}
 
-		int iFlags = sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] * 3 + 2];
+		int iFlags = sGameMenuEntryFlagsGet(s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected]);
 
 		if (s_iGameMenuNextStep == 1)
 		{
@@ -14579,7 +14594,7 @@ public final class cGame extends Canvas implements Runnable
 			{
 				iItem = (iItem + iStep) % s_iGameMenuItemTotal;
 			}
-			while ((sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[iItem] * 3 + 2] & 0x8000) != 0);
+			while ((sGameMenuEntryFlagsGet(s_a_i16GameMenuCurrentItem[iItem]) & 0x8000) != 0);
 
 			s_iGameMenuItemSelected = iItem;
 
@@ -14594,7 +14609,7 @@ public final class cGame extends Canvas implements Runnable
 			}
 			s_iGameMenuListEnd = s_iGameMenuListStart + (s_iGameMenuItemTotal > 10 ? 10 : s_iGameMenuItemTotal);
 
-			iFlags = sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[iItem] * 3 + 2];
+			iFlags = sGameMenuEntryFlagsGet(s_a_i16GameMenuCurrentItem[iItem]);
 		}
 		else if ((sf_a_iKey[4] & 0x280C) != 0 && (iFlags & 3) == 1)
 		{

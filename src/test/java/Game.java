@@ -114,4 +114,19 @@ final class Game
             Thread.currentThread().interrupt();
         }
     }
+
+    /** Reads a static field of cGame that the tests can't see (private). */
+    static Object field( String p_sName )
+    {
+        try
+        {
+            java.lang.reflect.Field oField = cGame.class.getDeclaredField( p_sName );
+            oField.setAccessible( true );
+            return oField.get( null );
+        }
+        catch ( ReflectiveOperationException oException )
+        {
+            throw new AssertionError( oException );
+        }
+    }
 }
