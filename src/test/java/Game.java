@@ -129,4 +129,19 @@ final class Game
             throw new AssertionError( oException );
         }
     }
+
+    /**
+     * Starts Main as start() does, with MicroEmulator's file record store (under user.home, which
+     * the pom sets to target/home), so that what is saved outlives the JVM.
+     */
+    static void startWithFileStore() throws IOException
+    {
+        File oJad = new File( "target/test-" + ProcessHandle.current().pid() + ".jad" );
+        try ( FileWriter oOut = new FileWriter( oJad ) )
+        {
+            oOut.write( "MIDlet-Name: Football\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Football developers\nMIDlet-1: Football,,Main\n" );
+        }
+        Headless.main( new String[] { "--rms", "file", "--appclassloader", "system", "--resizableDevice", "240", "320",
+                                      "Main", "--propertiesjad", oJad.getPath() } );
+    }
 }
