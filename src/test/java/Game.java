@@ -150,33 +150,8 @@ final class Game
     {
         betweenFrames( () ->
         {
-            try
-            {
-                java.lang.reflect.Field oField = cGame.class.getDeclaredField( "s_iFrameRateExpected" );
-                oField.setAccessible( true );
-                oField.setInt( null, 60 );
-            }
-            catch ( ReflectiveOperationException oException )
-            {
-                throw new AssertionError( oException );
-            }
+            set( cGame.class, "s_iFrameRateExpected", 60 );
         } );
-    }
-
-    /** Reads a static field of a game class, private ones too. */
-    static Object valueOf( Class<?> p_oClass, String p_sName ) throws ReflectiveOperationException
-    {
-        java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
-        oField.setAccessible( true );
-        return oField.get( null );
-    }
-
-    /** Sets a static field of a game class, private ones too (p_oValue boxed to the field's type). */
-    static void setValue( Class<?> p_oClass, String p_sName, Object p_oValue ) throws ReflectiveOperationException
-    {
-        java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
-        oField.setAccessible( true );
-        oField.set( null, p_oValue );
     }
 
     /** Presses FIRE until the game reaches p_iState. */
@@ -198,7 +173,7 @@ final class Game
      * shoot-out is set to 3-1 with a kick left each for the controlled team when p_bOwnShootOut
      * (1-3 if not), so that the next kick decides it.
      */
-    static void playMatch( int p_iOwn, int p_iOther, boolean p_bOwnShootOut ) throws ReflectiveOperationException
+    static void playMatch( int p_iOwn, int p_iOther, boolean p_bOwnShootOut )
     {
         waitState( 62 );
         boolean bShootOutSet = false;
@@ -225,7 +200,7 @@ final class Game
                 {
                     cPitch.sf_a_iTeamGoalCounter[ iOwn ] = p_iOwn;
                     cPitch.sf_a_iTeamGoalCounter[ 1 - iOwn ] = p_iOther;
-                    setValue( cPitch.class, "s_iGameTimeCounter", (Integer) valueOf( cPitch.class, "s_iGameTimeLimit" ) + (Integer) valueOf( cPitch.class, "s_iGameTimeInjury" ) );
+                    set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
                 }
                 else if ( cPitch.s_iGamePeriod == 4 && !bShootOutSet )
                 {
@@ -258,14 +233,7 @@ final class Game
         {
             while ( true )
             {
-                try
-                {
-                    setValue( cGame.class, "s_iFrameRateExpected", 100 );
-                }
-                catch ( ReflectiveOperationException oException )
-                {
-                    throw new AssertionError( oException );
-                }
+                set( cGame.class, "s_iFrameRateExpected", 100 );
                 sleep( 2 );
             }
         } );
@@ -340,5 +308,20 @@ final class Game
             }
             return cPitch.s_iRefereeStateCurrent == 2;
         } );
+    }
+
+    /**
+     * Starts Main as start() does, with MicroEmulator's file record store (under user.home, which
+     * the pom sets to target/home), so that what is saved outlives the JVM.
+     */
+    static void startWithFileStore() throws IOException
+    {
+        File oJad = new File( "target/test-" + ProcessHandle.current().pid() + ".jad" );
+        try ( FileWriter oOut = new FileWriter( oJad ) )
+        {
+            oOut.write( "MIDlet-Name: Football\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Football developers\nMIDlet-1: Football,,Main\n" );
+        }
+        Headless.main( new String[] { "--rms", "file", "--appclassloader", "system", "--resizableDevice", "240", "320",
+                                      "Main", "--propertiesjad", oJad.getPath() } );
     }
 }
