@@ -13487,6 +13487,10 @@ public final class cGame extends Canvas implements Runnable
 					s_a_i16CompetitionInformation = new short[112];
 					s_bCompetitionSuperChallengeDivisionChange = false;
 					s_a_iCompetitionPlayersData = null;
+					// The last day's pairings and results went from the results straight here,
+					// not through the match list that frees them; the new season builds its own.
+					s_a_i8CompetitionDayMatch = null;
+					s_a_i8CompetitionMatchResult = null;
 				}
 				break;
 
