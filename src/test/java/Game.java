@@ -224,4 +224,30 @@ final class Game
         oPace.setDaemon( true );
         oPace.start();
     }
+
+    /**
+     * Starts the game (again, if it runs: MicroEmulator ends the running MIDlet first) with
+     * MicroEmulator's file record store under user.home, as `--rms file` does, and takes the
+     * first-launch screens that show up with OK, to the main menu.
+     */
+    static void startWithFileStore() throws IOException
+    {
+        File oJad = new File( "target/test-" + ProcessHandle.current().pid() + "-file.jad" );
+        try ( FileWriter oOut = new FileWriter( oJad ) )
+        {
+            oOut.write( "MIDlet-Name: Football\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Football developers\nMIDlet-1: Football,,Main\n" );
+        }
+        cGame.s_iGameStateCurrent = -1;
+        Headless.main( new String[] { "--rms", "file", "--appclassloader", "system", "--resizableDevice", "240", "320",
+                                      "Main", "--propertiesjad", oJad.getPath() } );
+        waitFor( "the main menu", 60000, () ->
+        {
+            int iState = cGame.s_iGameStateCurrent;
+            if ( iState == 0 || iState == 1 || iState == 2 || iState == 4 )
+            {
+                press( FIRE );
+            }
+            return cGame.s_iGameStateCurrent == 5;
+        } );
+    }
 }

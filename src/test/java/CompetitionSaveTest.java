@@ -1,0 +1,105 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Saving: a cup with a round played, left, and the program started again on the same file record
+ * store (`--rms file`): Load game continues the cup as it stood.
+ */
+class CompetitionSaveTest
+{
+    @Test
+    void aSavedCupContinuesAsItStoodAfterTheProgramStartsAgain() throws Exception
+    {
+        deleteTree( new File( System.getProperty( "user.home" ), ".microemulator" ) );
+        Game.startWithFileStore();
+        Game.fast();
+        cGame.s_i8GameTutorialCount = 3;
+        toCup();
+        Game.waitState( 26 );
+        Game.press( Game.FIRE );
+        Game.waitState( 28 );
+        Game.press( Game.DOWN );
+        Game.press( Game.FIRE );
+        Game.waitState( 33 );
+        Game.press( Game.FIRE );
+        Game.waitState( 41 );
+        Game.press( Game.FIRE );
+        Game.waitState( 34 );
+        Game.fireUntil( 38 );
+        Game.fireUntil( 62 );
+        Game.playMatch( 2, 1, true );
+        Game.fireUntil( 51 );
+        Game.press( Game.FIRE );
+        Game.waitState( 38 );
+        Game.press( Game.FIRE );
+        Game.waitState( 35 );
+        int iStep = (int) Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" );
+        assertEquals( 1, iStep );
+        int iHuman = (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        byte i8Config = (byte) Game.valueOf( cGame.class, "s_i8CompetitionConfig" );
+        int[] a_iTeams = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
+        short[] a_i16Info = ( (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) ).clone();
+        int[] a_iPlayers = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionPlayersData" ) ).clone();
+        Game.waitFor( "the main menu", 60000, () ->
+        {
+            if ( cGame.s_iGameStateCurrent != 5 )
+            {
+                Game.press( Game.SOFT_RIGHT );
+            }
+            return cGame.s_iGameStateCurrent == 5;
+        } );
+
+        // the program again, on the same store: nothing of the cup left in memory
+        Game.startWithFileStore();
+        Game.setValue( cGame.class, "s_iCompetitionStepCurrent", 0 );
+        Game.setValue( cGame.class, "s_iCompetitionHumanTeamIndex", -1 );
+        assertNull( Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) );
+        assertNotEquals( 0, (byte) Game.valueOf( cGame.class, "s_i8GameModeSaved" ) & 2 );
+        toCup();
+        // Load game, its selected row continues
+        Game.waitState( 27 );
+        Game.press( Game.FIRE );
+        Game.waitState( 35 );
+        assertEquals( iStep, Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" ) );
+        assertEquals( iHuman, Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" ) );
+        assertEquals( i8Config, Game.valueOf( cGame.class, "s_i8CompetitionConfig" ) );
+        assertArrayEquals( a_iTeams, (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) );
+        assertArrayEquals( a_i16Info, (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) );
+        assertArrayEquals( a_iPlayers, (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionPlayersData" ) );
+        // and the next round is drawn from it: the 8 winners
+        Game.fireUntil( 38 );
+        assertEquals( 4, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        for ( byte i8Team : cGame.s_a_i8CompetitionDayMatch )
+        {
+            assertEquals( 1, a_i16Info[ i8Team * 3 ] );
+        }
+    }
+
+    /** Main menu to Single player, Competitions, Cup. */
+    private static void toCup()
+    {
+        Game.press( Game.FIRE );
+        Game.waitState( 6 );
+        Game.press( Game.DOWN );
+        Game.press( Game.DOWN );
+        Game.press( Game.FIRE );
+        Game.waitState( 9 );
+        Game.press( Game.FIRE );
+    }
+
+    private static void deleteTree( File p_oFile )
+    {
+        File[] a_oFiles = p_oFile.listFiles();
+        if ( a_oFiles != null )
+        {
+            for ( File oFile : a_oFiles )
+            {
+                deleteTree( oFile );
+            }
+        }
+        p_oFile.delete();
+    }
+}
