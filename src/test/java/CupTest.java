@@ -8,7 +8,8 @@ import org.junit.jupiter.api.Test;
 /**
  * A knockout cup (Single player, Competitions, Cup, Clubs, the first cup: 16 teams, 4 rounds):
  * the draw, the tree, a level first-round tie through extra time to a shoot-out, the day's other
- * results and the next round; then the final, won, marks the cup; a new cup after it starts clean.
+ * results and the next round; then the final, won at the highest difficulty, marks the cup and
+ * unlocks a fourth difficulty; a new cup after it starts clean.
  */
 class CupTest
 {
@@ -19,7 +20,9 @@ class CupTest
         Game.fast();
         // the first three competition matches would be the tutorial
         cGame.s_i8GameTutorialCount = 3;
-        int iHuman = newCup();
+        // at the highest difficulty
+        int iHuman = newCup( 2 );
+        assertEquals( 2, cGame.sf_a_iGameConfiguration[ 2 ] );
         assertEquals( 6, cGame.s_iCompetitionCurrent );
         assertEquals( 4, Game.valueOf( cGame.class, "s_iCompetitionStepTotal" ) );
         int[] a_iTeams = (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" );
@@ -98,6 +101,9 @@ class CupTest
         assertTrue( (boolean) Game.valueOf( cGame.class, "s_bCompetitionEnd" ) );
         assertEquals( 4, (int) Game.valueOf( cGame.class, "s_i16GameCupWin" ) & 4 );
         assertEquals( 0, (byte) Game.valueOf( cGame.class, "s_i8GameModeSaved" ) & 2 );
+        // won at the highest difficulty: the fourth difficulty unlocked
+        assertEquals( 1, (int) Game.valueOf( cGame.class, "s_iFeaturesUnlocked" ) & 1 );
+        assertEquals( 4, cGame.sf_a_iGameConfiguration[ 3 ] );
         Game.fireUntil( 56 );
         Game.waitState( 54 );
         // the end's menu: its last row goes to the main menu
@@ -107,12 +113,15 @@ class CupTest
         Game.waitState( 5 );
 
         // a new cup builds its own first day, not the final's
-        iHuman = newCup();
+        iHuman = newCup( 0 );
         firstDayHoldsTheHuman( 8 );
     }
 
-    /** Main menu to the draw of the first club cup; returns the human's place in the draw. */
-    private static int newCup() throws Exception
+    /**
+     * Main menu to the draw of the first club cup, the difficulty p_iHarder steps up from where it
+     * stood; returns the human's place in the draw.
+     */
+    private static int newCup( int p_iHarder ) throws Exception
     {
         Game.press( Game.FIRE );
         Game.waitState( 6 );
@@ -122,6 +131,11 @@ class CupTest
         Game.waitState( 9 );
         Game.press( Game.FIRE );
         Game.waitState( 26 );
+        Game.press( Game.DOWN );
+        for ( int i = 0; i < p_iHarder; i++ )
+        {
+            Game.press( Game.RIGHT );
+        }
         Game.press( Game.FIRE );
         Game.waitState( 28 );
         Game.press( Game.DOWN );

@@ -237,9 +237,10 @@ final class Game
         {
             oOut.write( "MIDlet-Name: Football\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Football developers\nMIDlet-1: Football,,Main\n" );
         }
-        cGame.s_iGameStateCurrent = -1;
         Headless.main( new String[] { "--rms", "file", "--appclassloader", "system", "--resizableDevice", "240", "320",
                                       "Main", "--propertiesjad", oJad.getPath() } );
+        // the new MIDlet's logo, before any state the old one may still show
+        waitState( 3 );
         waitFor( "the main menu", 60000, () ->
         {
             int iState = cGame.s_iGameStateCurrent;
