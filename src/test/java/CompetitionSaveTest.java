@@ -5,13 +5,14 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 
 /**
- * Saving: a cup with a round played, left, and the program started again on the same file record
- * store (`--rms file`): Load game continues the cup as it stood.
+ * Saving: a cup with a round played, and a copa with a group day played, each left and the
+ * program started again on the same file record store (`--rms file`): Load game continues each as
+ * it stood.
  */
 class CompetitionSaveTest
 {
     @Test
-    void aSavedCupContinuesAsItStoodAfterTheProgramStartsAgain() throws Exception
+    void aSavedCupAndCopaContinueAsTheyStoodAfterTheProgramStartsAgain() throws Exception
     {
         deleteTree( new File( System.getProperty( "user.home" ), ".microemulator" ) );
         Game.startWithFileStore();
@@ -43,14 +44,7 @@ class CompetitionSaveTest
         int[] a_iTeams = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
         short[] a_i16Info = ( (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) ).clone();
         int[] a_iPlayers = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionPlayersData" ) ).clone();
-        Game.waitFor( "the main menu", 60000, () ->
-        {
-            if ( cGame.s_iGameStateCurrent != 5 )
-            {
-                Game.press( Game.SOFT_RIGHT );
-            }
-            return cGame.s_iGameStateCurrent == 5;
-        } );
+        toMainMenu();
 
         // the program again, on the same store: nothing of the cup left in memory
         Game.startWithFileStore();
@@ -76,6 +70,56 @@ class CompetitionSaveTest
         {
             assertEquals( 1, a_i16Info[ i8Team * 3 ] );
         }
+        toMainMenu();
+
+        // a copa with a group day played: its groups' table and head-to-head record too
+        Game.press( Game.DOWN );
+        Game.press( Game.FIRE );
+        Game.waitState( 26 );
+        Game.press( Game.FIRE );
+        Game.waitState( 41 );
+        Game.press( Game.FIRE );
+        Game.waitState( 34 );
+        Game.fireUntil( 38 );
+        Game.fireUntil( 62 );
+        Game.playMatch( 2, 2, true );
+        Game.fireUntil( 51 );
+        Game.press( Game.FIRE );
+        Game.waitState( 38 );
+        Game.press( Game.FIRE );
+        Game.waitState( 37 );
+        iHuman = (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        a_iTeams = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
+        a_i16Info = ( (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) ).clone();
+        byte[] a_i8Sorted = ( (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionTeamSorted" ) ).clone();
+        byte[] a_i8Groups = ( (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionUefaGroupInformation" ) ).clone();
+        toMainMenu();
+        Game.startWithFileStore();
+        Game.setValue( cGame.class, "s_iCompetitionStepCurrent", 0 );
+        Game.setValue( cGame.class, "s_a_i8CompetitionUefaGroupInformation", null );
+        Game.press( Game.DOWN );
+        Game.press( Game.FIRE );
+        Game.waitState( 27 );
+        Game.press( Game.FIRE );
+        Game.waitState( 37 );
+        assertEquals( 1, Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" ) );
+        assertEquals( iHuman, Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" ) );
+        assertArrayEquals( a_iTeams, (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) );
+        assertArrayEquals( a_i16Info, (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) );
+        assertArrayEquals( a_i8Sorted, (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionTeamSorted" ) );
+        assertArrayEquals( a_i8Groups, (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionUefaGroupInformation" ) );
+    }
+
+    private static void toMainMenu()
+    {
+        Game.waitFor( "the main menu", 60000, () ->
+        {
+            if ( cGame.s_iGameStateCurrent != 5 )
+            {
+                Game.press( Game.SOFT_RIGHT );
+            }
+            return cGame.s_iGameStateCurrent == 5;
+        } );
     }
 
     /** Main menu to Single player, Competitions, Cup. */
