@@ -15,7 +15,7 @@ class CompetitionSaveTest
     void aSavedCupAndCopaContinueAsTheyStoodAfterTheProgramStartsAgain() throws Exception
     {
         deleteTree( new File( System.getProperty( "user.home" ), ".microemulator" ) );
-        Game.startWithFileStore();
+        Game.startWithFileStoreToMainMenu();
         Game.fast();
         cGame.s_i8GameTutorialCount = 3;
         toCup();
@@ -37,35 +37,35 @@ class CompetitionSaveTest
         Game.waitState( 38 );
         Game.press( Game.FIRE );
         Game.waitState( 35 );
-        int iStep = (int) Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" );
+        int iStep = (int) Game.get( cGame.class, "s_iCompetitionStepCurrent" );
         assertEquals( 1, iStep );
-        int iHuman = (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
-        byte i8Config = (byte) Game.valueOf( cGame.class, "s_i8CompetitionConfig" );
-        int[] a_iTeams = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
-        short[] a_i16Info = ( (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) ).clone();
-        int[] a_iPlayers = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionPlayersData" ) ).clone();
+        int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        byte i8Config = (byte) Game.get( cGame.class, "s_i8CompetitionConfig" );
+        int[] a_iTeams = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
+        short[] a_i16Info = ( (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) ).clone();
+        int[] a_iPlayers = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionPlayersData" ) ).clone();
         toMainMenu();
 
         // the program again, on the same store: nothing of the cup left in memory
-        Game.startWithFileStore();
-        Game.setValue( cGame.class, "s_iCompetitionStepCurrent", 0 );
-        Game.setValue( cGame.class, "s_iCompetitionHumanTeamIndex", -1 );
-        assertNull( Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) );
-        assertNotEquals( 0, (byte) Game.valueOf( cGame.class, "s_i8GameModeSaved" ) & 2 );
+        Game.startWithFileStoreToMainMenu();
+        Game.set( cGame.class, "s_iCompetitionStepCurrent", 0 );
+        Game.set( cGame.class, "s_iCompetitionHumanTeamIndex", -1 );
+        assertNull( Game.get( cGame.class, "s_a_i16CompetitionInformation" ) );
+        assertNotEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 2 );
         toCup();
         // Load game, its selected row continues
         Game.waitState( 27 );
         Game.press( Game.FIRE );
         Game.waitState( 35 );
-        assertEquals( iStep, Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" ) );
-        assertEquals( iHuman, Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" ) );
-        assertEquals( i8Config, Game.valueOf( cGame.class, "s_i8CompetitionConfig" ) );
-        assertArrayEquals( a_iTeams, (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) );
-        assertArrayEquals( a_i16Info, (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) );
-        assertArrayEquals( a_iPlayers, (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionPlayersData" ) );
+        assertEquals( iStep, Game.get( cGame.class, "s_iCompetitionStepCurrent" ) );
+        assertEquals( iHuman, Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" ) );
+        assertEquals( i8Config, Game.get( cGame.class, "s_i8CompetitionConfig" ) );
+        assertArrayEquals( a_iTeams, (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) );
+        assertArrayEquals( a_i16Info, (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) );
+        assertArrayEquals( a_iPlayers, (int[]) Game.get( cGame.class, "s_a_iCompetitionPlayersData" ) );
         // and the next round is drawn from it: the 8 winners
         Game.fireUntil( 38 );
-        assertEquals( 4, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        assertEquals( 4, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         for ( byte i8Team : cGame.s_a_i8CompetitionDayMatch )
         {
             assertEquals( 1, a_i16Info[ i8Team * 3 ] );
@@ -88,26 +88,26 @@ class CompetitionSaveTest
         Game.waitState( 38 );
         Game.press( Game.FIRE );
         Game.waitState( 37 );
-        iHuman = (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
-        a_iTeams = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
-        a_i16Info = ( (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) ).clone();
-        byte[] a_i8Sorted = ( (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionTeamSorted" ) ).clone();
-        byte[] a_i8Groups = ( (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionUefaGroupInformation" ) ).clone();
+        iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        a_iTeams = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
+        a_i16Info = ( (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) ).clone();
+        byte[] a_i8Sorted = ( (byte[]) Game.get( cGame.class, "s_a_i8CompetitionTeamSorted" ) ).clone();
+        byte[] a_i8Groups = ( (byte[]) Game.get( cGame.class, "s_a_i8CompetitionUefaGroupInformation" ) ).clone();
         toMainMenu();
-        Game.startWithFileStore();
-        Game.setValue( cGame.class, "s_iCompetitionStepCurrent", 0 );
-        Game.setValue( cGame.class, "s_a_i8CompetitionUefaGroupInformation", null );
+        Game.startWithFileStoreToMainMenu();
+        Game.set( cGame.class, "s_iCompetitionStepCurrent", 0 );
+        Game.set( cGame.class, "s_a_i8CompetitionUefaGroupInformation", null );
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
         Game.waitState( 27 );
         Game.press( Game.FIRE );
         Game.waitState( 37 );
-        assertEquals( 1, Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" ) );
-        assertEquals( iHuman, Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" ) );
-        assertArrayEquals( a_iTeams, (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) );
-        assertArrayEquals( a_i16Info, (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) );
-        assertArrayEquals( a_i8Sorted, (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionTeamSorted" ) );
-        assertArrayEquals( a_i8Groups, (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionUefaGroupInformation" ) );
+        assertEquals( 1, Game.get( cGame.class, "s_iCompetitionStepCurrent" ) );
+        assertEquals( iHuman, Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" ) );
+        assertArrayEquals( a_iTeams, (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) );
+        assertArrayEquals( a_i16Info, (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) );
+        assertArrayEquals( a_i8Sorted, (byte[]) Game.get( cGame.class, "s_a_i8CompetitionTeamSorted" ) );
+        assertArrayEquals( a_i8Groups, (byte[]) Game.get( cGame.class, "s_a_i8CompetitionUefaGroupInformation" ) );
     }
 
     private static void toMainMenu()

@@ -24,26 +24,26 @@ class CopaKnockoutTest
         Game.press( Game.FIRE );
         Game.waitState( 37 );
         // the last group day, through the program's own counters; a 5-0 win keeps the human in
-        Game.setValue( cGame.class, "s_iCompetitionStepCurrent", 5 );
+        Game.set( cGame.class, "s_iCompetitionStepCurrent", 5 );
         Game.fireUntil( 38 );
         Game.fireUntil( 62 );
         Game.playMatch( 5, 0, true );
         Game.fireUntil( 51 );
         Game.press( Game.FIRE );
         Game.waitState( 38 );
-        int iHumanId = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) )[ (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" ) * 3 ];
+        int iHumanId = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) )[ (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" ) * 3 ];
         Game.press( Game.FIRE );
         Game.waitState( 37 );
         Game.press( Game.FIRE );
         // the knockout's 16, the human among them
         Game.waitState( 29 );
-        assertEquals( 16, Game.valueOf( cGame.class, "s_iCompetitionQualifiedTeamsCount" ) );
-        int iHuman = (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
-        assertEquals( iHumanId, ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) )[ iHuman * 3 ] );
+        assertEquals( 16, Game.get( cGame.class, "s_iCompetitionQualifiedTeamsCount" ) );
+        int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        assertEquals( iHumanId, ( (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) )[ iHuman * 3 ] );
 
         // first leg: 2-0 for the human
         Game.fireUntil( 38 );
-        assertEquals( 8, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        assertEquals( 8, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         byte[] a_i8FirstLeg = cGame.s_a_i8CompetitionDayMatch.clone();
         Game.fireUntil( 62 );
         Game.playMatch( 2, 0, true );
@@ -52,8 +52,8 @@ class CopaKnockoutTest
         Game.waitState( 38 );
         int iMatch = cGame.s_iCompetitionHumanMatchIndex;
         // no winner after one leg, no one through
-        assertEquals( -1, ( (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionMatchResult" ) )[ iMatch << 3 ] );
-        assertEquals( 0, ( (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) )[ iHuman * 3 ] );
+        assertEquals( -1, ( (byte[]) Game.get( cGame.class, "s_a_i8CompetitionMatchResult" ) )[ iMatch << 3 ] );
+        assertEquals( 0, ( (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) )[ iHuman * 3 ] );
 
         // second leg: the same ties, home and away swapped; 0-1 for the human, 2-1 on aggregate
         Game.press( Game.FIRE );
@@ -63,18 +63,18 @@ class CopaKnockoutTest
             assertEquals( a_i8FirstLeg[ i ], cGame.s_a_i8CompetitionDayMatch[ i + 1 ] );
             assertEquals( a_i8FirstLeg[ i + 1 ], cGame.s_a_i8CompetitionDayMatch[ i ] );
         }
-        assertEquals( 6, Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" ) );
+        assertEquals( 6, Game.get( cGame.class, "s_iCompetitionStepCurrent" ) );
         Game.fireUntil( 62 );
         Game.playMatch( 0, 1, true );
         Game.fireUntil( 51 );
         Game.press( Game.FIRE );
         Game.waitState( 38 );
-        byte[] a_i8Result = (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionMatchResult" );
+        byte[] a_i8Result = (byte[]) Game.get( cGame.class, "s_a_i8CompetitionMatchResult" );
         int iOwn = cGame.s_iGameTeamControlledNumber;
         assertEquals( iHuman, a_i8Result[ iMatch << 3 ] );
         assertEquals( 2, a_i8Result[ ( iMatch << 3 ) + 6 + iOwn ] );
         assertEquals( 1, a_i8Result[ ( iMatch << 3 ) + 7 - iOwn ] );
-        short[] a_i16Info = (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" );
+        short[] a_i16Info = (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" );
         assertEquals( 1, a_i16Info[ iHuman * 3 ] );
         // each tie has its one winner through
         for ( int i = 0; i < 8; i++ )
@@ -86,8 +86,8 @@ class CopaKnockoutTest
         // the quarter-finals: the 8 winners
         Game.press( Game.FIRE );
         Game.fireUntil( 38 );
-        assertEquals( 7, Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" ) );
-        assertEquals( 4, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        assertEquals( 7, Game.get( cGame.class, "s_iCompetitionStepCurrent" ) );
+        assertEquals( 4, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         for ( byte i8Team : cGame.s_a_i8CompetitionDayMatch )
         {
             assertEquals( 1, a_i16Info[ i8Team * 3 ] );

@@ -24,16 +24,16 @@ class CopaTest
         Game.press( Game.FIRE );
         Game.waitState( 34 );
         assertEquals( 10, cGame.s_iCompetitionCurrent );
-        assertEquals( 32, Game.valueOf( cGame.class, "s_iCompetitionQualifiedTeamsCount" ) );
-        int iHuman = (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
-        int[] a_iTeams = (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" );
+        assertEquals( 32, Game.get( cGame.class, "s_iCompetitionQualifiedTeamsCount" ) );
+        int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        int[] a_iTeams = (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" );
         assertEquals( cGame.s_a2_iGameTeamsData[ cGame.s_iGameTeamControlledNumber ][ 0 ], a_iTeams[ iHuman * 3 ] );
         Game.press( Game.FIRE );
         Game.waitState( 37 );
         Game.press( Game.FIRE );
         Game.waitState( 38 );
         // 16 matches, two in each group, one of them the human's
-        assertEquals( 16, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        assertEquals( 16, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         for ( int i = 0; i < 32; i += 2 )
         {
             assertEquals( cGame.s_a_i8CompetitionDayMatch[ i ] >> 2, cGame.s_a_i8CompetitionDayMatch[ i + 1 ] >> 2 );
@@ -47,9 +47,9 @@ class CopaTest
         Game.fireUntil( 51 );
         Game.press( Game.FIRE );
         Game.waitState( 38 );
-        short[] a_i16Info = (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" );
+        short[] a_i16Info = (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" );
         assertArrayEquals( new short[] { 3, 1, 0, 0, 2, 0, 2 }, java.util.Arrays.copyOfRange( a_i16Info, iHuman * 7, iHuman * 7 + 7 ) );
-        byte[] a_i8Sorted = (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionTeamSorted" );
+        byte[] a_i8Sorted = (byte[]) Game.get( cGame.class, "s_a_i8CompetitionTeamSorted" );
         for ( int iGroup = 0; iGroup < 32; iGroup += 4 )
         {
             for ( int i = iGroup; i < iGroup + 4; i++ )
@@ -62,13 +62,13 @@ class CopaTest
                 }
             }
         }
-        assertNotEquals( 0, (byte) Game.valueOf( cGame.class, "s_i8GameModeSaved" ) & 64 );
+        assertNotEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 64 );
 
         // the last group day, through the program's own counters, with the human's three rivals
         // well ahead: a 0-3 defeat puts the human out
         Game.press( Game.FIRE );
         Game.waitState( 37 );
-        Game.setValue( cGame.class, "s_iCompetitionStepCurrent", 5 );
+        Game.set( cGame.class, "s_iCompetitionStepCurrent", 5 );
         int iGroup = iHuman >> 2 << 2;
         for ( int iTeam = iGroup; iTeam < iGroup + 4; iTeam++ )
         {
@@ -80,8 +80,8 @@ class CopaTest
         Game.fireUntil( 51 );
         Game.press( Game.FIRE );
         Game.waitState( 54 );
-        assertTrue( (boolean) Game.valueOf( cGame.class, "s_bCompetitionEnd" ) );
-        assertEquals( 0, (byte) Game.valueOf( cGame.class, "s_i8GameModeSaved" ) & 64 );
-        assertEquals( 0, (int) Game.valueOf( cGame.class, "s_i16GameCupWin" ) & 16384 );
+        assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
+        assertEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 64 );
+        assertEquals( 0, (int) Game.get( cGame.class, "s_i16GameCupWin" ) & 16384 );
     }
 }

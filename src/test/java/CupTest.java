@@ -24,8 +24,8 @@ class CupTest
         int iHuman = newCup( 2 );
         assertEquals( 2, cGame.sf_a_iGameConfiguration[ 2 ] );
         assertEquals( 6, cGame.s_iCompetitionCurrent );
-        assertEquals( 4, Game.valueOf( cGame.class, "s_iCompetitionStepTotal" ) );
-        int[] a_iTeams = (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" );
+        assertEquals( 4, Game.get( cGame.class, "s_iCompetitionStepTotal" ) );
+        int[] a_iTeams = (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" );
         assertEquals( cGame.s_a2_iGameTeamsData[ cGame.s_iGameTeamControlledNumber ][ 0 ], a_iTeams[ iHuman * 3 ] );
         Set<Integer> oIds = new HashSet<>();
         for ( int i = 0; i < 16; i++ )
@@ -46,8 +46,8 @@ class CupTest
         Game.fireUntil( 51 );
         Game.press( Game.FIRE );
         Game.waitState( 38 );
-        byte[] a_i8Result = (byte[]) Game.valueOf( cGame.class, "s_a_i8CompetitionMatchResult" );
-        short[] a_i16Info = (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" );
+        byte[] a_i8Result = (byte[]) Game.get( cGame.class, "s_a_i8CompetitionMatchResult" );
+        short[] a_i16Info = (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" );
         int iMatch = cGame.s_iCompetitionHumanMatchIndex << 3;
         assertEquals( iHuman, a_i8Result[ iMatch ] );
         assertEquals( 0x10, a_i8Result[ iMatch + 1 ] );
@@ -66,14 +66,14 @@ class CupTest
             assertEquals( 0, a_i16Info[ iLoser * 3 ] );
             oWinners.add( iWinner );
         }
-        assertNotEquals( 0, (byte) Game.valueOf( cGame.class, "s_i8GameModeSaved" ) & 2 );
+        assertNotEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 2 );
 
         // the next round pairs the 8 winners
         Game.press( Game.FIRE );
         Game.waitState( 35 );
-        assertEquals( 1, Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" ) );
+        assertEquals( 1, Game.get( cGame.class, "s_iCompetitionStepCurrent" ) );
         Game.fireUntil( 38 );
-        assertEquals( 4, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        assertEquals( 4, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         Set<Integer> oPaired = new HashSet<>();
         for ( byte i8Team : cGame.s_a_i8CompetitionDayMatch )
         {
@@ -84,13 +84,13 @@ class CupTest
         // on to the final through the program's own counters: the human and one team of the
         // other half have won three rounds
         Game.press( Game.SOFT_RIGHT );
-        Game.setValue( cGame.class, "s_iCompetitionStepCurrent", 3 );
+        Game.set( cGame.class, "s_iCompetitionStepCurrent", 3 );
         cGame.s_a_i8CompetitionDayMatch = null;
         a_i16Info[ iHuman * 3 ] = 3;
         int iFinalist = iHuman < 8 ? 8 : 0;
         a_i16Info[ iFinalist * 3 ] = 3;
         Game.fireUntil( 38 );
-        assertEquals( 1, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        assertEquals( 1, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         assertTrue( cGame.s_a_i8CompetitionDayMatch[ 0 ] + cGame.s_a_i8CompetitionDayMatch[ 1 ] == iHuman + iFinalist );
         Game.fireUntil( 62 );
         Game.playMatch( 2, 0, true );
@@ -98,11 +98,11 @@ class CupTest
         Game.press( Game.FIRE );
         // won: the cup's animation, the gallery's cup 2 (bit 4), the saved cup gone
         Game.waitState( 52 );
-        assertTrue( (boolean) Game.valueOf( cGame.class, "s_bCompetitionEnd" ) );
-        assertEquals( 4, (int) Game.valueOf( cGame.class, "s_i16GameCupWin" ) & 4 );
-        assertEquals( 0, (byte) Game.valueOf( cGame.class, "s_i8GameModeSaved" ) & 2 );
+        assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
+        assertEquals( 4, (int) Game.get( cGame.class, "s_i16GameCupWin" ) & 4 );
+        assertEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 2 );
         // won at the highest difficulty: the fourth difficulty unlocked
-        assertEquals( 1, (int) Game.valueOf( cGame.class, "s_iFeaturesUnlocked" ) & 1 );
+        assertEquals( 1, (int) Game.get( cGame.class, "s_iFeaturesUnlocked" ) & 1 );
         assertEquals( 4, cGame.sf_a_iGameConfiguration[ 3 ] );
         Game.fireUntil( 56 );
         Game.waitState( 54 );
@@ -145,7 +145,7 @@ class CupTest
         Game.waitState( 41 );
         Game.press( Game.FIRE );
         Game.waitState( 34 );
-        return (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        return (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
     }
 
     /** From the draw to the first day's match list: p_iMatches ties, one of them the human's. */
@@ -155,8 +155,8 @@ class CupTest
         Game.waitState( 35 );
         Game.press( Game.FIRE );
         Game.waitState( 38 );
-        assertEquals( p_iMatches, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
-        int iHuman = (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        assertEquals( p_iMatches, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
         int iMatch = cGame.s_iCompetitionHumanMatchIndex << 1;
         assertTrue( cGame.s_a_i8CompetitionDayMatch[ iMatch ] == iHuman || cGame.s_a_i8CompetitionDayMatch[ iMatch + 1 ] == iHuman );
     }

@@ -115,20 +115,43 @@ final class Game
         }
     }
 
-    /** Reads a static field of a game class, private ones too. */
-    static Object valueOf( Class<?> p_oClass, String p_sName ) throws ReflectiveOperationException
+    /**
+     * Runs p_oAction on the game's own thread between two frames (the game queues each frame
+     * with callSerially), so that it sees and leaves the match state as a frame does; waits for it.
+     */
+    static void betweenFrames( Runnable p_oAction )
     {
-        java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
-        oField.setAccessible( true );
-        return oField.get( null );
+        Throwable[] a_oThrown = new Throwable[ 1 ];
+        java.util.concurrent.CountDownLatch oDone = new java.util.concurrent.CountDownLatch( 1 );
+        Main.s_oDisplay.callSerially( () ->
+        {
+            try
+            {
+                p_oAction.run();
+            }
+            catch ( Throwable oThrown )
+            {
+                a_oThrown[ 0 ] = oThrown;
+            }
+            oDone.countDown();
+        } );
+        waitFor( "a frame", 60000, () -> oDone.getCount() == 0 );
+        if ( a_oThrown[ 0 ] != null )
+        {
+            throw new AssertionError( a_oThrown[ 0 ] );
+        }
     }
 
-    /** Sets a static field of a game class, private ones too (p_oValue boxed to the field's type). */
-    static void setValue( Class<?> p_oClass, String p_sName, Object p_oValue ) throws ReflectiveOperationException
+    /**
+     * Runs the game at 60 frames a second, four times the match's 15, until the next state that
+     * sets the pace again (play and replay set 15 on entry): the match's time runs with the frames.
+     */
+    static void fastFrames()
     {
-        java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
-        oField.setAccessible( true );
-        oField.set( null, p_oValue );
+        betweenFrames( () ->
+        {
+            set( cGame.class, "s_iFrameRateExpected", 60 );
+        } );
     }
 
     /** Presses FIRE until the game reaches p_iState. */
@@ -150,7 +173,7 @@ final class Game
      * shoot-out is set to 3-1 with a kick left each for the controlled team when p_bOwnShootOut
      * (1-3 if not), so that the next kick decides it.
      */
-    static void playMatch( int p_iOwn, int p_iOther, boolean p_bOwnShootOut ) throws ReflectiveOperationException
+    static void playMatch( int p_iOwn, int p_iOther, boolean p_bOwnShootOut )
     {
         waitState( 62 );
         boolean bShootOutSet = false;
@@ -177,7 +200,7 @@ final class Game
                 {
                     cPitch.sf_a_iTeamGoalCounter[ iOwn ] = p_iOwn;
                     cPitch.sf_a_iTeamGoalCounter[ 1 - iOwn ] = p_iOther;
-                    setValue( cPitch.class, "s_iGameTimeCounter", (Integer) valueOf( cPitch.class, "s_iGameTimeLimit" ) + (Integer) valueOf( cPitch.class, "s_iGameTimeInjury" ) );
+                    set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
                 }
                 else if ( cPitch.s_iGamePeriod == 4 && !bShootOutSet )
                 {
@@ -210,14 +233,7 @@ final class Game
         {
             while ( true )
             {
-                try
-                {
-                    setValue( cGame.class, "s_iFrameRateExpected", 100 );
-                }
-                catch ( ReflectiveOperationException oException )
-                {
-                    throw new AssertionError( oException );
-                }
+                set( cGame.class, "s_iFrameRateExpected", 100 );
                 sleep( 2 );
             }
         } );
@@ -225,20 +241,98 @@ final class Game
         oPace.start();
     }
 
+    /** Reads a static field of a game class, private ones too. */
+    static Object get( Class<?> p_oClass, String p_sName )
+    {
+        try
+        {
+            java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+            oField.setAccessible( true );
+            return oField.get( null );
+        }
+        catch ( ReflectiveOperationException oException )
+        {
+            throw new AssertionError( oException );
+        }
+    }
+
+    /** Sets a static field of a game class, private ones too (boxed to the field's type). */
+    static void set( Class<?> p_oClass, String p_sName, Object p_oValue )
+    {
+        try
+        {
+            java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+            oField.setAccessible( true );
+            oField.set( null, p_oValue );
+        }
+        catch ( ReflectiveOperationException oException )
+        {
+            throw new AssertionError( oException );
+        }
+    }
+
+    /** Record 1 of a record store, as the game keeps each store. */
+    static byte[] record( String p_sStore ) throws javax.microedition.rms.RecordStoreException
+    {
+        javax.microedition.rms.RecordStore oStore = javax.microedition.rms.RecordStore.openRecordStore( p_sStore, false );
+        byte[] a_i8Record = oStore.getRecord( 1 );
+        oStore.closeRecordStore();
+        return a_i8Record;
+    }
+
+    /** Takes the kick-off in a match, then runs the period's clock out. */
+    static void playPeriod()
+    {
+        playOn();
+        set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** Takes the kick-off, skips to the second half (as a mission starting there does) and runs its clock out. */
+    static void playToFullTime() throws ReflectiveOperationException
+    {
+        playOn();
+        java.lang.reflect.Method oPeriodSet = cPitch.class.getDeclaredMethod( "sRefereePeriodSet", int.class );
+        oPeriodSet.setAccessible( true );
+        oPeriodSet.invoke( null, 1 );
+        set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** Takes the kick-off (skipping the walk-in) until the ball is in play. */
+    static void playOn()
+    {
+        waitFor( "play on", 60000, () ->
+        {
+            if ( cPitch.s_iRefereeStateCurrent != 2 )
+            {
+                press( cPitch.s_iRefereeStateCurrent == 0 ? SOFT_LEFT : FIRE );
+            }
+            return cPitch.s_iRefereeStateCurrent == 2;
+        } );
+    }
+
     /**
-     * Starts the game (again, if it runs: MicroEmulator ends the running MIDlet first) with
-     * MicroEmulator's file record store under user.home, as `--rms file` does, and takes the
-     * first-launch screens that show up with OK, to the main menu.
+     * Starts Main as start() does, with MicroEmulator's file record store (under user.home, which
+     * the pom sets to target/home), so that what is saved outlives the JVM.
      */
     static void startWithFileStore() throws IOException
     {
-        File oJad = new File( "target/test-" + ProcessHandle.current().pid() + "-file.jad" );
+        File oJad = new File( "target/test-" + ProcessHandle.current().pid() + ".jad" );
         try ( FileWriter oOut = new FileWriter( oJad ) )
         {
             oOut.write( "MIDlet-Name: Football\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: Football developers\nMIDlet-1: Football,,Main\n" );
         }
         Headless.main( new String[] { "--rms", "file", "--appclassloader", "system", "--resizableDevice", "240", "320",
                                       "Main", "--propertiesjad", oJad.getPath() } );
+    }
+
+    /**
+     * Starts the game on the file record store (again, if it runs: MicroEmulator ends the running
+     * MIDlet first, and the game's statics stay as they were) and takes the first-launch screens
+     * that show up with OK, to the main menu.
+     */
+    static void startWithFileStoreToMainMenu() throws IOException
+    {
+        startWithFileStore();
         // the new MIDlet's logo, before any state the old one may still show
         waitState( 3 );
         waitFor( "the main menu", 60000, () ->

@@ -32,10 +32,10 @@ class SuperChallengeTest
         Game.press( Game.FIRE );
         Game.waitState( 34 );
         assertEquals( 1024, cGame.s_i16GameModeCurrent );
-        assertFalse( (boolean) Game.valueOf( cGame.class, "s_bCompetitionSuperChallengeFirstDivision" ) );
-        int iHuman = (int) Game.valueOf( cGame.class, "s_iCompetitionHumanTeamIndex" );
-        int[] a_iTeams = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
-        int[] a_iShadow = ( (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionShadowDivisionQualifiedTeams" ) ).clone();
+        assertFalse( (boolean) Game.get( cGame.class, "s_bCompetitionSuperChallengeFirstDivision" ) );
+        int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
+        int[] a_iTeams = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
+        int[] a_iShadow = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionShadowDivisionQualifiedTeams" ) ).clone();
         Game.press( Game.FIRE );
         Game.waitState( 36 );
         Game.press( Game.FIRE );
@@ -45,29 +45,29 @@ class SuperChallengeTest
         // the season's last day, through the program's own counters, with the human well ahead
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 36 );
-        Game.setValue( cGame.class, "s_iCompetitionStepCurrent", 14 );
+        Game.set( cGame.class, "s_iCompetitionStepCurrent", 14 );
         cGame.s_a_i8CompetitionDayMatch = null;
-        short[] a_i16Info = (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" );
+        short[] a_i16Info = (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" );
         a_i16Info[ iHuman * 7 ] = 40;
         Game.fireUntil( 38 );
-        assertEquals( 8, Game.valueOf( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        assertEquals( 8, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         Game.fireUntil( 62 );
         Game.playMatch( 2, 1, true );
         Game.fireUntil( 51 );
         Game.press( Game.FIRE );
         // top of the second division: promoted, not ended
         Game.waitState( 52 );
-        assertTrue( (boolean) Game.valueOf( cGame.class, "s_bCompetitionSuperChallengeDivisionChange" ) );
-        assertFalse( (boolean) Game.valueOf( cGame.class, "s_bCompetitionEnd" ) );
+        assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionSuperChallengeDivisionChange" ) );
+        assertFalse( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
         Game.fireUntil( 56 );
         Game.waitState( 54 );
         // the first row: the new season
         Game.press( Game.FIRE );
         Game.waitState( 36 );
-        assertTrue( (boolean) Game.valueOf( cGame.class, "s_bCompetitionSuperChallengeFirstDivision" ) );
-        assertEquals( 0, Game.valueOf( cGame.class, "s_iCompetitionStepCurrent" ) );
+        assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionSuperChallengeFirstDivision" ) );
+        assertEquals( 0, Game.get( cGame.class, "s_iCompetitionStepCurrent" ) );
         // the human and the runner-up stay, the 14 others change places with the first division's
-        int[] a_iNewTeams = (int[]) Game.valueOf( cGame.class, "s_a_iCompetitionQualifiedTeams" );
+        int[] a_iNewTeams = (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" );
         assertEquals( a_iTeams[ iHuman * 3 ], a_iNewTeams[ iHuman * 3 ] );
         int iKept = 0;
         for ( int iTeam = 0; iTeam < 16; iTeam++ )
@@ -82,14 +82,14 @@ class SuperChallengeTest
             }
         }
         assertEquals( 2, iKept );
-        for ( short i16Value : (short[]) Game.valueOf( cGame.class, "s_a_i16CompetitionInformation" ) )
+        for ( short i16Value : (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) )
         {
             assertEquals( 0, i16Value );
         }
         // the new season's first day: its own pairings, nothing played yet
         Game.fireUntil( 38 );
         assertArrayEquals( a_i8FirstDay, cGame.s_a_i8CompetitionDayMatch );
-        assertNull( Game.valueOf( cGame.class, "s_a_i8CompetitionMatchResult" ) );
+        assertNull( Game.get( cGame.class, "s_a_i8CompetitionMatchResult" ) );
         assertEquals( 307, cGame.s_iGameMenuSoftKeyOk );
     }
 }
