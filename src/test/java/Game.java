@@ -324,4 +324,25 @@ final class Game
         Headless.main( new String[] { "--rms", "file", "--appclassloader", "system", "--resizableDevice", "240", "320",
                                       "Main", "--propertiesjad", oJad.getPath() } );
     }
+
+    /**
+     * Starts the game on the file record store (again, if it runs: MicroEmulator ends the running
+     * MIDlet first, and the game's statics stay as they were) and takes the first-launch screens
+     * that show up with OK, to the main menu.
+     */
+    static void startWithFileStoreToMainMenu() throws IOException
+    {
+        startWithFileStore();
+        // the new MIDlet's logo, before any state the old one may still show
+        waitState( 3 );
+        waitFor( "the main menu", 60000, () ->
+        {
+            int iState = cGame.s_iGameStateCurrent;
+            if ( iState == 0 || iState == 1 || iState == 2 || iState == 4 )
+            {
+                press( FIRE );
+            }
+            return cGame.s_iGameStateCurrent == 5;
+        } );
+    }
 }
