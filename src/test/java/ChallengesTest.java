@@ -1,0 +1,153 @@
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Challenges: the free kick (the chosen kicker, the wall, the marks, a record in "fkc") and the
+ * fastest goal (locked until a first win, then its timer and a record in "fgc").
+ */
+class ChallengesTest
+{
+    @Test
+    void freeKickAndFastestGoalRecordsAreKept() throws Exception
+    {
+        Game.startToMainMenu();
+        cGame.s_i8GameTutorialCount = 3;
+        toChallenges();
+        // the fastest goal (row 3) is locked: down passes over it
+        Game.press( Game.DOWN );
+        Game.press( Game.DOWN );
+        assertEquals( 0, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
+        // free kick: the first team of the first group, then the 4th player as the kicker
+        Game.press( Game.FIRE );
+        Game.waitState( 40 );
+        Game.press( Game.FIRE );
+        Game.waitState( 41 );
+        Game.press( Game.FIRE );
+        Game.waitState( 67 );
+        for ( int i = 0; i < 3; i++ )
+        {
+            Game.press( Game.DOWN );
+        }
+        Game.press( Game.FIRE );
+        Game.waitState( 13 );
+        Game.press( Game.FIRE );
+        // kick 1 (no wall, no keeper) skipped: kick 2 has a wall of 4, who play, the others don't
+        Game.waitState( 7 );
+        cPitch.s_iChallengeFreeKickNumber = 1;
+        Game.waitState( 62 );
+        Game.waitFor( "kick 2", 30000, () -> cPitch.s_iRefereeStateCurrent == 10 );
+        assertEquals( 4, Game.get( cPitch.class, "s_iFreeKickPlayerNbInWall" ) );
+        for ( int i = 12; i < 22; i++ )
+        {
+            assertEquals( i > 15, cPitch.s_a_oPlayer[ i ].m_bCannotPlay );
+        }
+        scoreFreeKick();
+        assertSame( cPitch.s_a_oPlayer[ 3 ], cPitch.s_oRefereePlayerKicker );
+        assertTrue( cPitch.s_iChallengeFreeKickChallengeTotalMark > 0 );
+        // the other kicks skipped: kick 2 counts as the last, with a record score
+        cPitch.s_iChallengeFreeKickNumber = cPitch.sf_iChallengeFreeKickCount - 1;
+        cPitch.s_iChallengeFreeKickChallengeTotalMark = 9000;
+        Game.press( Game.FIRE );
+        Game.waitState( 70 );
+        Game.press( Game.FIRE );
+        Game.waitState( 72 );
+        // 9000 beats the 5th default (8250): rank 5 is the player's own (index 5), the team and
+        // the score in "fkc"
+        byte[] a_i8Fkc = Game.record( "fkc" );
+        assertEquals( 5, a_i8Fkc[ 20 ] );
+        assertEquals( cGame.s_a2_iGameTeamsData[ 0 ][ 0 ], ( a_i8Fkc[ 21 ] & 255 ) << 8 | a_i8Fkc[ 22 ] & 255 );
+        assertEquals( 9000, ( a_i8Fkc[ 23 ] & 255 ) << 8 | a_i8Fkc[ 24 ] & 255 );
+        // scores, then the challenge menu's last row: the main menu
+        Game.press( Game.FIRE );
+        Game.waitState( 71 );
+        Game.press( Game.UP );
+        Game.press( Game.FIRE );
+        Game.waitState( 5 );
+
+        // a first win (quick play) unlocks the fastest goal
+        Game.press( Game.FIRE );
+        Game.waitState( 6 );
+        Game.press( Game.FIRE );
+        Game.waitState( 62 );
+        cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
+        Game.playToFullTime();
+        Game.waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
+        Game.press( Game.SOFT_LEFT );
+        Game.waitState( 48 );
+        Game.press( Game.FIRE );
+        Game.waitState( 51 );
+        Game.frames( 2 );
+        Game.press( Game.UP );
+        Game.press( Game.FIRE );
+        Game.waitState( 53 );
+        assertEquals( 2, (Integer) Game.get( cGame.class, "s_iFeaturesUnlocked" ) & 2 );
+        Game.press( Game.FIRE );
+        Game.waitState( 5 );
+        toChallenges();
+        Game.press( Game.DOWN );
+        Game.press( Game.DOWN );
+        Game.press( Game.FIRE );
+        Game.waitState( 40 );
+        assertEquals( 64, cGame.s_i16GameModeCurrent );
+        Game.press( Game.FIRE );
+        Game.waitState( 41 );
+        Game.press( Game.FIRE );
+        Game.waitState( 43 );
+        Game.press( Game.FIRE );
+        Game.waitState( 62 );
+        // the opponents kick off; the ball put in their goal once in play
+        Game.playOn();
+        cBall.s_fBallY = 0;
+        cBall.s_fBallX = 13300;
+        cBall.s_fBallVy = 0;
+        cBall.s_fBallVx = 600;
+        Game.waitState( 69 );
+        int iTime = cPitch.s_iChallengeTimer;
+        assertTrue( iTime > 0 && iTime < 184, "time " + iTime );
+        Game.frames( 2 );
+        Game.press( Game.FIRE );
+        Game.waitState( 70 );
+        Game.press( Game.FIRE );
+        Game.waitState( 73 );
+        // the best time of all: rank 1 of "fgc"
+        byte[] a_i8Fgc = Game.record( "fgc" );
+        assertEquals( 5, a_i8Fgc[ 0 ] );
+        assertEquals( iTime, ( a_i8Fgc[ 3 ] & 255 ) << 8 | a_i8Fgc[ 4 ] & 255 );
+    }
+
+    /** From the main menu: single player, row 6. */
+    static void toChallenges()
+    {
+        Game.press( Game.FIRE );
+        Game.waitState( 6 );
+        for ( int i = 0; i < 5; i++ )
+        {
+            Game.press( Game.DOWN );
+        }
+        Game.press( Game.FIRE );
+        Game.waitState( 66 );
+    }
+
+    /**
+     * Waits for the kicker, takes the kick with a short press to the right, and once the ball is
+     * on its way puts it in the goal.
+     */
+    static void scoreFreeKick()
+    {
+        Game.waitFor( "the kicker", 30000, () -> cPitch.s_iRefereeStateCurrent == 10 && cPitch.s_iRefereeStateAllPurposeStep == 3 );
+        Game.hold( Game.RIGHT );
+        Game.hold( Game.FIRE );
+        Game.frames( 6 );
+        Game.release( Game.FIRE );
+        Game.frames( 2 );
+        Game.release( Game.RIGHT );
+        Game.waitFor( "the kick", 30000, () -> cPitch.s_iRefereeStateCurrent == 12 );
+        cBall.s_fBallY = 0;
+        cBall.s_fBallX = 13300;
+        cBall.s_fBallVy = 0;
+        cBall.s_fBallVx = 600;
+        Game.waitState( 68 );
+        Game.frames( 2 );
+    }
+}
