@@ -17,6 +17,9 @@ final class Game
     /** MIDP key codes that cGame maps to its key bits. */
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
+    /** MicroEmulator's record store: "memory" (empty at each start) or "file" (kept under user.home). */
+    static String s_sRms = "memory";
+
     private Game()
     {
     }
@@ -36,7 +39,7 @@ final class Game
                 oOut.write( sLine + "\n" );
             }
         }
-        Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
+        Headless.main( new String[] { "--rms", s_sRms, "--appclassloader", "system", "--resizableDevice", "240", "320",
                                       "Main", "--propertiesjad", oJad.getPath() } );
     }
 
@@ -182,5 +185,73 @@ final class Game
             }
             return cPitch.s_iRefereeStateCurrent == 2;
         } );
+    }
+
+    /**
+     * Starts the game to the main menu on MicroEmulator's file store ("--rms file", under
+     * user.home), emptied first, so that restart() can see what this start keeps.
+     */
+    static void startKeptToMainMenu() throws IOException
+    {
+        File oStore = new File( System.getProperty( "user.home" ), ".microemulator" );
+        if ( oStore.exists() )
+        {
+            try ( java.util.stream.Stream<java.nio.file.Path> oPaths = java.nio.file.Files.walk( oStore.toPath() ) )
+            {
+                oPaths.sorted( java.util.Comparator.reverseOrder() ).map( java.nio.file.Path::toFile ).forEach( File::delete );
+            }
+        }
+        s_sRms = "file";
+        startToMainMenu();
+    }
+
+    /** Steps run by a second start. */
+    interface Steps
+    {
+        void run() throws Exception;
+    }
+
+    /**
+     * Starts the game a second time, in a new JVM on the same file store, and runs there the
+     * main of p_oSecondStart, which calls secondStart(); fails with its output when it fails.
+     */
+    static void restart( Class<?> p_oSecondStart ) throws IOException, InterruptedException
+    {
+        Process oProcess = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
+                                               "-Duser.home=" + System.getProperty( "user.home" ), "-Djava.awt.headless=true",
+                                               "-cp", System.getProperty( "java.class.path" ), p_oSecondStart.getName() )
+            .redirectErrorStream( true ).start();
+        String sOutput = new String( oProcess.getInputStream().readAllBytes() );
+        if ( oProcess.waitFor() != 0 )
+        {
+            throw new AssertionError( "second start failed:\n" + sOutput.substring( Math.max( 0, sOutput.length() - 3000 ) ) );
+        }
+    }
+
+    /**
+     * In the new JVM of restart(): starts the game again on the file store (a later launch: the
+     * sound question and the splash), then runs the steps; the exit status tells the result.
+     */
+    static void secondStart( Steps p_oSteps )
+    {
+        int iStatus = 0;
+        try
+        {
+            s_sRms = "file";
+            start();
+            for ( int iState : new int[] { 1, 4 } )
+            {
+                waitState( iState );
+                press( FIRE );
+            }
+            waitState( 5 );
+            p_oSteps.run();
+        }
+        catch ( Throwable oFailure )
+        {
+            oFailure.printStackTrace();
+            iStatus = 1;
+        }
+        System.exit( iStatus );
     }
 }

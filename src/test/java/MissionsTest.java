@@ -4,14 +4,15 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Missions: the list by pages, locked beyond the progress, a mission's briefing, its match with
- * the objective and the time window checked, the next mission opened and kept in "cnf".
+ * the objective and the time window checked, the next mission opened and kept in "cnf" (still
+ * there after a restart).
  */
 class MissionsTest
 {
     @Test
     void missionsOpenInTurnOnSuccessWithinTheirTime() throws Exception
     {
-        Game.startToMainMenu();
+        Game.startKeptToMainMenu();
         cGame.s_i8GameTutorialCount = 3;
         Game.press( Game.FIRE );
         Game.waitState( 6 );
@@ -71,5 +72,28 @@ class MissionsTest
         Game.frames( 2 );
         assertEquals( false, Game.get( cGame.class, "s_bMissionSuccess" ) );
         assertEquals( 1, Game.record( "cnf" )[ 8 ] );
+        Game.restart( SecondStart.class );
+    }
+
+    /** After a restart on the file store, the list opens on mission 2. */
+    static class SecondStart
+    {
+        public static void main( String[] p_a_sArguments )
+        {
+            Game.secondStart( () ->
+            {
+                Game.press( Game.FIRE );
+                Game.waitState( 6 );
+                for ( int i = 0; i < 3; i++ )
+                {
+                    Game.press( Game.DOWN );
+                }
+                Game.press( Game.FIRE );
+                Game.waitState( 83 );
+                Game.frames( 2 );
+                assertEquals( 1, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
+                assertEquals( 307, cGame.s_iGameMenuSoftKeyOk );
+            } );
+        }
     }
 }
