@@ -5,14 +5,14 @@ import org.junit.jupiter.api.Test;
 /**
  * Edit team: a preset, a player's stats changed within the points he has, his name typed with
  * the 37-character table, the team saved in "et"; the opponents beaten in order, and what the
- * code grants once the 32nd is beaten.
+ * code grants once the 32nd is beaten; all still there after a restart.
  */
 class EditTeamTest
 {
     @Test
     void anEditedTeamBeatsItsOpponentsInOrder() throws Exception
     {
-        Game.startToMainMenu();
+        Game.startKeptToMainMenu();
         cGame.s_i8GameTutorialCount = 3;
         Game.press( Game.FIRE );
         Game.waitState( 6 );
@@ -78,6 +78,38 @@ class EditTeamTest
         assertEquals( 4, (Integer) Game.get( cGame.class, "s_iFeaturesUnlocked" ) & 4 );
         assertEquals( 4, Game.record( "cnf" )[ 9 ] & 4 );
         assertEquals( 11, Game.record( "et" )[ 2 ] );
+        Game.restart( SecondStart.class );
+    }
+
+    /** After a restart on the file store, "continue" brings the team back from "et". */
+    static class SecondStart
+    {
+        public static void main( String[] p_a_sArguments )
+        {
+            Game.secondStart( () ->
+            {
+                Game.press( Game.FIRE );
+                Game.waitState( 6 );
+                for ( int i = 0; i < 4; i++ )
+                {
+                    Game.press( Game.DOWN );
+                }
+                Game.press( Game.FIRE );
+                Game.waitState( 27 );
+                Game.frames( 2 );
+                // entry 28 continues (27 would delete)
+                while ( ( (short[]) Game.get( cGame.class, "s_a_i16GameMenuCurrentItem" ) )[ (Integer) Game.get( cGame.class, "s_iGameMenuItemSelected" ) ] != 28 )
+                {
+                    Game.press( Game.DOWN );
+                }
+                Game.press( Game.FIRE );
+                Game.waitState( 77 );
+                assertEquals( 31, Game.get( cGame.class, "s_iCompetitionStepCurrent" ) );
+                assertEquals( (short) 11, Game.get( cGame.class, "s_i16EditTeamAvailablePoints" ) );
+                assertEquals( "Q0", ( (String[]) Game.get( cGame.class, "s_a_sEditTeamPlayersName" ) )[ 0 ] );
+                assertEquals( 4, (Integer) Game.get( cGame.class, "s_iFeaturesUnlocked" ) & 4 );
+            } );
+        }
     }
 
     /** From the edit-team menu: the match list on the open opponent, a win, back to the menu. */
