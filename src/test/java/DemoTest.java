@@ -24,17 +24,17 @@ class DemoTest
         }
         Game.waitState( 5 );
         // the demo main menu (m4): the URL row first, then single player ... quit
-        assertArrayEquals( new short[] { -1, 0, 107, 54, 5, 6, 9 }, (short[]) Game.field( "s_a_i16GameMenuCurrentItem" ) );
-        assertEquals( 0, Game.field( "s_iGameMenuItemSelected" ) );
+        assertArrayEquals( new short[] { -1, 0, 107, 54, 5, 6, 9 }, (short[]) Game.get( cGame.class, "s_a_i16GameMenuCurrentItem" ) );
+        assertEquals( 0, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
 
         // single player: quick play (row 0) is locked, so the friendly is selected, and up passes
         // over quick play
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
         Game.waitState( 6 );
-        assertEquals( 1, Game.field( "s_iGameMenuItemSelected" ) );
+        assertEquals( 1, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
         Game.press( Game.UP );
-        assertEquals( 5, Game.field( "s_iGameMenuItemSelected" ) );
+        assertEquals( 5, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
         Game.press( Game.DOWN );
         // the friendly shows the demo warning first, then its settings
         Game.press( Game.FIRE );
@@ -46,14 +46,14 @@ class DemoTest
         Game.waitState( 40 );
         Game.press( Game.RIGHT );
         Game.press( Game.DOWN );
-        assertEquals( 0, Game.field( "s_iGameStateAllPurposeInteger" ) );
+        assertEquals( 0, Game.get( cGame.class, "s_iGameStateAllPurposeInteger" ) );
         Game.press( Game.FIRE );
         Game.waitState( 41 );
         for ( int i = 0; i < 10; i++ )
         {
             Game.press( Game.RIGHT );
         }
-        assertTrue( (int) Game.field( "s_iGameMenuItemSelected" ) < 7 );
+        assertTrue( (int) Game.get( cGame.class, "s_iGameMenuItemSelected" ) < 7 );
         Game.press( Game.FIRE );
         Game.waitState( 40 );
         Game.press( Game.FIRE );

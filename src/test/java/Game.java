@@ -115,12 +115,138 @@ final class Game
         }
     }
 
-    /** Reads a static field of cGame that the tests can't see (private). */
-    static Object field( String p_sName )
+    /**
+     * Runs p_oAction on the game's own thread between two frames (the game queues each frame
+     * with callSerially), so that it sees and leaves the match state as a frame does; waits for it.
+     */
+    static void betweenFrames( Runnable p_oAction )
+    {
+        Throwable[] a_oThrown = new Throwable[ 1 ];
+        java.util.concurrent.CountDownLatch oDone = new java.util.concurrent.CountDownLatch( 1 );
+        Main.s_oDisplay.callSerially( () ->
+        {
+            try
+            {
+                p_oAction.run();
+            }
+            catch ( Throwable oThrown )
+            {
+                a_oThrown[ 0 ] = oThrown;
+            }
+            oDone.countDown();
+        } );
+        waitFor( "a frame", 60000, () -> oDone.getCount() == 0 );
+        if ( a_oThrown[ 0 ] != null )
+        {
+            throw new AssertionError( a_oThrown[ 0 ] );
+        }
+    }
+
+    /**
+     * Runs the game at 60 frames a second, four times the match's 15, until the next state that
+     * sets the pace again (play and replay set 15 on entry): the match's time runs with the frames.
+     */
+    static void fastFrames()
+    {
+        betweenFrames( () ->
+        {
+            set( cGame.class, "s_iFrameRateExpected", 60 );
+        } );
+    }
+
+    /** Presses FIRE until the game reaches p_iState. */
+    static void fireUntil( int p_iState )
+    {
+        waitFor( "game state " + p_iState + " by FIRE", 60000, () ->
+        {
+            if ( cGame.s_iGameStateCurrent != p_iState )
+            {
+                press( FIRE );
+            }
+            return cGame.s_iGameStateCurrent == p_iState;
+        } );
+    }
+
+    /**
+     * Plays the match from its start (state 62) to the details screen (48): takes the kick-offs and restarts, runs out each period's clock, and sets the
+     * controlled team's goals to p_iOwn and the other's to p_iOther as each period ends. A
+     * shoot-out is set to 3-1 with a kick left each for the controlled team when p_bOwnShootOut
+     * (1-3 if not), so that the next kick decides it.
+     */
+    static void playMatch( int p_iOwn, int p_iOther, boolean p_bOwnShootOut )
+    {
+        waitState( 62 );
+        boolean bShootOutSet = false;
+        long lEnd = System.currentTimeMillis() + 60000;
+        while ( cGame.s_iGameStateCurrent != 48 )
+        {
+            if ( System.currentTimeMillis() > lEnd )
+            {
+                throw new AssertionError( "match still on (game state " + cGame.s_iGameStateCurrent + ", referee " + cPitch.s_iRefereeStateCurrent + ")" );
+            }
+            int iReferee = cPitch.s_iRefereeStateCurrent;
+            int iOwn = cGame.s_iGameTeamControlledNumber;
+            if ( cGame.s_iGameStateCurrent == 47 )
+            {
+                press( FIRE );
+            }
+            else if ( cGame.s_iGameStateCurrent == 63 )
+            {
+                press( SOFT_RIGHT );
+            }
+            else if ( cGame.s_iGameStateCurrent == 62 )
+            {
+                if ( iReferee == 2 && cPitch.s_iGamePeriod < 4 )
+                {
+                    cPitch.sf_a_iTeamGoalCounter[ iOwn ] = p_iOwn;
+                    cPitch.sf_a_iTeamGoalCounter[ 1 - iOwn ] = p_iOther;
+                    set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+                }
+                else if ( cPitch.s_iGamePeriod == 4 && !bShootOutSet )
+                {
+                    cPitch.sf_a_iTeamGoalCounter[ 2 + iOwn ] = p_bOwnShootOut ? 3 : 1;
+                    cPitch.sf_a_iTeamGoalCounter[ 3 - iOwn ] = p_bOwnShootOut ? 1 : 3;
+                    cPitch.sf_a_iTeamGoalCounter[ 4 ] = 1;
+                    cPitch.sf_a_iTeamGoalCounter[ 5 ] = 1;
+                    bShootOutSet = true;
+                }
+                if ( iReferee == 0 || iReferee == 3 || iReferee == 16 )
+                {
+                    press( SOFT_LEFT );
+                }
+                else if ( iReferee == 1 || iReferee >= 5 && iReferee <= 7 || iReferee == 9 || iReferee == 10 || iReferee == 14 || iReferee == 15 )
+                {
+                    press( FIRE );
+                }
+            }
+            frames( 5 );
+        }
+    }
+
+    /**
+     * From now on the game runs at up to 100 frames a second instead of 15-18 (a daemon thread
+     * keeps setting the pace the game sets at each state change): its timers count frames.
+     */
+    static void fast()
+    {
+        Thread oPace = new Thread( () ->
+        {
+            while ( true )
+            {
+                set( cGame.class, "s_iFrameRateExpected", 100 );
+                sleep( 2 );
+            }
+        } );
+        oPace.setDaemon( true );
+        oPace.start();
+    }
+
+    /** Reads a static field of a game class, private ones too. */
+    static Object get( Class<?> p_oClass, String p_sName )
     {
         try
         {
-            java.lang.reflect.Field oField = cGame.class.getDeclaredField( p_sName );
+            java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
             oField.setAccessible( true );
             return oField.get( null );
         }
@@ -128,6 +254,60 @@ final class Game
         {
             throw new AssertionError( oException );
         }
+    }
+
+    /** Sets a static field of a game class, private ones too (boxed to the field's type). */
+    static void set( Class<?> p_oClass, String p_sName, Object p_oValue )
+    {
+        try
+        {
+            java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+            oField.setAccessible( true );
+            oField.set( null, p_oValue );
+        }
+        catch ( ReflectiveOperationException oException )
+        {
+            throw new AssertionError( oException );
+        }
+    }
+
+    /** Record 1 of a record store, as the game keeps each store. */
+    static byte[] record( String p_sStore ) throws javax.microedition.rms.RecordStoreException
+    {
+        javax.microedition.rms.RecordStore oStore = javax.microedition.rms.RecordStore.openRecordStore( p_sStore, false );
+        byte[] a_i8Record = oStore.getRecord( 1 );
+        oStore.closeRecordStore();
+        return a_i8Record;
+    }
+
+    /** Takes the kick-off in a match, then runs the period's clock out. */
+    static void playPeriod()
+    {
+        playOn();
+        set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** Takes the kick-off, skips to the second half (as a mission starting there does) and runs its clock out. */
+    static void playToFullTime() throws ReflectiveOperationException
+    {
+        playOn();
+        java.lang.reflect.Method oPeriodSet = cPitch.class.getDeclaredMethod( "sRefereePeriodSet", int.class );
+        oPeriodSet.setAccessible( true );
+        oPeriodSet.invoke( null, 1 );
+        set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** Takes the kick-off (skipping the walk-in) until the ball is in play. */
+    static void playOn()
+    {
+        waitFor( "play on", 60000, () ->
+        {
+            if ( cPitch.s_iRefereeStateCurrent != 2 )
+            {
+                press( cPitch.s_iRefereeStateCurrent == 0 ? SOFT_LEFT : FIRE );
+            }
+            return cPitch.s_iRefereeStateCurrent == 2;
+        } );
     }
 
     /**

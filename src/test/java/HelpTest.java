@@ -8,7 +8,7 @@ class HelpTest
     /** The text a help page starts at (block 0 of the scrolling text data). */
     private static int pageText()
     {
-        return ( (int[]) Game.field( "s_a_iGameMenuTextData" ) )[ 0 ];
+        return ( (int[]) Game.get( cGame.class, "s_a_iGameMenuTextData" ) )[ 0 ];
     }
 
     /** From the help menu: row p_iRow, its list's first entry; returns on the help menu. */
@@ -43,7 +43,7 @@ class HelpTest
         }
         Game.press( Game.FIRE );
         Game.waitState( 16 );
-        assertArrayEquals( new short[] { 56, 57, 58, 8 }, (short[]) Game.field( "s_a_i16GameMenuCurrentItem" ) );
+        assertArrayEquals( new short[] { 56, 57, 58, 8 }, (short[]) Game.get( cGame.class, "s_a_i16GameMenuCurrentItem" ) );
 
         // game modes: 13 pages, right turns to the next (texts 214, 215 ...)
         open( 0, 17, 20 );
@@ -58,7 +58,7 @@ class HelpTest
         // controls: two texts per control (183 and 183, then 191 and 191)
         open( 1, 19, 22 );
         Game.press( Game.RIGHT );
-        int[] a_iText = (int[]) Game.field( "s_a_iGameMenuTextData" );
+        int[] a_iText = (int[]) Game.get( cGame.class, "s_a_iGameMenuTextData" );
         assertEquals( 191, a_iText[ 0 ] );
         assertEquals( 191, a_iText[ 7 ] );
         back( 19 );
@@ -77,17 +77,17 @@ class HelpTest
         }
         Game.press( Game.FIRE );
         Game.waitState( 23 );
-        assertEquals( 55, ( (String[]) Game.field( "s_a_sLicenses" ) ).length );
-        assertEquals( 20, ( (String[]) Game.field( "s_a_sCredits" ) ).length );
+        assertEquals( 55, ( (String[]) Game.get( cGame.class, "s_a_sLicenses" ) ).length );
+        assertEquals( 20, ( (String[]) Game.get( cGame.class, "s_a_sCredits" ) ).length );
         Game.press( Game.RIGHT );
-        assertEquals( 1, Game.field( "s_iGameMenuPageCount" ) );
+        assertEquals( 1, Game.get( cGame.class, "s_iGameMenuPageCount" ) );
         for ( int i = 0; i < 10; i++ )
         {
             Game.press( Game.RIGHT );
         }
-        assertEquals( 2, Game.field( "s_iGameMenuPageCount" ) );
+        assertEquals( 2, Game.get( cGame.class, "s_iGameMenuPageCount" ) );
         Game.press( Game.LEFT );
-        assertEquals( 18, Game.field( "s_iGameMenuListStart" ) );
+        assertEquals( 18, Game.get( cGame.class, "s_iGameMenuListStart" ) );
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 16 );
     }

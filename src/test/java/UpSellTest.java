@@ -23,7 +23,7 @@ class UpSellTest
         }
         Game.waitState( 5 );
         // m5: entry 7 (more games) after single player
-        assertArrayEquals( new short[] { 0, 7, 107, 54, 5, 6, 9 }, (short[]) Game.field( "s_a_i16GameMenuCurrentItem" ) );
+        assertArrayEquals( new short[] { 0, 7, 107, 54, 5, 6, 9 }, (short[]) Game.get( cGame.class, "s_a_i16GameMenuCurrentItem" ) );
         Game.press( Game.DOWN );
         Game.hold( Game.FIRE );
         Game.waitState( 64 );
