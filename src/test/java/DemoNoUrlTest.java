@@ -16,10 +16,10 @@ class DemoNoUrlTest
         }
         Game.waitState( 5 );
         // m6: the buy row, single player, more games ...; the buy row can't be selected
-        assertArrayEquals( new short[] { -1, 0, 7, 107, 54, 5, 6, 9 }, (short[]) Game.field( "s_a_i16GameMenuCurrentItem" ) );
-        assertEquals( 1, Game.field( "s_iGameMenuItemSelected" ) );
+        assertArrayEquals( new short[] { -1, 0, 7, 107, 54, 5, 6, 9 }, (short[]) Game.get( cGame.class, "s_a_i16GameMenuCurrentItem" ) );
+        assertEquals( 1, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
         Game.press( Game.UP );
-        assertEquals( 7, Game.field( "s_iGameMenuItemSelected" ) );
+        assertEquals( 7, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
         Game.press( Game.DOWN );
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
