@@ -148,13 +148,19 @@ final class Game
      */
     static void fastFrames()
     {
+        fastFrames( 60 );
+    }
+
+    /** The same at p_iRate frames a second (as fast as the machine draws them, if it can't). */
+    static void fastFrames( int p_iRate )
+    {
         betweenFrames( () ->
         {
             try
             {
                 java.lang.reflect.Field oField = cGame.class.getDeclaredField( "s_iFrameRateExpected" );
                 oField.setAccessible( true );
-                oField.setInt( null, 60 );
+                oField.setInt( null, p_iRate );
             }
             catch ( ReflectiveOperationException oException )
             {

@@ -26,9 +26,17 @@ class MatchTest
         boolean bKeeperReleased = false;
         cPlayer oKicker = null;
         int iLastKeyFrame = 0;
+        int iStateLast = -1;
         long lEnd = System.currentTimeMillis() + 600000;
         while ( cGame.s_iGameStateCurrent != 48 )
         {
+            // play and the replays at eight times their pace (each sets its own on entry)
+            int iGameState = cGame.s_iGameStateCurrent;
+            if ( iGameState != iStateLast && ( iGameState == 62 || iGameState == 63 ) )
+            {
+                Game.fastFrames( 120 );
+            }
+            iStateLast = iGameState;
             assertTrue( System.currentTimeMillis() < lEnd, "the match ends within 10 minutes (referee " + cPitch.s_iRefereeStateCurrent + ")" );
             int iReferee = cPitch.s_iRefereeStateCurrent;
             cPlayer[] a_oPlayers = cPitch.s_a_oPlayer;
