@@ -1396,6 +1396,11 @@ public final class cPlayer
             {
                 mAimShot(m_fX, m_fY, 470 + (m_a_i8PlayerChara[3] << 3));
                 mKickLaunch(6, 17, true);
+                // in the tutorial's defence steps a shot by the other team fails the step
+                if (cGame.s_i16GameModeCurrent == 16 && m_iTeamNumber != cGame.s_iGameTeamControlledNumber)
+                {
+                    cPitch.sTutorialStateFail();
+                }
                 return true;
             }
             cPlayer oPartner = cPitch.s_a_oCoachBestPartner[m_iTeamNumber];
@@ -1532,10 +1537,20 @@ public final class cPlayer
         {
             iDy = -256;
         }
+        // the tutorial's first step counts his moves: each new press of a direction key
+        if ((cGame.sf_a_iKey[4] & (s_iKeyFlagLeft | s_iKeyFlagRight | sf_iKeyFlagUp | sf_iKeyFlagDown)) != 0)
+        {
+            cPitch.sTutorialStateCheck(1);
+        }
         int iSpeed = cPitch.s_a_iDifficultyHumanSettings[0];
         boolean bBall = (m_iCapabilityFlags & 4) != 0 && cBall.s_oBallDisablePhysics == null && sFrameCount() >= m_iBallIgnoreUntil;
         if (bBall)
         {
+            // the tutorial's step 10: he wins the ball the other team played last
+            if (cPitch.s_oPlayerLastTouchedBall != null && cPitch.s_oPlayerLastTouchedBall.m_iTeamNumber != m_iTeamNumber)
+            {
+                cPitch.sTutorialStateCheck(10);
+            }
             sCapabilitiesInputRead();
             if (sf_a_iKickInfo[0] == 2)
             {
@@ -1641,6 +1656,9 @@ public final class cPlayer
         {
             sAimAlong(iAngle, 320, 0);
         }
+        // the tutorial's pass steps, each done when a team-mate takes the ball (cPitch counts the
+        // touches): along the ground (3), aimed with a direction key (4), lofted (5)
+        cPitch.sTutorialStateCheckBegin((s_fAimZ > 64) ? 5 : (((p_iDx | p_iDy) != 0) ? 4 : 3));
         mKickLaunch((s_fAimZ > 64) ? 5 : 4, 17, true);
     }
 
@@ -1679,6 +1697,9 @@ public final class cPlayer
         }
         cPitch.sCoachControlledPlayerSet(oBest);
         cPitch.s_bPlayerChangeManual = true;
+        // the tutorial's switch steps, in attack (2) and in defence (9, standard controls only)
+        cPitch.sTutorialStateCheck(2);
+        cPitch.sTutorialStateCheck(9);
         return true;
     }
 
@@ -2036,6 +2057,11 @@ public final class cPlayer
             sAimAlong(m_iBodyAngle, 200, 0);
             mKickLaunch(-1, 17, false);
             m_bSaveDone = true;
+            // the tutorial's tackle step: the human's tackle reaches the ball
+            if (this == cPitch.s_oPlayerControlledCurrent)
+            {
+                cPitch.sTutorialStateCheck(8);
+            }
         }
         for (int i = cPitch.s_a_oPlayer.length; i-- > 0; )
         {
