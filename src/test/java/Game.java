@@ -151,9 +151,15 @@ final class Game
      */
     static void fastFrames()
     {
+        fastFrames( 60 );
+    }
+
+    /** The same at p_iRate frames a second (as fast as the machine draws them, if it can't). */
+    static void fastFrames( int p_iRate )
+    {
         betweenFrames( () ->
         {
-            set( cGame.class, "s_iFrameRateExpected", 60 );
+            set( cGame.class, "s_iFrameRateExpected", p_iRate );
         } );
     }
 
