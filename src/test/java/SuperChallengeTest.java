@@ -4,8 +4,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Super challenge (Single player, Competitions, Super challenge: 16 teams in the second division,
- * 15 days): the draw and the table, the season's last day won at the top, promotion, and the new
- * season in the first division starting on its own first day.
+ * 15 days): the draw and the table, the season's last day won at the top, promotion, the new
+ * season in the first division starting on its own first day, and its last day won: the end.
  */
 class SuperChallengeTest
 {
@@ -59,6 +59,7 @@ class SuperChallengeTest
         Game.waitState( 52 );
         assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionSuperChallengeDivisionChange" ) );
         assertFalse( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
+        assertNotEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 4 );
         Game.fireUntil( 56 );
         Game.waitState( 54 );
         // the first row: the new season
@@ -91,5 +92,22 @@ class SuperChallengeTest
         assertArrayEquals( a_i8FirstDay, cGame.s_a_i8CompetitionDayMatch );
         assertNull( Game.get( cGame.class, "s_a_i8CompetitionMatchResult" ) );
         assertEquals( 307, cGame.s_iGameMenuSoftKeyOk );
+
+        // the first division's last day won at the top: the super challenge is won and ends
+        Game.press( Game.SOFT_RIGHT );
+        Game.waitState( 36 );
+        Game.set( cGame.class, "s_iCompetitionStepCurrent", 14 );
+        cGame.s_a_i8CompetitionDayMatch = null;
+        ( (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) )[ iHuman * 7 ] = 40;
+        Game.fireUntil( 38 );
+        Game.fireUntil( 62 );
+        Game.playMatch( 1, 0, true );
+        Game.fireUntil( 51 );
+        Game.press( Game.FIRE );
+        Game.waitState( 52 );
+        assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
+        // its gallery cup (bit 4096), the saved super challenge gone
+        assertEquals( 4096, (int) Game.get( cGame.class, "s_i16GameCupWin" ) & 4096 );
+        assertEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 4 );
     }
 }
