@@ -4,7 +4,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Copa's knockout: after the last group day its 16 go on in ties of two legs, home and away
- * swapped in the second, and a tie is decided on the two legs' goals together.
+ * swapped in the second, and a tie is decided on the two legs' goals together; the final (of two
+ * legs too) won ends it with its gallery cup.
  */
 class CopaKnockoutTest
 {
@@ -92,5 +93,28 @@ class CopaKnockoutTest
         {
             assertEquals( 1, a_i16Info[ i8Team * 3 ] );
         }
+
+        // on through the quarter-finals, semi-finals and final, each leg won 5-0: the copa won
+        int iMatches = 0;
+        while ( cGame.s_iGameStateCurrent == 38 )
+        {
+            Game.fireUntil( 62 );
+            Game.playMatch( 5, 0, true );
+            Game.fireUntil( 51 );
+            Game.press( Game.FIRE );
+            Game.waitFor( "the next day or the cup", 60000, () -> cGame.s_iGameStateCurrent == 38 || cGame.s_iGameStateCurrent == 52 );
+            if ( cGame.s_iGameStateCurrent == 38 )
+            {
+                Game.press( Game.FIRE );
+                Game.fireUntil( 38 );
+            }
+            iMatches++;
+        }
+        // two legs each, the final's too
+        assertEquals( 6, iMatches );
+        assertEquals( 1, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
+        assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
+        assertEquals( 16384, (int) Game.get( cGame.class, "s_i16GameCupWin" ) & 16384 );
+        assertEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 64 );
     }
 }
