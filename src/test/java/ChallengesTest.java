@@ -4,14 +4,15 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Challenges: the free kick (the chosen kicker, the wall, the marks, a record in "fkc") and the
- * fastest goal (locked until a first win, then its timer and a record in "fgc").
+ * fastest goal (locked until a first win, then its timer and a record in "fgc"); both records
+ * shown in the locker room after a restart.
  */
 class ChallengesTest
 {
     @Test
     void freeKickAndFastestGoalRecordsAreKept() throws Exception
     {
-        Game.startToMainMenu();
+        Game.startKeptToMainMenu();
         cGame.s_i8GameTutorialCount = 3;
         toChallenges();
         // the fastest goal (row 3) is locked: down passes over it
@@ -114,6 +115,55 @@ class ChallengesTest
         byte[] a_i8Fgc = Game.record( "fgc" );
         assertEquals( 5, a_i8Fgc[ 0 ] );
         assertEquals( iTime, ( a_i8Fgc[ 3 ] & 255 ) << 8 | a_i8Fgc[ 4 ] & 255 );
+        // the unlock is kept in "cnf" when the player quits from the main menu
+        Game.press( Game.FIRE );
+        Game.waitState( 71 );
+        Game.press( Game.UP );
+        Game.press( Game.FIRE );
+        Game.waitState( 5 );
+        Game.press( Game.UP );
+        Game.press( Game.FIRE );
+        Game.waitState( 25 );
+        Game.press( Game.DOWN );
+        Game.hold( Game.FIRE );
+        Game.waitState( 64 );
+        Game.restart( SecondStart.class );
+    }
+
+    /** After a restart on the file store, the locker room shows both records. */
+    static class SecondStart
+    {
+        public static void main( String[] p_a_sArguments )
+        {
+            Game.secondStart( () ->
+            {
+                // main menu row 4: the locker room; row 2 the free-kick scores, row 3 the times
+                for ( int i = 0; i < 3; i++ )
+                {
+                    Game.press( Game.DOWN );
+                }
+                Game.press( Game.FIRE );
+                Game.waitState( 57 );
+                Game.press( Game.DOWN );
+                Game.press( Game.FIRE );
+                Game.waitState( 72 );
+                Game.frames( 2 );
+                int[] a_iBest = (int[]) Game.get( cGame.class, "s_a_iMenuChallengeBestScoreTimeTemp" );
+                assertEquals( 5, a_iBest[ 12 ] );
+                assertEquals( 9000, a_iBest[ 14 ] );
+                Game.press( Game.SOFT_RIGHT );
+                Game.waitState( 57 );
+                // back on the first row: row 3 is open now
+                Game.press( Game.DOWN );
+                Game.press( Game.DOWN );
+                Game.press( Game.FIRE );
+                Game.waitState( 73 );
+                Game.frames( 2 );
+                a_iBest = (int[]) Game.get( cGame.class, "s_a_iMenuChallengeBestScoreTimeTemp" );
+                assertEquals( 5, a_iBest[ 0 ] );
+                assertTrue( a_iBest[ 2 ] < 184 );
+            } );
+        }
     }
 
     /** From the main menu: single player, row 6. */
