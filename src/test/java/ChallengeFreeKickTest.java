@@ -3,22 +3,17 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * Challenges: the free kick (the chosen kicker, the wall, the marks, a record in "fkc") and the
- * fastest goal (locked until a first win, then its timer and a record in "fgc"); both records
- * shown in the locker room after a restart.
+ * Free-kick challenge: the chosen kicker, the wall, the marks, a record kept in "fkc" and shown
+ * in the locker room after a restart.
  */
-class ChallengesTest
+class ChallengeFreeKickTest
 {
     @Test
-    void freeKickAndFastestGoalRecordsAreKept() throws Exception
+    void aRecordScoreIsKept() throws Exception
     {
         Game.startKeptToMainMenu();
         cGame.s_i8GameTutorialCount = 3;
         toChallenges();
-        // the fastest goal (row 3) is locked: down passes over it
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        assertEquals( 0, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
         // free kick: the first team of the first group, then the 4th player as the kicker
         Game.press( Game.FIRE );
         Game.waitState( 40 );
@@ -59,85 +54,17 @@ class ChallengesTest
         assertEquals( 5, a_i8Fkc[ 20 ] );
         assertEquals( cGame.s_a2_iGameTeamsData[ 0 ][ 0 ], ( a_i8Fkc[ 21 ] & 255 ) << 8 | a_i8Fkc[ 22 ] & 255 );
         assertEquals( 9000, ( a_i8Fkc[ 23 ] & 255 ) << 8 | a_i8Fkc[ 24 ] & 255 );
-        // scores, then the challenge menu's last row: the main menu
-        Game.press( Game.FIRE );
-        Game.waitState( 71 );
-        Game.press( Game.UP );
-        Game.press( Game.FIRE );
-        Game.waitState( 5 );
-
-        // a first win (quick play) unlocks the fastest goal
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
-        Game.press( Game.FIRE );
-        Game.waitState( 62 );
-        cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
-        Game.playToFullTime();
-        Game.waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
-        Game.press( Game.SOFT_LEFT );
-        Game.waitState( 48 );
-        Game.press( Game.FIRE );
-        Game.waitState( 51 );
-        Game.frames( 2 );
-        Game.press( Game.UP );
-        Game.press( Game.FIRE );
-        Game.waitState( 53 );
-        assertEquals( 2, (Integer) Game.get( cGame.class, "s_iFeaturesUnlocked" ) & 2 );
-        Game.press( Game.FIRE );
-        Game.waitState( 5 );
-        toChallenges();
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 40 );
-        assertEquals( 64, cGame.s_i16GameModeCurrent );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 43 );
-        Game.press( Game.FIRE );
-        Game.waitState( 62 );
-        // the opponents kick off; the ball put in their goal once in play
-        Game.playOn();
-        cBall.s_fBallY = 0;
-        cBall.s_fBallX = 13300;
-        cBall.s_fBallVy = 0;
-        cBall.s_fBallVx = 600;
-        Game.waitState( 69 );
-        int iTime = cPitch.s_iChallengeTimer;
-        assertTrue( iTime > 0 && iTime < 184, "time " + iTime );
-        Game.frames( 2 );
-        Game.press( Game.FIRE );
-        Game.waitState( 70 );
-        Game.press( Game.FIRE );
-        Game.waitState( 73 );
-        // the best time of all: rank 1 of "fgc"
-        byte[] a_i8Fgc = Game.record( "fgc" );
-        assertEquals( 5, a_i8Fgc[ 0 ] );
-        assertEquals( iTime, ( a_i8Fgc[ 3 ] & 255 ) << 8 | a_i8Fgc[ 4 ] & 255 );
-        // the unlock is kept in "cnf" when the player quits from the main menu
-        Game.press( Game.FIRE );
-        Game.waitState( 71 );
-        Game.press( Game.UP );
-        Game.press( Game.FIRE );
-        Game.waitState( 5 );
-        Game.press( Game.UP );
-        Game.press( Game.FIRE );
-        Game.waitState( 25 );
-        Game.press( Game.DOWN );
-        Game.hold( Game.FIRE );
-        Game.waitState( 64 );
         Game.restart( SecondStart.class );
     }
 
-    /** After a restart on the file store, the locker room shows both records. */
+    /** After a restart on the file store, the locker room shows the record. */
     static class SecondStart
     {
         public static void main( String[] p_a_sArguments )
         {
             Game.secondStart( () ->
             {
-                // main menu row 4: the locker room; row 2 the free-kick scores, row 3 the times
+                // main menu row 4: the locker room; its row 2: the free-kick scores
                 for ( int i = 0; i < 3; i++ )
                 {
                     Game.press( Game.DOWN );
@@ -151,17 +78,6 @@ class ChallengesTest
                 int[] a_iBest = (int[]) Game.get( cGame.class, "s_a_iMenuChallengeBestScoreTimeTemp" );
                 assertEquals( 5, a_iBest[ 12 ] );
                 assertEquals( 9000, a_iBest[ 14 ] );
-                Game.press( Game.SOFT_RIGHT );
-                Game.waitState( 57 );
-                // back on the first row: row 3 is open now
-                Game.press( Game.DOWN );
-                Game.press( Game.DOWN );
-                Game.press( Game.FIRE );
-                Game.waitState( 73 );
-                Game.frames( 2 );
-                a_iBest = (int[]) Game.get( cGame.class, "s_a_iMenuChallengeBestScoreTimeTemp" );
-                assertEquals( 5, a_iBest[ 0 ] );
-                assertTrue( a_iBest[ 2 ] < 184 );
             } );
         }
     }
