@@ -71,6 +71,21 @@ class MissionsTest
         Game.waitState( 84 );
         Game.frames( 2 );
         assertEquals( false, Game.get( cGame.class, "s_bMissionSuccess" ) );
+        // in its own time, mission 2 asks for two goals: a 1-0 win fails it too
+        Game.press( Game.FIRE );
+        Game.waitState( 83 );
+        Game.frames( 2 );
+        Game.press( Game.FIRE );
+        Game.waitState( 84 );
+        Game.press( Game.FIRE );
+        Game.waitState( 62 );
+        cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
+        Game.playToFullTime();
+        Game.waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
+        Game.press( Game.SOFT_LEFT );
+        Game.waitState( 84 );
+        Game.frames( 2 );
+        assertEquals( false, Game.get( cGame.class, "s_bMissionSuccess" ) );
         assertEquals( 1, Game.record( "cnf" )[ 8 ] );
         Game.restart( SecondStart.class );
     }
