@@ -20,9 +20,7 @@ class ChallengeFastestGoalTest
         Game.waitState( 6 );
         Game.press( Game.FIRE );
         Game.waitState( 62 );
-        cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
-        Game.playToFullTime();
-        Game.waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
+        Game.winOneNilToFullTime();
         Game.press( Game.SOFT_LEFT );
         Game.waitState( 48 );
         Game.press( Game.FIRE );
@@ -36,14 +34,7 @@ class ChallengeFastestGoalTest
         Game.press( Game.FIRE );
         Game.waitState( 5 );
         // single player row 6: the challenges, row 3 the fastest goal
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
-        for ( int i = 0; i < 5; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 66 );
+        Game.toSinglePlayerRow( 5, 66 );
         Game.press( Game.DOWN );
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
@@ -72,7 +63,7 @@ class ChallengeFastestGoalTest
         // the best time of all: rank 1 of "fgc"
         byte[] a_i8Fgc = Game.record( "fgc" );
         assertEquals( 5, a_i8Fgc[ 0 ] );
-        assertEquals( iTime, ( a_i8Fgc[ 3 ] & 255 ) << 8 | a_i8Fgc[ 4 ] & 255 );
+        assertEquals( iTime, Game.recordShort( a_i8Fgc, 3 ) );
         // the unlock is kept in "cnf" when the player quits from the main menu
         Game.press( Game.FIRE );
         Game.waitState( 71 );
@@ -95,12 +86,7 @@ class ChallengeFastestGoalTest
         {
             Game.secondStart( () ->
             {
-                for ( int i = 0; i < 3; i++ )
-                {
-                    Game.press( Game.DOWN );
-                }
-                Game.press( Game.FIRE );
-                Game.waitState( 57 );
+                Game.toLockerRoom();
                 Game.press( Game.DOWN );
                 Game.press( Game.DOWN );
                 Game.press( Game.FIRE );

@@ -52,8 +52,8 @@ class ChallengeFreeKickTest
         // the score in "fkc"
         byte[] a_i8Fkc = Game.record( "fkc" );
         assertEquals( 5, a_i8Fkc[ 20 ] );
-        assertEquals( cGame.s_a2_iGameTeamsData[ 0 ][ 0 ], ( a_i8Fkc[ 21 ] & 255 ) << 8 | a_i8Fkc[ 22 ] & 255 );
-        assertEquals( 9000, ( a_i8Fkc[ 23 ] & 255 ) << 8 | a_i8Fkc[ 24 ] & 255 );
+        assertEquals( cGame.s_a2_iGameTeamsData[ 0 ][ 0 ], Game.recordShort( a_i8Fkc, 21 ) );
+        assertEquals( 9000, Game.recordShort( a_i8Fkc, 23 ) );
         Game.restart( SecondStart.class );
     }
 
@@ -65,12 +65,7 @@ class ChallengeFreeKickTest
             Game.secondStart( () ->
             {
                 // main menu row 4: the locker room; its row 2: the free-kick scores
-                for ( int i = 0; i < 3; i++ )
-                {
-                    Game.press( Game.DOWN );
-                }
-                Game.press( Game.FIRE );
-                Game.waitState( 57 );
+                Game.toLockerRoom();
                 Game.press( Game.DOWN );
                 Game.press( Game.FIRE );
                 Game.waitState( 72 );
@@ -85,14 +80,7 @@ class ChallengeFreeKickTest
     /** From the main menu: single player, row 6. */
     static void toChallenges()
     {
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
-        for ( int i = 0; i < 5; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 66 );
+        Game.toSinglePlayerRow( 5, 66 );
     }
 
     /**

@@ -18,22 +18,9 @@ class CompetitionSaveTest
         Game.startWithFileStoreToMainMenu();
         Game.fast();
         cGame.s_i8GameTutorialCount = 3;
-        toCup();
-        Game.waitState( 26 );
-        Game.press( Game.FIRE );
-        Game.waitState( 28 );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 33 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 34 );
+        Game.newCup( 0 );
         Game.fireUntil( 38 );
-        Game.fireUntil( 62 );
-        Game.playMatch( 2, 1, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 2, 1 );
         Game.waitState( 38 );
         Game.press( Game.FIRE );
         Game.waitState( 35 );
@@ -73,18 +60,11 @@ class CompetitionSaveTest
         toMainMenu();
 
         // a copa with a group day played: its groups' table and head-to-head record too
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
+        Game.toCopa();
         Game.waitState( 26 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 34 );
+        Game.teamToDraw();
         Game.fireUntil( 38 );
-        Game.fireUntil( 62 );
-        Game.playMatch( 2, 2, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 2, 2 );
         Game.waitState( 38 );
         Game.press( Game.FIRE );
         Game.waitState( 37 );
@@ -97,8 +77,7 @@ class CompetitionSaveTest
         Game.startWithFileStoreToMainMenu();
         Game.set( cGame.class, "s_iCompetitionStepCurrent", 0 );
         Game.set( cGame.class, "s_a_i8CompetitionUefaGroupInformation", null );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
+        Game.toCopa();
         Game.waitState( 27 );
         Game.press( Game.FIRE );
         Game.waitState( 37 );
@@ -125,12 +104,7 @@ class CompetitionSaveTest
     /** Main menu to Single player, Competitions, Cup. */
     private static void toCup()
     {
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 9 );
+        Game.toCompetitions();
         Game.press( Game.FIRE );
     }
 

@@ -15,22 +15,15 @@ class CopaKnockoutTest
         Game.startToMainMenu();
         Game.fast();
         cGame.s_i8GameTutorialCount = 3;
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
+        Game.toCopa();
         Game.waitState( 26 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 34 );
+        Game.teamToDraw();
         Game.press( Game.FIRE );
         Game.waitState( 37 );
         // the last group day, through the program's own counters; a 5-0 win keeps the human in
         Game.set( cGame.class, "s_iCompetitionStepCurrent", 5 );
         Game.fireUntil( 38 );
-        Game.fireUntil( 62 );
-        Game.playMatch( 5, 0, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 5, 0 );
         Game.waitState( 38 );
         int iHumanId = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) )[ (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" ) * 3 ];
         Game.press( Game.FIRE );
@@ -46,10 +39,7 @@ class CopaKnockoutTest
         Game.fireUntil( 38 );
         assertEquals( 8, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         byte[] a_i8FirstLeg = cGame.s_a_i8CompetitionDayMatch.clone();
-        Game.fireUntil( 62 );
-        Game.playMatch( 2, 0, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 2, 0 );
         Game.waitState( 38 );
         int iMatch = cGame.s_iCompetitionHumanMatchIndex;
         // no winner after one leg, no one through
@@ -65,10 +55,7 @@ class CopaKnockoutTest
             assertEquals( a_i8FirstLeg[ i + 1 ], cGame.s_a_i8CompetitionDayMatch[ i ] );
         }
         assertEquals( 6, Game.get( cGame.class, "s_iCompetitionStepCurrent" ) );
-        Game.fireUntil( 62 );
-        Game.playMatch( 0, 1, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 0, 1 );
         Game.waitState( 38 );
         byte[] a_i8Result = (byte[]) Game.get( cGame.class, "s_a_i8CompetitionMatchResult" );
         int iOwn = cGame.s_iGameTeamControlledNumber;
@@ -98,10 +85,7 @@ class CopaKnockoutTest
         int iMatches = 0;
         while ( cGame.s_iGameStateCurrent == 38 )
         {
-            Game.fireUntil( 62 );
-            Game.playMatch( 5, 0, true );
-            Game.fireUntil( 51 );
-            Game.press( Game.FIRE );
+            Game.playDay( 5, 0 );
             Game.waitFor( "the next day or the cup", 60000, () -> cGame.s_iGameStateCurrent == 38 || cGame.s_iGameStateCurrent == 52 );
             if ( cGame.s_iGameStateCurrent == 38 )
             {

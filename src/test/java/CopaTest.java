@@ -15,14 +15,10 @@ class CopaTest
         Game.startToMainMenu();
         Game.fast();
         cGame.s_i8GameTutorialCount = 3;
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
+        Game.toCopa();
         Game.waitState( 26 );
         assertEquals( 8192, cGame.s_i16GameModeCurrent );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 34 );
+        Game.teamToDraw();
         assertEquals( 10, cGame.s_iCompetitionCurrent );
         assertEquals( 32, Game.get( cGame.class, "s_iCompetitionQualifiedTeamsCount" ) );
         int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
@@ -42,10 +38,7 @@ class CopaTest
         assertTrue( cGame.s_a_i8CompetitionDayMatch[ iMatch ] == iHuman || cGame.s_a_i8CompetitionDayMatch[ iMatch + 1 ] == iHuman );
 
         // group day 1: the human wins 2-0
-        Game.fireUntil( 62 );
-        Game.playMatch( 2, 0, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 2, 0 );
         Game.waitState( 38 );
         short[] a_i16Info = (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" );
         assertArrayEquals( new short[] { 3, 1, 0, 0, 2, 0, 2 }, java.util.Arrays.copyOfRange( a_i16Info, iHuman * 7, iHuman * 7 + 7 ) );
@@ -75,10 +68,7 @@ class CopaTest
             a_i16Info[ iTeam * 7 ] = (short) ( iTeam == iHuman ? 0 : 12 );
         }
         Game.fireUntil( 38 );
-        Game.fireUntil( 62 );
-        Game.playMatch( 0, 3, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 0, 3 );
         Game.waitState( 54 );
         assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
         assertEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 64 );

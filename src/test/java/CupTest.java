@@ -21,7 +21,7 @@ class CupTest
         // the first three competition matches would be the tutorial
         cGame.s_i8GameTutorialCount = 3;
         // at the highest difficulty
-        int iHuman = newCup( 2 );
+        int iHuman = Game.newCup( 2 );
         assertEquals( 2, cGame.sf_a_iGameConfiguration[ 2 ] );
         assertEquals( 6, cGame.s_iCompetitionCurrent );
         assertEquals( 4, Game.get( cGame.class, "s_iCompetitionStepTotal" ) );
@@ -92,10 +92,7 @@ class CupTest
         Game.fireUntil( 38 );
         assertEquals( 1, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         assertTrue( cGame.s_a_i8CompetitionDayMatch[ 0 ] + cGame.s_a_i8CompetitionDayMatch[ 1 ] == iHuman + iFinalist );
-        Game.fireUntil( 62 );
-        Game.playMatch( 2, 0, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 2, 0 );
         // won: the cup's animation, the gallery's cup 2 (bit 4), the saved cup gone
         Game.waitState( 52 );
         assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
@@ -113,39 +110,8 @@ class CupTest
         Game.waitState( 5 );
 
         // a new cup builds its own first day, not the final's
-        iHuman = newCup( 0 );
+        iHuman = Game.newCup( 0 );
         firstDayHoldsTheHuman( 8 );
-    }
-
-    /**
-     * Main menu to the draw of the first club cup, the difficulty p_iHarder steps up from where it
-     * stood; returns the human's place in the draw.
-     */
-    private static int newCup( int p_iHarder ) throws Exception
-    {
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 9 );
-        Game.press( Game.FIRE );
-        Game.waitState( 26 );
-        Game.press( Game.DOWN );
-        for ( int i = 0; i < p_iHarder; i++ )
-        {
-            Game.press( Game.RIGHT );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 28 );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 33 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 34 );
-        return (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
     }
 
     /** From the draw to the first day's match list: p_iMatches ties, one of them the human's. */

@@ -14,15 +14,8 @@ class EditTeamTest
     {
         Game.startKeptToMainMenu();
         cGame.s_i8GameTutorialCount = 3;
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
         // single player row 4: edit team, then the first of the presets
-        for ( int i = 0; i < 4; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 77 );
+        Game.toSinglePlayerRow( 4, 77 );
         Game.press( Game.FIRE );
         Game.waitState( 78 );
         // player 1 of preset 1 has stats 4,5,6,4,5,6 and no points to spare
@@ -88,14 +81,7 @@ class EditTeamTest
         {
             Game.secondStart( () ->
             {
-                Game.press( Game.FIRE );
-                Game.waitState( 6 );
-                for ( int i = 0; i < 4; i++ )
-                {
-                    Game.press( Game.DOWN );
-                }
-                Game.press( Game.FIRE );
-                Game.waitState( 27 );
+                Game.toSinglePlayerRow( 4, 27 );
                 Game.frames( 2 );
                 // entry 28 continues (27 would delete)
                 while ( ( (short[]) Game.get( cGame.class, "s_a_i16GameMenuCurrentItem" ) )[ (Integer) Game.get( cGame.class, "s_iGameMenuItemSelected" ) ] != 28 )
@@ -136,9 +122,7 @@ class EditTeamTest
         Game.waitState( 43 );
         Game.press( Game.FIRE );
         Game.waitState( 62 );
-        cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
-        Game.playToFullTime();
-        Game.waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
+        Game.winOneNilToFullTime();
         // details, results, the step screen, then "Saving" back to the edit-team menu
         for ( int iState : new int[] { 48, 51, 52 } )
         {

@@ -58,6 +58,75 @@ final class Game
         waitState( 5 );
     }
 
+    /** From the main menu: single player, p_iRow rows down, to the state p_iState it opens. */
+    static void toSinglePlayerRow( int p_iRow, int p_iState )
+    {
+        press( FIRE );
+        waitState( 6 );
+        for ( int i = 0; i < p_iRow; i++ )
+        {
+            press( DOWN );
+        }
+        press( FIRE );
+        waitState( p_iState );
+    }
+
+    /** From the main menu: single player, competitions (row 2). */
+    static void toCompetitions()
+    {
+        toSinglePlayerRow( 2, 9 );
+    }
+
+    /** From the main menu: the copa (row 1); the caller waits for its screen. */
+    static void toCopa()
+    {
+        press( DOWN );
+        press( FIRE );
+    }
+
+    /** From the screen before the team choice: the team (41), then the draw (34). */
+    static void teamToDraw()
+    {
+        press( FIRE );
+        waitState( 41 );
+        press( FIRE );
+        waitState( 34 );
+    }
+
+    /**
+     * Main menu to the draw of the first club cup, the difficulty p_iHarder steps up from where it
+     * stood; returns the human's place in the draw.
+     */
+    static int newCup( int p_iHarder )
+    {
+        toCompetitions();
+        press( FIRE );
+        waitState( 26 );
+        press( DOWN );
+        for ( int i = 0; i < p_iHarder; i++ )
+        {
+            press( RIGHT );
+        }
+        press( FIRE );
+        waitState( 28 );
+        press( DOWN );
+        press( FIRE );
+        waitState( 33 );
+        teamToDraw();
+        return (int) get( cGame.class, "s_iCompetitionHumanTeamIndex" );
+    }
+
+    /** From the main menu: the locker room (row 3). */
+    static void toLockerRoom()
+    {
+        for ( int i = 0; i < 3; i++ )
+        {
+            press( DOWN );
+        }
+        press( FIRE );
+        waitState( 57 );
+    }
+
     /** Waits until the condition holds, failing after p_lMillis. */
     static void waitFor( String p_sWhat, long p_lMillis, BooleanSupplier p_oCondition )
     {
@@ -233,6 +302,18 @@ final class Game
     }
 
     /**
+     * A competition day's match from its match list: to the match, played as playMatch(p_iOwn,
+     * p_iOther, true), to the results (51), and on with FIRE.
+     */
+    static void playDay( int p_iOwn, int p_iOther )
+    {
+        fireUntil( 62 );
+        playMatch( p_iOwn, p_iOther, true );
+        fireUntil( 51 );
+        press( FIRE );
+    }
+
+    /**
      * From now on the game runs at up to 100 frames a second instead of 15-18 (a daemon thread
      * keeps setting the pace the game sets at each state change): its timers count frames.
      */
@@ -289,6 +370,12 @@ final class Game
         return a_i8Record;
     }
 
+    /** The two bytes at p_iAt of a record, high byte first, as the game writes a score or time. */
+    static int recordShort( byte[] p_a_i8Record, int p_iAt )
+    {
+        return ( p_a_i8Record[ p_iAt ] & 255 ) << 8 | p_a_i8Record[ p_iAt + 1 ] & 255;
+    }
+
     /** Takes the kick-off in a match, then runs the period's clock out. */
     static void playPeriod()
     {
@@ -304,6 +391,14 @@ final class Game
         oPeriodSet.setAccessible( true );
         oPeriodSet.invoke( null, 1 );
         set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** From the kick-off: team 0 one goal up, the second half's clock run out, to full time. */
+    static void winOneNilToFullTime() throws ReflectiveOperationException
+    {
+        cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
+        playToFullTime();
+        waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
     }
 
     /** Takes the kick-off (skipping the walk-in) until the ball is in play. */

@@ -19,10 +19,7 @@ class LeagueTest
         Game.waitState( 26 );
         Game.press( Game.FIRE );
         Game.waitState( 28 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 34 );
+        Game.teamToDraw();
         assertEquals( 15, Game.get( cGame.class, "s_iCompetitionStepTotal" ) );
         int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
         int[] a_iTeams = (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" );
@@ -34,10 +31,7 @@ class LeagueTest
         assertEquals( 8, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
 
         // day 1: the human wins 3-1, the others are simulated
-        Game.fireUntil( 62 );
-        Game.playMatch( 3, 1, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 3, 1 );
         Game.waitState( 38 );
         short[] a_i16Info = (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" );
         // points, won, drawn, lost, goals for, against, difference
@@ -89,10 +83,7 @@ class LeagueTest
         a_i16Info = (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" );
         a_i16Info[ iHuman * 7 ] = 40;
         Game.fireUntil( 38 );
-        Game.fireUntil( 62 );
-        Game.playMatch( 1, 0, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 1, 0 );
         Game.waitState( 52 );
         assertEquals( iHuman, ( (byte[]) Game.get( cGame.class, "s_a_i8CompetitionTeamSorted" ) )[ 0 ] );
         assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
@@ -104,12 +95,7 @@ class LeagueTest
     /** Main menu to Single player, Competitions, League. */
     private static void toLeague()
     {
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 9 );
+        Game.toCompetitions();
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
     }

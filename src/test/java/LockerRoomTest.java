@@ -17,12 +17,7 @@ class LockerRoomTest
         Game.startToMainMenu();
         // cup 2 won (a competition's win sets its bit)
         Game.set( cGame.class, "s_i16GameCupWin", 1 << 1 );
-        for ( int i = 0; i < 3; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 57 );
+        Game.toLockerRoom();
         // the fastest-goal times (row 3) are locked: down passes over them
         Game.press( Game.DOWN );
         Game.press( Game.DOWN );
@@ -48,7 +43,7 @@ class LockerRoomTest
         {
             assertEquals( i, a_iBest[ i * 3 ] );
             assertEquals( new int[] { 21499, 15420, 13602, 10513, 8250 }[ i ], a_iBest[ i * 3 + 2 ] );
-            assertEquals( a_iBest[ i * 3 + 2 ], ( a_i8Fkc[ i * 5 + 3 ] & 255 ) << 8 | a_i8Fkc[ i * 5 + 4 ] & 255 );
+            assertEquals( a_iBest[ i * 3 + 2 ], Game.recordShort( a_i8Fkc, i * 5 + 3 ) );
         }
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 57 );

@@ -14,15 +14,8 @@ class MissionsTest
     {
         Game.startKeptToMainMenu();
         cGame.s_i8GameTutorialCount = 3;
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
         // single player row 3: missions, 5 a page over 4 pages
-        for ( int i = 0; i < 3; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 83 );
+        Game.toSinglePlayerRow( 3, 83 );
         assertEquals( 8, cGame.s_i16GameModeCurrent );
         assertEquals( 307, cGame.s_iGameMenuSoftKeyOk );
         // page 2 holds missions 6-10, all locked: nothing to choose
@@ -42,15 +35,8 @@ class MissionsTest
         assertEquals( 0, cGame.s_a2_iGameTeamsData[ 0 ][ 1 ] );
         assertEquals( 1, cGame.s_a2_iGameTeamsData[ 1 ][ 1 ] );
         assertEquals( 32, cGame.s_a_oGameMenuPlayers.length );
-        Game.press( Game.FIRE );
-        Game.waitState( 62 );
         // mission 1: win within the 90 minutes, the score set before the end
-        cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
-        Game.playToFullTime();
-        Game.waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
-        Game.press( Game.SOFT_LEFT );
-        Game.waitState( 84 );
-        Game.frames( 2 );
+        playOneNil();
         assertEquals( true, Game.get( cGame.class, "s_bMissionSuccess" ) );
         // the next mission opens and the progress is in "cnf" (byte 8)
         assertEquals( 1, Game.record( "cnf" )[ 8 ] );
@@ -77,14 +63,7 @@ class MissionsTest
         Game.frames( 2 );
         Game.press( Game.FIRE );
         Game.waitState( 84 );
-        Game.press( Game.FIRE );
-        Game.waitState( 62 );
-        cPitch.sf_a_iTeamGoalCounter[ 0 ] = 1;
-        Game.playToFullTime();
-        Game.waitFor( "full time", 60000, () -> cPitch.s_iRefereeStateCurrent == 16 );
-        Game.press( Game.SOFT_LEFT );
-        Game.waitState( 84 );
-        Game.frames( 2 );
+        playOneNil();
         assertEquals( false, Game.get( cGame.class, "s_bMissionSuccess" ) );
         assertEquals( 1, Game.record( "cnf" )[ 8 ] );
         Game.restart( SecondStart.class );
@@ -97,18 +76,22 @@ class MissionsTest
         {
             Game.secondStart( () ->
             {
-                Game.press( Game.FIRE );
-                Game.waitState( 6 );
-                for ( int i = 0; i < 3; i++ )
-                {
-                    Game.press( Game.DOWN );
-                }
-                Game.press( Game.FIRE );
-                Game.waitState( 83 );
+                Game.toSinglePlayerRow( 3, 83 );
                 Game.frames( 2 );
                 assertEquals( 1, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
                 assertEquals( 307, cGame.s_iGameMenuSoftKeyOk );
             } );
         }
+    }
+
+    /** From a mission's briefing: its match to full time at 1-0, back to the briefing. */
+    private static void playOneNil() throws ReflectiveOperationException
+    {
+        Game.press( Game.FIRE );
+        Game.waitState( 62 );
+        Game.winOneNilToFullTime();
+        Game.press( Game.SOFT_LEFT );
+        Game.waitState( 84 );
+        Game.frames( 2 );
     }
 }

@@ -15,22 +15,14 @@ class SuperChallengeTest
         Game.startToMainMenu();
         Game.fast();
         cGame.s_i8GameTutorialCount = 3;
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 9 );
+        Game.toCompetitions();
         Game.press( Game.DOWN );
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
         Game.waitState( 26 );
         Game.press( Game.FIRE );
         Game.waitState( 28 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 34 );
+        Game.teamToDraw();
         assertEquals( 1024, cGame.s_i16GameModeCurrent );
         assertFalse( (boolean) Game.get( cGame.class, "s_bCompetitionSuperChallengeFirstDivision" ) );
         int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
@@ -43,18 +35,9 @@ class SuperChallengeTest
         byte[] a_i8FirstDay = cGame.s_a_i8CompetitionDayMatch.clone();
 
         // the season's last day, through the program's own counters, with the human well ahead
-        Game.press( Game.SOFT_RIGHT );
-        Game.waitState( 36 );
-        Game.set( cGame.class, "s_iCompetitionStepCurrent", 14 );
-        cGame.s_a_i8CompetitionDayMatch = null;
-        short[] a_i16Info = (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" );
-        a_i16Info[ iHuman * 7 ] = 40;
-        Game.fireUntil( 38 );
+        lastDay( iHuman );
         assertEquals( 8, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
-        Game.fireUntil( 62 );
-        Game.playMatch( 2, 1, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        Game.playDay( 2, 1 );
         // top of the second division: promoted, not ended
         Game.waitState( 52 );
         assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionSuperChallengeDivisionChange" ) );
@@ -94,20 +77,23 @@ class SuperChallengeTest
         assertEquals( 307, cGame.s_iGameMenuSoftKeyOk );
 
         // the first division's last day won at the top: the super challenge is won and ends
-        Game.press( Game.SOFT_RIGHT );
-        Game.waitState( 36 );
-        Game.set( cGame.class, "s_iCompetitionStepCurrent", 14 );
-        cGame.s_a_i8CompetitionDayMatch = null;
-        ( (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) )[ iHuman * 7 ] = 40;
-        Game.fireUntil( 38 );
-        Game.fireUntil( 62 );
-        Game.playMatch( 1, 0, true );
-        Game.fireUntil( 51 );
-        Game.press( Game.FIRE );
+        lastDay( iHuman );
+        Game.playDay( 1, 0 );
         Game.waitState( 52 );
         assertTrue( (boolean) Game.get( cGame.class, "s_bCompetitionEnd" ) );
         // its gallery cup (bit 4096), the saved super challenge gone
         assertEquals( 4096, (int) Game.get( cGame.class, "s_i16GameCupWin" ) & 4096 );
         assertEquals( 0, (byte) Game.get( cGame.class, "s_i8GameModeSaved" ) & 4 );
+    }
+
+    /** From the match list: back to the table, on to the season's last day with the human well ahead, to its match list. */
+    private static void lastDay( int p_iHuman )
+    {
+        Game.press( Game.SOFT_RIGHT );
+        Game.waitState( 36 );
+        Game.set( cGame.class, "s_iCompetitionStepCurrent", 14 );
+        cGame.s_a_i8CompetitionDayMatch = null;
+        ( (short[]) Game.get( cGame.class, "s_a_i16CompetitionInformation" ) )[ p_iHuman * 7 ] = 40;
+        Game.fireUntil( 38 );
     }
 }
