@@ -87,12 +87,7 @@ class ChallengeFastestGoalTest
             Game.secondStart( () ->
             {
                 Game.toLockerRoom();
-                Game.press( Game.DOWN );
-                Game.press( Game.DOWN );
-                Game.press( Game.FIRE );
-                Game.waitState( 73 );
-                Game.frames( 2 );
-                int[] a_iBest = (int[]) Game.get( cGame.class, "s_a_iMenuChallengeBestScoreTimeTemp" );
+                int[] a_iBest = Game.challengeBest( 2, 73 );
                 assertEquals( 5, a_iBest[ 0 ] );
                 assertTrue( a_iBest[ 2 ] < 184 );
             } );

@@ -21,12 +21,7 @@ class ChallengeFreeKickTest
         Game.waitState( 41 );
         Game.press( Game.FIRE );
         Game.waitState( 67 );
-        for ( int i = 0; i < 3; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 13 );
+        Game.selectRow( 3, 13 );
         Game.press( Game.FIRE );
         // kick 1 (no wall, no keeper) skipped: kick 2 has a wall of 4, who play, the others don't
         Game.waitState( 7 );
@@ -66,11 +61,7 @@ class ChallengeFreeKickTest
             {
                 // main menu row 4: the locker room; its row 2: the free-kick scores
                 Game.toLockerRoom();
-                Game.press( Game.DOWN );
-                Game.press( Game.FIRE );
-                Game.waitState( 72 );
-                Game.frames( 2 );
-                int[] a_iBest = (int[]) Game.get( cGame.class, "s_a_iMenuChallengeBestScoreTimeTemp" );
+                int[] a_iBest = Game.challengeBest( 1, 72 );
                 assertEquals( 5, a_iBest[ 12 ] );
                 assertEquals( 9000, a_iBest[ 14 ] );
             } );

@@ -1,7 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -14,8 +12,7 @@ class CompetitionSaveTest
     @Test
     void aSavedCupAndCopaContinueAsTheyStoodAfterTheProgramStartsAgain() throws Exception
     {
-        deleteTree( new File( System.getProperty( "user.home" ), ".microemulator" ) );
-        Game.startWithFileStoreToMainMenu();
+        Game.startKeptToMainMenu();
         Game.fast();
         cGame.s_i8GameTutorialCount = 3;
         Game.newCup( 0 );
@@ -106,18 +103,5 @@ class CompetitionSaveTest
     {
         Game.toCompetitions();
         Game.press( Game.FIRE );
-    }
-
-    private static void deleteTree( File p_oFile )
-    {
-        File[] a_oFiles = p_oFile.listFiles();
-        if ( a_oFiles != null )
-        {
-            for ( File oFile : a_oFiles )
-            {
-                deleteTree( oFile );
-            }
-        }
-        p_oFile.delete();
     }
 }

@@ -12,9 +12,7 @@ class CopaKnockoutTest
     @Test
     void aTwoLeggedTieIsWonOnAggregateAfterLosingTheSecondLeg() throws Exception
     {
-        Game.startToMainMenu();
-        Game.fast();
-        cGame.s_i8GameTutorialCount = 3;
+        Game.startFastToMainMenu();
         Game.toCopa();
         Game.waitState( 26 );
         Game.teamToDraw();

@@ -12,9 +12,7 @@ class CopaTest
     @Test
     void aCopaGroupDayIsPlayedAndTheLastGroupDayOutsideTheTopTwoEndsIt() throws Exception
     {
-        Game.startToMainMenu();
-        Game.fast();
-        cGame.s_i8GameTutorialCount = 3;
+        Game.startFastToMainMenu();
         Game.toCopa();
         Game.waitState( 26 );
         assertEquals( 8192, cGame.s_i16GameModeCurrent );

@@ -12,9 +12,7 @@ class CupGroupsTest
     @Test
     void theLastGroupDayQualifiesEachGroupsFirstTwoCrossedForTheKnockout() throws Exception
     {
-        Game.startToMainMenu();
-        Game.fast();
-        cGame.s_i8GameTutorialCount = 3;
+        Game.startFastToMainMenu();
         Game.toCompetitions();
         Game.press( Game.FIRE );
         Game.waitState( 26 );

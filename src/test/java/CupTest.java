@@ -16,10 +16,7 @@ class CupTest
     @Test
     void aCupGoesFromTheDrawThroughAShootOutToTheFinal() throws Exception
     {
-        Game.startToMainMenu();
-        Game.fast();
-        // the first three competition matches would be the tutorial
-        cGame.s_i8GameTutorialCount = 3;
+        Game.startFastToMainMenu();
         // at the highest difficulty
         int iHuman = Game.newCup( 2 );
         assertEquals( 2, cGame.sf_a_iGameConfiguration[ 2 ] );

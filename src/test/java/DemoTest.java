@@ -71,12 +71,7 @@ class DemoTest
         // pause, main menu (row 3), yes
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 61 );
-        for ( int i = 0; i < 3; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 50 );
+        Game.selectRow( 3, 50 );
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
         Game.waitState( 5 );

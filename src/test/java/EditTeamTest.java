@@ -33,24 +33,14 @@ class EditTeamTest
         Game.press( Game.LEFT );
         assertEquals( 5, a_i8Chara[ 1 ] );
         // row 8: the name, "P1" becomes "Q0" (P+1, 1-1 in the table " A..Z0..9")
-        for ( int i = 1; i < 7; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 80 );
+        Game.selectRow( 6, 80 );
         Game.press( Game.DOWN );
         Game.press( Game.RIGHT );
         Game.press( Game.UP );
         Game.press( Game.FIRE );
         Game.waitState( 79 );
         // row 9 confirms; the point left over goes back to the team
-        for ( int i = 0; i < 8; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 78 );
+        Game.selectRow( 8, 78 );
         assertEquals( "Q0", cGame.s_a_oGameMenuPlayers[ 0 ].m_sName );
         assertEquals( (short) 1, Game.get( cGame.class, "s_i16EditTeamCurrentAvailablePoints" ) );
         // save: "et" holds the step, the points, the stats (3 bytes each from 6), the names from 54

@@ -58,17 +58,34 @@ final class Game
         waitState( 5 );
     }
 
-    /** From the main menu: single player, p_iRow rows down, to the state p_iState it opens. */
-    static void toSinglePlayerRow( int p_iRow, int p_iState )
+    /**
+     * Starts the game to the main menu as startToMainMenu() does, running fast(), with the
+     * tutorial behind it (the first three competition matches would be the tutorial).
+     */
+    static void startFastToMainMenu() throws IOException
     {
-        press( FIRE );
-        waitState( 6 );
-        for ( int i = 0; i < p_iRow; i++ )
+        startToMainMenu();
+        fast();
+        cGame.s_i8GameTutorialCount = 3;
+    }
+
+    /** From a menu's selected row: p_iDown rows down, then FIRE, to the state p_iState it opens. */
+    static void selectRow( int p_iDown, int p_iState )
+    {
+        for ( int i = 0; i < p_iDown; i++ )
         {
             press( DOWN );
         }
         press( FIRE );
         waitState( p_iState );
+    }
+
+    /** From the main menu: single player, p_iRow rows down, to the state p_iState it opens. */
+    static void toSinglePlayerRow( int p_iRow, int p_iState )
+    {
+        press( FIRE );
+        waitState( 6 );
+        selectRow( p_iRow, p_iState );
     }
 
     /** From the main menu: single player, competitions (row 2). */
@@ -119,12 +136,18 @@ final class Game
     /** From the main menu: the locker room (row 3). */
     static void toLockerRoom()
     {
-        for ( int i = 0; i < 3; i++ )
-        {
-            press( DOWN );
-        }
-        press( FIRE );
-        waitState( 57 );
+        selectRow( 3, 57 );
+    }
+
+    /**
+     * From the locker room: p_iDown rows down to a challenge's scores (state p_iState); returns
+     * the best scores or times as shown (rank, team, value for each).
+     */
+    static int[] challengeBest( int p_iDown, int p_iState )
+    {
+        selectRow( p_iDown, p_iState );
+        frames( 2 );
+        return (int[]) get( cGame.class, "s_a_iMenuChallengeBestScoreTimeTemp" );
     }
 
     /** Waits until the condition holds, failing after p_lMillis. */

@@ -14,12 +14,7 @@ class HelpTest
     /** From the help menu: row p_iRow, its list's first entry; returns on the help menu. */
     private static void open( int p_iRow, int p_iList, int p_iPage )
     {
-        for ( int i = 0; i < p_iRow; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( p_iList );
+        Game.selectRow( p_iRow, p_iList );
         Game.press( Game.FIRE );
         Game.waitState( p_iPage );
     }
@@ -37,12 +32,7 @@ class HelpTest
     {
         Game.startToMainMenu();
         // main menu row 5: help, with about (the licences and credits are loaded)
-        for ( int i = 0; i < 5; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 16 );
+        Game.selectRow( 5, 16 );
         assertArrayEquals( new short[] { 56, 57, 58, 8 }, (short[]) Game.get( cGame.class, "s_a_i16GameMenuCurrentItem" ) );
 
         // game modes: 13 pages, right turns to the next (texts 214, 215 ...)
@@ -71,12 +61,7 @@ class HelpTest
 
         // about: the text, then the licences and credits two pairs a page up to start 18, then
         // the closing text, then round again
-        for ( int i = 0; i < 3; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 23 );
+        Game.selectRow( 3, 23 );
         assertEquals( 55, ( (String[]) Game.get( cGame.class, "s_a_sLicenses" ) ).length );
         assertEquals( 20, ( (String[]) Game.get( cGame.class, "s_a_sCredits" ) ).length );
         Game.press( Game.RIGHT );

@@ -12,9 +12,7 @@ class LeagueTest
     @Test
     void aLeagueDayCountsPointsOrdersTheTableIsContinuedAndItsLastDayWon() throws Exception
     {
-        Game.startToMainMenu();
-        Game.fast();
-        cGame.s_i8GameTutorialCount = 3;
+        Game.startFastToMainMenu();
         toLeague();
         Game.waitState( 26 );
         Game.press( Game.FIRE );

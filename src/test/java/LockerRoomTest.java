@@ -32,12 +32,8 @@ class LockerRoomTest
         assertEquals( 0xDDAA22, cupColour() );
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 57 );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 72 );
-        Game.frames( 2 );
         // the five default scores, best first, kept in "fkc" at their first showing
-        int[] a_iBest = (int[]) Game.get( cGame.class, "s_a_iMenuChallengeBestScoreTimeTemp" );
+        int[] a_iBest = Game.challengeBest( 1, 72 );
         byte[] a_i8Fkc = Game.record( "fkc" );
         for ( int i = 0; i < 5; i++ )
         {

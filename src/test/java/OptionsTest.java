@@ -16,14 +16,7 @@ class OptionsTest
     @Test
     void optionsChangeEachValueLanguageAndEraseDataAndAreKeptAcrossARestart() throws Exception
     {
-        deleteTree( new File( System.getProperty( "user.home" ), ".microemulator" ) );
-        Game.startWithFileStore();
-        for ( int iState : new int[] { 0, 2, 1, 4 } )
-        {
-            Game.waitState( iState );
-            Game.press( Game.FIRE );
-        }
-        Game.waitState( 5 );
+        Game.startKeptToMainMenu();
         // some progress and an edit team to erase
         cGame.s_i8GameTutorialCount = 3;
         RecordStore oStore = RecordStore.openRecordStore( "et", true );
@@ -31,9 +24,7 @@ class OptionsTest
         oStore.closeRecordStore();
 
         // main menu row 4: options
-        down( 4 );
-        Game.press( Game.FIRE );
-        Game.waitState( 14 );
+        Game.selectRow( 4, 14 );
         // rows 0-4 step with right: match length [0], difficulty [2], sound [6], [8], controls [10]
         int[] a_iValue = { 0, 2, 6, 8, 10 };
         for ( int i = 0; i < a_iValue.length; i++ )
@@ -61,16 +52,12 @@ class OptionsTest
         assertEquals( "T0C", cGame.s_a_sText[ 0 ] );
 
         // row 6 (back on options, row 0 is selected): erase data asks first; no keeps everything
-        down( 6 );
-        Game.press( Game.FIRE );
-        Game.waitState( 58 );
+        Game.selectRow( 6, 58 );
         Game.press( Game.FIRE );
         Game.waitState( 14 );
         assertEquals( 3, cGame.s_i8GameTutorialCount );
         // yes clears the progress and the stores
-        down( 6 );
-        Game.press( Game.FIRE );
-        Game.waitState( 58 );
+        Game.selectRow( 6, 58 );
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
         Game.waitState( 59 );
@@ -99,26 +86,5 @@ class OptionsTest
         System.out.println( "restarted: " + a_iConfiguration[ 0 ] + " " + a_iConfiguration[ 2 ] + " " + a_iConfiguration[ 8 ] + " " + a_iConfiguration[ 10 ] + " "
                             + a_iConfiguration[ 4 ] + " " + cGame.s_a_sText[ 0 ] + " " + cGame.s_i8GameTutorialCount );
         System.exit( 0 );
-    }
-
-    private static void down( int p_iRows )
-    {
-        for ( int i = 0; i < p_iRows; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-    }
-
-    private static void deleteTree( File p_oFile )
-    {
-        File[] a_oFiles = p_oFile.listFiles();
-        if ( a_oFiles != null )
-        {
-            for ( File oFile : a_oFiles )
-            {
-                deleteTree( oFile );
-            }
-        }
-        p_oFile.delete();
     }
 }

@@ -13,23 +13,13 @@ class QuitTest
     {
         Game.startToMainMenu();
         // main menu row 6: quit; its first row is no
-        for ( int i = 0; i < 6; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 25 );
+        Game.selectRow( 6, 25 );
         Game.press( Game.FIRE );
         Game.waitState( 5 );
 
         // something not saved yet: the tutorial count ("cnf" byte 7)
         cGame.s_i8GameTutorialCount = 2;
-        for ( int i = 0; i < 6; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 25 );
+        Game.selectRow( 6, 25 );
         Game.press( Game.DOWN );
         // the MIDlet ends while the key is down
         Game.hold( Game.FIRE );

@@ -66,12 +66,7 @@ class SoundTest
         // options (main menu row 4), row 2: sound, to off
         Game.press( Game.FIRE );
         Game.waitState( 5 );
-        for ( int i = 0; i < 4; i++ )
-        {
-            Game.press( Game.DOWN );
-        }
-        Game.press( Game.FIRE );
-        Game.waitState( 14 );
+        Game.selectRow( 4, 14 );
         Game.press( Game.DOWN );
         Game.press( Game.DOWN );
         Game.press( Game.LEFT );

@@ -12,9 +12,7 @@ class SuperChallengeTest
     @Test
     void aSeasonWonAtTheTopPromotesAndTheNewSeasonStartsOnItsFirstDay() throws Exception
     {
-        Game.startToMainMenu();
-        Game.fast();
-        cGame.s_i8GameTutorialCount = 3;
+        Game.startFastToMainMenu();
         Game.toCompetitions();
         Game.press( Game.DOWN );
         Game.press( Game.DOWN );
