@@ -16,10 +16,7 @@ class ChallengeFastestGoalTest
         // the fastest goal (entry 85) and its times (89) are locked until a first win (quick play)
         short[] a_i16Entries = (short[]) Game.get( cGame.class, "sf_a_i16GameMenuEntry" );
         assertTrue( a_i16Entries[ 85 * 3 + 2 ] < 0 && a_i16Entries[ 89 * 3 + 2 ] < 0 );
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
-        Game.press( Game.FIRE );
-        Game.waitState( 62 );
+        Game.fireThrough( 6, 62 );
         Game.winOneNilToFullTime();
         Game.press( Game.SOFT_LEFT );
         Game.waitState( 48 );
@@ -35,17 +32,9 @@ class ChallengeFastestGoalTest
         Game.waitState( 5 );
         // single player row 6: the challenges, row 3 the fastest goal
         Game.toSinglePlayerRow( 5, 66 );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 40 );
+        Game.selectRow( 2, 40 );
         assertEquals( 64, cGame.s_i16GameModeCurrent );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 43 );
-        Game.press( Game.FIRE );
-        Game.waitState( 62 );
+        Game.fireThrough( 41, 43, 62 );
         // the opponents kick off; the ball put in their goal once in play
         Game.playOn();
         cBall.s_fBallY = 0;
@@ -56,10 +45,7 @@ class ChallengeFastestGoalTest
         int iTime = cPitch.s_iChallengeTimer;
         assertTrue( iTime > 0 && iTime < 184, "time " + iTime );
         Game.frames( 2 );
-        Game.press( Game.FIRE );
-        Game.waitState( 70 );
-        Game.press( Game.FIRE );
-        Game.waitState( 73 );
+        Game.fireThrough( 70, 73 );
         // the best time of all: rank 1 of "fgc"
         byte[] a_i8Fgc = Game.record( "fgc" );
         assertEquals( 5, a_i8Fgc[ 0 ] );

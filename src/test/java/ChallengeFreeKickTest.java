@@ -15,12 +15,7 @@ class ChallengeFreeKickTest
         cGame.s_i8GameTutorialCount = 3;
         toChallenges();
         // free kick: the first team of the first group, then the 4th player as the kicker
-        Game.press( Game.FIRE );
-        Game.waitState( 40 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 67 );
+        Game.fireThrough( 40, 41, 67 );
         Game.selectRow( 3, 13 );
         Game.press( Game.FIRE );
         // kick 1 (no wall, no keeper) skipped: kick 2 has a wall of 4, who play, the others don't
@@ -39,10 +34,7 @@ class ChallengeFreeKickTest
         // the other kicks skipped: kick 2 counts as the last, with a record score
         cPitch.s_iChallengeFreeKickNumber = cPitch.sf_iChallengeFreeKickCount - 1;
         cPitch.s_iChallengeFreeKickChallengeTotalMark = 9000;
-        Game.press( Game.FIRE );
-        Game.waitState( 70 );
-        Game.press( Game.FIRE );
-        Game.waitState( 72 );
+        Game.fireThrough( 70, 72 );
         // 9000 beats the 5th default (8250): rank 5 is the player's own (index 5), the team and
         // the score in "fkc"
         byte[] a_i8Fkc = Game.record( "fkc" );

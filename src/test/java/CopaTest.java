@@ -22,10 +22,7 @@ class CopaTest
         int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
         int[] a_iTeams = (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" );
         assertEquals( cGame.s_a2_iGameTeamsData[ cGame.s_iGameTeamControlledNumber ][ 0 ], a_iTeams[ iHuman * 3 ] );
-        Game.press( Game.FIRE );
-        Game.waitState( 37 );
-        Game.press( Game.FIRE );
-        Game.waitState( 38 );
+        Game.fireThrough( 37, 38 );
         // 16 matches, two in each group, one of them the human's
         assertEquals( 16, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         for ( int i = 0; i < 32; i += 2 )

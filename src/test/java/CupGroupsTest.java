@@ -14,12 +14,7 @@ class CupGroupsTest
     {
         Game.startFastToMainMenu();
         Game.toCompetitions();
-        Game.press( Game.FIRE );
-        Game.waitState( 26 );
-        Game.press( Game.FIRE );
-        Game.waitState( 28 );
-        Game.press( Game.FIRE );
-        Game.waitState( 32 );
+        Game.fireThrough( 26, 28, 32 );
         Game.teamToDraw();
         assertEquals( 2, cGame.s_iCompetitionCurrent );
         Game.press( Game.FIRE );

@@ -101,10 +101,7 @@ class CupTest
         Game.fireUntil( 56 );
         Game.waitState( 54 );
         // the end's menu: its last row goes to the main menu
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 5 );
+        Game.selectRow( 2, 5 );
 
         // a new cup builds its own first day, not the final's
         iHuman = Game.newCup( 0 );
@@ -114,10 +111,7 @@ class CupTest
     /** From the draw to the first day's match list: p_iMatches ties, one of them the human's. */
     private static void firstDayHoldsTheHuman( int p_iMatches ) throws Exception
     {
-        Game.press( Game.FIRE );
-        Game.waitState( 35 );
-        Game.press( Game.FIRE );
-        Game.waitState( 38 );
+        Game.fireThrough( 35, 38 );
         assertEquals( p_iMatches, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
         int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
         int iMatch = cGame.s_iCompetitionHumanMatchIndex << 1;

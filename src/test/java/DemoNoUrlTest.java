@@ -20,10 +20,7 @@ class DemoNoUrlTest
         assertEquals( 1, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
         Game.press( Game.UP );
         assertEquals( 7, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 24 );
+        Game.selectRow( 2, 24 );
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 5 );
     }

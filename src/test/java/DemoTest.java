@@ -37,10 +37,7 @@ class DemoTest
         assertEquals( 5, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
         Game.press( Game.DOWN );
         // the friendly shows the demo warning first, then its settings
-        Game.press( Game.FIRE );
-        Game.waitState( 76 );
-        Game.press( Game.FIRE );
-        Game.waitState( 26 );
+        Game.fireThrough( 76, 26 );
         Game.press( Game.FIRE );
         // only the first group and the first 7 teams can be chosen
         Game.waitState( 40 );
@@ -54,14 +51,7 @@ class DemoTest
             Game.press( Game.RIGHT );
         }
         assertTrue( (int) Game.get( cGame.class, "s_iGameMenuItemSelected" ) < 7 );
-        Game.press( Game.FIRE );
-        Game.waitState( 40 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 42 );
-        Game.press( Game.FIRE );
-        Game.waitState( 43 );
+        Game.fireThrough( 40, 41, 42, 43 );
         Game.press( Game.FIRE );
         // the tutorial is played in the friendly's place
         Game.waitState( 62 );

@@ -106,12 +106,7 @@ class EditTeamTest
             assertEquals( i <= iStep % 8 ? 105 : 104, a_i16Rows[ i ] );
         }
         assertEquals( iStep % 8, Game.get( cGame.class, "s_iGameMenuItemSelected" ) );
-        Game.press( Game.FIRE );
-        Game.waitState( 42 );
-        Game.press( Game.FIRE );
-        Game.waitState( 43 );
-        Game.press( Game.FIRE );
-        Game.waitState( 62 );
+        Game.fireThrough( 42, 43, 62 );
         Game.winOneNilToFullTime();
         // details, results, the step screen, then "Saving" back to the edit-team menu
         for ( int iState : new int[] { 48, 51, 52 } )

@@ -104,10 +104,7 @@ final class Game
     /** From the screen before the team choice: the team (41), then the draw (34). */
     static void teamToDraw()
     {
-        press( FIRE );
-        waitState( 41 );
-        press( FIRE );
-        waitState( 34 );
+        fireThrough( 41, 34 );
     }
 
     /**
@@ -253,6 +250,16 @@ final class Game
         {
             set( cGame.class, "s_iFrameRateExpected", p_iRate );
         } );
+    }
+
+    /** Presses FIRE and waits for each state of p_a_iStates in turn. */
+    static void fireThrough( int... p_a_iStates )
+    {
+        for ( int iState : p_a_iStates )
+        {
+            press( FIRE );
+            waitState( iState );
+        }
     }
 
     /** Presses FIRE until the game reaches p_iState. */

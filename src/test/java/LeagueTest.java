@@ -22,10 +22,7 @@ class LeagueTest
         int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
         int[] a_iTeams = (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" );
         assertEquals( cGame.s_a2_iGameTeamsData[ cGame.s_iGameTeamControlledNumber ][ 0 ], a_iTeams[ iHuman * 3 ] );
-        Game.press( Game.FIRE );
-        Game.waitState( 36 );
-        Game.press( Game.FIRE );
-        Game.waitState( 38 );
+        Game.fireThrough( 36, 38 );
         assertEquals( 8, Game.get( cGame.class, "s_iCompetitionDayMatchCount" ) );
 
         // day 1: the human wins 3-1, the others are simulated

@@ -44,10 +44,7 @@ class OptionsTest
         // row 5: language; the third loads the texts of file "/3"
         Game.press( Game.FIRE );
         Game.waitState( 60 );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 14 );
+        Game.selectRow( 2, 14 );
         assertEquals( 2, cGame.sf_a_iGameConfiguration[ 4 ] );
         assertEquals( "T0C", cGame.s_a_sText[ 0 ] );
 

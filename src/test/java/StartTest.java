@@ -13,10 +13,7 @@ class StartTest
         Game.waitState( 3 );
         // language screen: the licence texts name the languages; the third is chosen
         Game.waitState( 0 );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 2 );
+        Game.selectRow( 2, 2 );
         assertEquals( 2, cGame.sf_a_iGameConfiguration[ 4 ] );
         assertEquals( "T0C", cGame.s_a_sText[ 0 ], "texts of language 2 (file 3)" );
         // controls: the second scheme

@@ -16,20 +16,14 @@ class SuperChallengeTest
         Game.toCompetitions();
         Game.press( Game.DOWN );
         Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 26 );
-        Game.press( Game.FIRE );
-        Game.waitState( 28 );
+        Game.fireThrough( 26, 28 );
         Game.teamToDraw();
         assertEquals( 1024, cGame.s_i16GameModeCurrent );
         assertFalse( (boolean) Game.get( cGame.class, "s_bCompetitionSuperChallengeFirstDivision" ) );
         int iHuman = (int) Game.get( cGame.class, "s_iCompetitionHumanTeamIndex" );
         int[] a_iTeams = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionQualifiedTeams" ) ).clone();
         int[] a_iShadow = ( (int[]) Game.get( cGame.class, "s_a_iCompetitionShadowDivisionQualifiedTeams" ) ).clone();
-        Game.press( Game.FIRE );
-        Game.waitState( 36 );
-        Game.press( Game.FIRE );
-        Game.waitState( 38 );
+        Game.fireThrough( 36, 38 );
         byte[] a_i8FirstDay = cGame.s_a_i8CompetitionDayMatch.clone();
 
         // the season's last day, through the program's own counters, with the human well ahead
