@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The tutorial (game mode 16) from the training menu, with the standard controls: each step is
  * done with the keys and checked by cPitch's tutorial code, and its end leads back to the main
- * menu.
+ * menu; before a new player's first matches it leads on to the match.
  */
 class TutorialTest
 {
@@ -50,6 +50,14 @@ class TutorialTest
     {
         cPlayer oHuman = human();
         int iAttack = oHuman.m_iTeamNumber == 0 ? 1 : -1;
+        cPlayer oToucher = cPitch.s_oPlayerLastTouchedBall;
+        if ( p_iStep >= 3 && p_iStep <= 6 && !humanHasBall() && oToucher != null && oToucher != oHuman
+             && oToucher.m_iTeamNumber == oHuman.m_iTeamNumber && ( oToucher.m_iCapabilityFlags & 4 ) != 0 )
+        {
+            // a team-mate has the ball: FIRE takes him over
+            Game.press( Game.FIRE );
+            return;
+        }
         switch ( p_iStep )
         {
             case 1:
@@ -184,5 +192,28 @@ class TutorialTest
         assertEquals( java.util.Arrays.asList( 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12 ), a_iSteps );
         assertEquals( 3, cGame.s_i8GameTutorialCount, "done: no more tutorial before the matches" );
         assertEquals( 0, cGame.s_i16GameModeCurrent );
+
+        // a new player's quick play goes through the tutorial first (skipped here to its last
+        // step), then on to the match
+        cGame.s_i8GameTutorialCount = 0;
+        Game.press( Game.FIRE );
+        Game.waitState( 6 );
+        Game.press( Game.FIRE );
+        Game.waitState( 62 );
+        assertEquals( 16, cGame.s_i16GameModeCurrent );
+        int iMode = cGame.s_i16GameModeNext;
+        assertNotEquals( -1, iMode );
+        Game.betweenFrames( () ->
+        {
+            cPitch.s_iTutorialStateOneTouch = cPitch.s_iTutorialStateStandard = 11;
+            cPitch.sTutorialStateBegin();
+        } );
+        Game.waitFor( "the last step's text", 60000, () -> cGame.s_iMessageFrame == 8 );
+        Game.press( Game.SOFT_LEFT );
+        Game.waitFor( "the match", 60000, () -> cGame.s_i16GameModeCurrent == iMode );
+        assertEquals( -1, cGame.s_i16GameModeNext );
+        assertEquals( 3, cGame.s_i8GameTutorialCount );
+        Match.kickOff();
+        assertEquals( 62, cGame.s_iGameStateCurrent );
     }
 }
