@@ -1053,9 +1053,16 @@ public final class MakeResources
             }
             chunk( oOut, "PLTE", a_i8Palette );
 
-            // every row: filter 0, then colour index 0
+            // every row: filter 0, then the last colour index, the one every palette patch of
+            // cGame reaches (uniforms, shirts, flags and kits take the team colours from there)
+            byte[] a_i8Rows = new byte[ ( p_iWidth + 1 ) * p_iHeight ];
+            java.util.Arrays.fill( a_i8Rows, (byte) ( p_iColours - 1 ) );
+            for ( int i = 0; i < p_iHeight; i++ )
+            {
+                a_i8Rows[ i * ( p_iWidth + 1 ) ] = 0;
+            }
             Deflater oDeflater = new Deflater();
-            oDeflater.setInput( new byte[ ( p_iWidth + 1 ) * p_iHeight ] );
+            oDeflater.setInput( a_i8Rows );
             oDeflater.finish();
             byte[] a_i8Buffer = new byte[ 64 + ( p_iWidth + 1 ) * p_iHeight ];
             int    iLength    = oDeflater.deflate( a_i8Buffer );

@@ -17,6 +17,16 @@ class MatchTest
         Game.waitState( 6 );
         Game.press( Game.FIRE );
         Game.waitState( 62 );
+        // each team's kit in its own colours (the palette patched into the kit sheet)
+        int[] a_iKit = new int[ 2 ];
+        for ( int i = 0; i < 2; i++ )
+        {
+            int[] a_iPixel = new int[ 1 ];
+            cPitch.s_a_oDisplayPlayerColorTeam[ i ].getRGB( a_iPixel, 0, 1, 0, 0, 1, 1 );
+            a_iKit[ i ] = a_iPixel[ 0 ] & 0xffffff;
+        }
+        assertNotEquals( a_iKit[ 0 ], a_iKit[ 1 ] );
+        assertNotEquals( 0xCC2222, a_iKit[ 0 ] );
 
         boolean[] a_bReferee = new boolean[ 20 ];
         int iRestarts = 0;
