@@ -4675,11 +4675,24 @@ public final class cGame extends Canvas implements Runnable
 	}
 
 
+	/**
+	 * The flags word of a menu row's entry. The demo URL row (-1) has no entry, as its screen
+	 * opens the URL itself: it is a plain row. With no URL (ms-demoMode 1) it is locked, as
+	 * flags 0 would send OK to state 0.
+	 */
+	private static final int sGameMenuEntryFlagsGet( final int p_iEntry )
+	{
+		return ( p_iEntry != -1 ? sf_a_i16GameMenuEntry[p_iEntry * 3 + 2] : s_sGameDemoUrl == null ? 0x8000 : 0 ) ;
+	}
+
+
 	// Selecionar configuração do item da lista
 	private static final void sGameMenuItemSelectionInitialize( int s_iGameMenuTop )
 	{
 		// Lista dinâmica: -1, número de itens, entrada repetida
-		if ( s_a_i16GameMenuCurrentItem[0] == -1 )
+		// Only a 3-short list is dynamic: a longer one that starts with -1 is a demo menu whose
+		// first row is the URL row.
+		if ( s_a_i16GameMenuCurrentItem[0] == -1 && s_a_i16GameMenuCurrentItem.length == 3 )
 		{
 			// A dynamic list is stored as {-1, count, entry} and is expanded into count copies of
 			// entry. Rows differ only by the text offset added when drawing. A negative count
@@ -4714,16 +4727,16 @@ public final class cGame extends Canvas implements Runnable
 		for ( int p_i = 0 ; p_i < s_iGameMenuItemTotal ; p_i ++ )
 		{
 			// Número de estrutura de menu
-			final int p_iStructureIndex = s_a_i16GameMenuCurrentItem[p_i] * 3 ;
+			final int p_iFlags = sGameMenuEntryFlagsGet( s_a_i16GameMenuCurrentItem[p_i] ) ;
 
 			// Índice correspondente em array
 			if ( s_iGameMenuItemSelected == p_i )
 			{
 				// Item não bloqueado
-				if ( ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x8000 ) == 0 )
+				if ( ( p_iFlags & 0x8000 ) == 0 )
 				{
 					// Localização do eixo X do item selecionado
-					if ( ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x0001 ) != 0 )
+					if ( ( p_iFlags & 0x0001 ) != 0 )
 					{
 						s_a_i8GameMenuCurrentItemShiftX[p_i] = 4 ;
 					}
@@ -4747,7 +4760,7 @@ public final class cGame extends Canvas implements Runnable
 		}
 
 		// Tecla Ok disponível se houver item selecionado que não seja do tipo 1
-		if ( s_iGameMenuItemSelected < s_iGameMenuItemTotal && ( sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] * 3 + 2] & 0x0003 ) != 0x0001 ) 
+		if ( s_iGameMenuItemSelected < s_iGameMenuItemTotal && ( sGameMenuEntryFlagsGet( s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] ) & 0x0003 ) != 0x0001 ) 
 			s_iGameMenuSoftKeyOk = 307 ;
 		else
 			s_iGameMenuSoftKeyOk = -1 ;
@@ -4801,13 +4814,14 @@ public final class cGame extends Canvas implements Runnable
 		for ( int p_i = s_iGameMenuListStart ; p_i < s_iGameMenuListEnd ; p_i ++ )
 		{
 			final int p_iStructureIndex = s_a_i16GameMenuCurrentItem[p_i] * 3 ;				// Índice da entrada na estrutura do menu
+			final int p_iFlags = sGameMenuEntryFlagsGet( s_a_i16GameMenuCurrentItem[p_i] ) ;
 			int p_iX = s_a_i8GameMenuCurrentItemShiftX[p_i] ;								// Deslocamento atual do item
 
 			// Deslocamento final do item selecionado
-			final int p_iXFinal = ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x0001 ) != 0 ? 4 : 20 ;
+			final int p_iXFinal = ( p_iFlags & 0x0001 ) != 0 ? 4 : 20 ;
 
 			// Deslizamento dos itens (itens bloqueados não se movem)
-			if ( ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x8000 ) == 0 )
+			if ( ( p_iFlags & 0x8000 ) == 0 )
 			{
 				if ( p_i == s_iGameMenuItemSelected )
 				{
@@ -4862,7 +4876,8 @@ public final class cGame extends Canvas implements Runnable
 			{
 				// Texto definido na entrada do menu
 				{
-				   p_iTextIndex = sf_a_i16GameMenuEntry[p_iStructureIndex] ;
+				   // The demo URL row shows the title of the screen that offers the full game.
+				   p_iTextIndex = s_a_i16GameMenuCurrentItem[p_i] == -1 ? 165 : sf_a_i16GameMenuEntry[p_iStructureIndex] ;
 				}
 			}
 
@@ -4875,7 +4890,7 @@ public final class cGame extends Canvas implements Runnable
 	             p_iX + 12, p_iY + 7, Graphics.LEFT | Graphics.VCENTER ) ;
 
 			// Item com valor de configuração
-			if ( ( sf_a_i16GameMenuEntry[p_iStructureIndex + 2] & 0x0001 ) != 0 )
+			if ( ( p_iFlags & 0x0001 ) != 0 )
 			{
 				// Seta esquerda+direita
 				sGameMenuDisplayItemArrow( p_i, 109, 189, p_iY + 3 ) ;
@@ -12891,14 +12906,17 @@ public final class cGame extends Canvas implements Runnable
 									int adversaryInfo = adversaryTeam * 3;
 
 									s_a_i8CompetitionMatchResult[resultOffset + 2 + s_iGameTeamControlledNumber] = (byte) cPitch.sf_a_iTeamGoalCounter[s_iGameTeamControlledNumber];
+									// Shoot-out goals: slots 4 and 5 add the sudden-death goals in
+									// period 5, but in period 4 they hold the kicks left (as the
+									// pitch's own penalty score shows them).
 									s_a_i8CompetitionMatchResult[resultOffset + 4 + s_iGameTeamControlledNumber] = (byte) ((cPitch.sf_a_iTeamGoalCounter[2
 											+ s_iGameTeamControlledNumber] & 0xff)
-											+ cPitch.sf_a_iTeamGoalCounter[4 + s_iGameTeamControlledNumber]);
+											+ (cPitch.s_iGamePeriod == 5 ? cPitch.sf_a_iTeamGoalCounter[4 + s_iGameTeamControlledNumber] : 0));
 									s_a_i16CompetitionInformation[humanInfo + 1 + s_iGameTeamControlledNumber] += (short) cPitch.sf_a_iTeamGoalCounter[s_iGameTeamControlledNumber];
 									s_a_i8CompetitionMatchResult[resultOffset + 2 + s_iGameTeamAdversaryNumber] = (byte) cPitch.sf_a_iTeamGoalCounter[s_iGameTeamAdversaryNumber];
 									s_a_i8CompetitionMatchResult[resultOffset + 4 + s_iGameTeamAdversaryNumber] = (byte) ((cPitch.sf_a_iTeamGoalCounter[2
 											+ s_iGameTeamAdversaryNumber] & 0xff)
-											+ cPitch.sf_a_iTeamGoalCounter[4 + s_iGameTeamAdversaryNumber]);
+											+ (cPitch.s_iGamePeriod == 5 ? cPitch.sf_a_iTeamGoalCounter[4 + s_iGameTeamAdversaryNumber] : 0));
 									s_a_i16CompetitionInformation[adversaryInfo + 1 + s_iGameTeamAdversaryNumber] += (short) cPitch.sf_a_iTeamGoalCounter[s_iGameTeamAdversaryNumber];
 
 									// Bit 4 marks a tie that is not decided by this match alone.
@@ -13484,6 +13502,10 @@ public final class cGame extends Canvas implements Runnable
 					s_a_i16CompetitionInformation = new short[112];
 					s_bCompetitionSuperChallengeDivisionChange = false;
 					s_a_iCompetitionPlayersData = null;
+					// The last day's pairings and results went from the results straight here,
+					// not through the match list that frees them; the new season builds its own.
+					s_a_i8CompetitionDayMatch = null;
+					s_a_i8CompetitionMatchResult = null;
 				}
 				break;
 
@@ -14523,7 +14545,7 @@ public final class cGame extends Canvas implements Runnable
 			return;
 		}
 
-		int iFlags = sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected] * 3 + 2];
+		int iFlags = sGameMenuEntryFlagsGet(s_a_i16GameMenuCurrentItem[s_iGameMenuItemSelected]);
 
 		if (s_iGameMenuNextStep == 1)
 		{
@@ -14579,7 +14601,7 @@ public final class cGame extends Canvas implements Runnable
 			{
 				iItem = (iItem + iStep) % s_iGameMenuItemTotal;
 			}
-			while ((sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[iItem] * 3 + 2] & 0x8000) != 0);
+			while ((sGameMenuEntryFlagsGet(s_a_i16GameMenuCurrentItem[iItem]) & 0x8000) != 0);
 
 			s_iGameMenuItemSelected = iItem;
 
@@ -14594,7 +14616,7 @@ public final class cGame extends Canvas implements Runnable
 			}
 			s_iGameMenuListEnd = s_iGameMenuListStart + (s_iGameMenuItemTotal > 10 ? 10 : s_iGameMenuItemTotal);
 
-			iFlags = sf_a_i16GameMenuEntry[s_a_i16GameMenuCurrentItem[iItem] * 3 + 2];
+			iFlags = sGameMenuEntryFlagsGet(s_a_i16GameMenuCurrentItem[iItem]);
 		}
 		else if ((sf_a_iKey[4] & 0x280C) != 0 && (iFlags & 3) == 1)
 		{
@@ -14622,7 +14644,7 @@ public final class cGame extends Canvas implements Runnable
 
 	/**
 	 * Back at the main menu or the single player menu: no mode, no follow-up mode, no
-	 * competition and no teams chosen. The adversary is team 1, which almost every flow assumes.
+	 * competition (nor its data) and no teams chosen. The adversary is team 1, which almost every flow assumes.
 	 */
 	static void sGameMenuReset()
 	{
@@ -14640,6 +14662,9 @@ public final class cGame extends Canvas implements Runnable
 		s_a_iGameTeamsGroup[1] = -1;
 		// The uniform and match settings screens take null players as a fresh start.
 		s_a_oGameMenuPlayers = null;
+		// A competition left here (ended, or saved) must not hand its last match day to the
+		// next one: the match list builds a day only when none is held.
+		sCompetitionUnload();
 	}
 
 

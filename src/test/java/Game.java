@@ -17,6 +17,9 @@ final class Game
     /** MIDP key codes that cGame maps to its key bits. */
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
+    /** MicroEmulator's record store: "memory" (empty at each start) or "file" (kept under user.home). */
+    static String s_sRms = "memory";
+
     private Game()
     {
     }
@@ -36,7 +39,7 @@ final class Game
                 oOut.write( sLine + "\n" );
             }
         }
-        Headless.main( new String[] { "--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
+        Headless.main( new String[] { "--rms", s_sRms, "--appclassloader", "system", "--resizableDevice", "240", "320",
                                       "Main", "--propertiesjad", oJad.getPath() } );
     }
 
@@ -156,16 +159,262 @@ final class Game
     {
         betweenFrames( () ->
         {
-            try
+            set( cGame.class, "s_iFrameRateExpected", p_iRate );
+        } );
+    }
+
+    /** Presses FIRE until the game reaches p_iState. */
+    static void fireUntil( int p_iState )
+    {
+        waitFor( "game state " + p_iState + " by FIRE", 60000, () ->
+        {
+            if ( cGame.s_iGameStateCurrent != p_iState )
             {
-                java.lang.reflect.Field oField = cGame.class.getDeclaredField( "s_iFrameRateExpected" );
-                oField.setAccessible( true );
-                oField.setInt( null, p_iRate );
+                press( FIRE );
             }
-            catch ( ReflectiveOperationException oException )
+            return cGame.s_iGameStateCurrent == p_iState;
+        } );
+    }
+
+    /**
+     * Plays the match from its start (state 62) to the details screen (48): takes the kick-offs and restarts, runs out each period's clock, and sets the
+     * controlled team's goals to p_iOwn and the other's to p_iOther as each period ends. A
+     * shoot-out is set to 3-1 with a kick left each for the controlled team when p_bOwnShootOut
+     * (1-3 if not), so that the next kick decides it.
+     */
+    static void playMatch( int p_iOwn, int p_iOther, boolean p_bOwnShootOut )
+    {
+        waitState( 62 );
+        boolean bShootOutSet = false;
+        long lEnd = System.currentTimeMillis() + 60000;
+        while ( cGame.s_iGameStateCurrent != 48 )
+        {
+            if ( System.currentTimeMillis() > lEnd )
             {
-                throw new AssertionError( oException );
+                throw new AssertionError( "match still on (game state " + cGame.s_iGameStateCurrent + ", referee " + cPitch.s_iRefereeStateCurrent + ")" );
+            }
+            int iReferee = cPitch.s_iRefereeStateCurrent;
+            int iOwn = cGame.s_iGameTeamControlledNumber;
+            if ( cGame.s_iGameStateCurrent == 47 )
+            {
+                press( FIRE );
+            }
+            else if ( cGame.s_iGameStateCurrent == 63 )
+            {
+                press( SOFT_RIGHT );
+            }
+            else if ( cGame.s_iGameStateCurrent == 62 )
+            {
+                if ( iReferee == 2 && cPitch.s_iGamePeriod < 4 )
+                {
+                    cPitch.sf_a_iTeamGoalCounter[ iOwn ] = p_iOwn;
+                    cPitch.sf_a_iTeamGoalCounter[ 1 - iOwn ] = p_iOther;
+                    set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+                }
+                else if ( cPitch.s_iGamePeriod == 4 && !bShootOutSet )
+                {
+                    cPitch.sf_a_iTeamGoalCounter[ 2 + iOwn ] = p_bOwnShootOut ? 3 : 1;
+                    cPitch.sf_a_iTeamGoalCounter[ 3 - iOwn ] = p_bOwnShootOut ? 1 : 3;
+                    cPitch.sf_a_iTeamGoalCounter[ 4 ] = 1;
+                    cPitch.sf_a_iTeamGoalCounter[ 5 ] = 1;
+                    bShootOutSet = true;
+                }
+                if ( iReferee == 0 || iReferee == 3 || iReferee == 16 )
+                {
+                    press( SOFT_LEFT );
+                }
+                else if ( iReferee == 1 || iReferee >= 5 && iReferee <= 7 || iReferee == 9 || iReferee == 10 || iReferee == 14 || iReferee == 15 )
+                {
+                    press( FIRE );
+                }
+            }
+            frames( 5 );
+        }
+    }
+
+    /**
+     * From now on the game runs at up to 100 frames a second instead of 15-18 (a daemon thread
+     * keeps setting the pace the game sets at each state change): its timers count frames.
+     */
+    static void fast()
+    {
+        Thread oPace = new Thread( () ->
+        {
+            while ( true )
+            {
+                set( cGame.class, "s_iFrameRateExpected", 100 );
+                sleep( 2 );
             }
         } );
+        oPace.setDaemon( true );
+        oPace.start();
+    }
+
+    /** Reads a static field of a game class, private ones too. */
+    static Object get( Class<?> p_oClass, String p_sName )
+    {
+        try
+        {
+            java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+            oField.setAccessible( true );
+            return oField.get( null );
+        }
+        catch ( ReflectiveOperationException oException )
+        {
+            throw new AssertionError( oException );
+        }
+    }
+
+    /** Sets a static field of a game class, private ones too (boxed to the field's type). */
+    static void set( Class<?> p_oClass, String p_sName, Object p_oValue )
+    {
+        try
+        {
+            java.lang.reflect.Field oField = p_oClass.getDeclaredField( p_sName );
+            oField.setAccessible( true );
+            oField.set( null, p_oValue );
+        }
+        catch ( ReflectiveOperationException oException )
+        {
+            throw new AssertionError( oException );
+        }
+    }
+
+    /** Record 1 of a record store, as the game keeps each store. */
+    static byte[] record( String p_sStore ) throws javax.microedition.rms.RecordStoreException
+    {
+        javax.microedition.rms.RecordStore oStore = javax.microedition.rms.RecordStore.openRecordStore( p_sStore, false );
+        byte[] a_i8Record = oStore.getRecord( 1 );
+        oStore.closeRecordStore();
+        return a_i8Record;
+    }
+
+    /** Takes the kick-off in a match, then runs the period's clock out. */
+    static void playPeriod()
+    {
+        playOn();
+        set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** Takes the kick-off, skips to the second half (as a mission starting there does) and runs its clock out. */
+    static void playToFullTime() throws ReflectiveOperationException
+    {
+        playOn();
+        java.lang.reflect.Method oPeriodSet = cPitch.class.getDeclaredMethod( "sRefereePeriodSet", int.class );
+        oPeriodSet.setAccessible( true );
+        oPeriodSet.invoke( null, 1 );
+        set( cPitch.class, "s_iGameTimeCounter", (Integer) get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) get( cPitch.class, "s_iGameTimeInjury" ) );
+    }
+
+    /** Takes the kick-off (skipping the walk-in) until the ball is in play. */
+    static void playOn()
+    {
+        waitFor( "play on", 60000, () ->
+        {
+            if ( cPitch.s_iRefereeStateCurrent != 2 )
+            {
+                press( cPitch.s_iRefereeStateCurrent == 0 ? SOFT_LEFT : FIRE );
+            }
+            return cPitch.s_iRefereeStateCurrent == 2;
+        } );
+    }
+
+    /**
+     * Starts Main as start() does, with MicroEmulator's file record store (under user.home, which
+     * the pom sets to target/home), so that what is saved outlives the JVM.
+     */
+    static void startWithFileStore() throws IOException
+    {
+        s_sRms = "file";
+        start();
+    }
+
+    /**
+     * Starts the game on the file record store (again, if it runs: MicroEmulator ends the running
+     * MIDlet first, and the game's statics stay as they were) and takes the first-launch screens
+     * that show up with OK, to the main menu.
+     */
+    static void startWithFileStoreToMainMenu() throws IOException
+    {
+        startWithFileStore();
+        // the new MIDlet's logo, before any state the old one may still show
+        waitState( 3 );
+        waitFor( "the main menu", 60000, () ->
+        {
+            int iState = cGame.s_iGameStateCurrent;
+            if ( iState == 0 || iState == 1 || iState == 2 || iState == 4 )
+            {
+                press( FIRE );
+            }
+            return cGame.s_iGameStateCurrent == 5;
+        } );
+    }
+
+    /**
+     * Starts the game to the main menu on MicroEmulator's file store ("--rms file", under
+     * user.home), emptied first, so that restart() can see what this start keeps.
+     */
+    static void startKeptToMainMenu() throws IOException
+    {
+        File oStore = new File( System.getProperty( "user.home" ), ".microemulator" );
+        if ( oStore.exists() )
+        {
+            try ( java.util.stream.Stream<java.nio.file.Path> oPaths = java.nio.file.Files.walk( oStore.toPath() ) )
+            {
+                oPaths.sorted( java.util.Comparator.reverseOrder() ).map( java.nio.file.Path::toFile ).forEach( File::delete );
+            }
+        }
+        s_sRms = "file";
+        startToMainMenu();
+    }
+
+    /** Steps run by a second start. */
+    interface Steps
+    {
+        void run() throws Exception;
+    }
+
+    /**
+     * Starts the game a second time, in a new JVM on the same file store, and runs there the
+     * main of p_oSecondStart, which calls secondStart(); fails with its output when it fails.
+     */
+    static void restart( Class<?> p_oSecondStart ) throws IOException, InterruptedException
+    {
+        Process oProcess = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
+                                               "-Duser.home=" + System.getProperty( "user.home" ), "-Djava.awt.headless=true",
+                                               "-cp", System.getProperty( "java.class.path" ), p_oSecondStart.getName() )
+            .redirectErrorStream( true ).start();
+        String sOutput = new String( oProcess.getInputStream().readAllBytes() );
+        if ( oProcess.waitFor() != 0 )
+        {
+            throw new AssertionError( "second start failed:\n" + sOutput.substring( Math.max( 0, sOutput.length() - 3000 ) ) );
+        }
+    }
+
+    /**
+     * In the new JVM of restart(): starts the game again on the file store (a later launch: the
+     * sound question and the splash), then runs the steps; the exit status tells the result.
+     */
+    static void secondStart( Steps p_oSteps )
+    {
+        int iStatus = 0;
+        try
+        {
+            s_sRms = "file";
+            start();
+            for ( int iState : new int[] { 1, 4 } )
+            {
+                waitState( iState );
+                press( FIRE );
+            }
+            waitState( 5 );
+            p_oSteps.run();
+        }
+        catch ( Throwable oFailure )
+        {
+            oFailure.printStackTrace();
+            iStatus = 1;
+        }
+        System.exit( iStatus );
     }
 }
