@@ -58,6 +58,13 @@ class TutorialTest
             Game.press( Game.FIRE );
             return;
         }
+        if ( p_iStep >= 3 && p_iStep <= 6 && oToucher != null && oToucher.m_iTeamNumber != oHuman.m_iTeamNumber )
+        {
+            // the other team has won the ball: it is put back at his feet, the step goes on
+            Game.betweenFrames( () -> cBall.sBallPlace( oHuman.m_fX + iAttack * 150, oHuman.m_fY, 36, false ) );
+            Game.frames( 2 );
+            return;
+        }
         switch ( p_iStep )
         {
             case 1:
