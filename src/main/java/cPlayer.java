@@ -1519,24 +1519,8 @@ public final class cPlayer
     private void mHumanUpdate()
     {
         int iKeys = cGame.sf_a_iKey[0];
-        int iDx = 0;
-        int iDy = 0;
-        if ((iKeys & s_iKeyFlagLeft) != 0)
-        {
-            iDx = -256;
-        }
-        else if ((iKeys & s_iKeyFlagRight) != 0)
-        {
-            iDx = 256;
-        }
-        if ((iKeys & sf_iKeyFlagUp) != 0)
-        {
-            iDy = 256;
-        }
-        else if ((iKeys & sf_iKeyFlagDown) != 0)
-        {
-            iDy = -256;
-        }
+        int iDx = sKeyDirection(iKeys, s_iKeyFlagLeft, s_iKeyFlagRight) << 8;
+        int iDy = -sKeyDirection(iKeys, sf_iKeyFlagUp, sf_iKeyFlagDown) << 8;
         // the tutorial's first step counts his moves: each new press of a direction key
         if ((cGame.sf_a_iKey[4] & (s_iKeyFlagLeft | s_iKeyFlagRight | sf_iKeyFlagUp | sf_iKeyFlagDown)) != 0)
         {
@@ -1767,26 +1751,15 @@ public final class cPlayer
     {
         int iKeys = cGame.sf_a_iKey[0];
         int iSign = ((cBall.s_fBallVx >= 0) == (cBall.s_fBallVy >= 0)) ? -4 : 4;
-        int iX = 0;
-        int iY = 0;
-        if ((iKeys & s_iKeyFlagLeft) != 0)
-        {
-            iX = -1;
-        }
-        else if ((iKeys & s_iKeyFlagRight) != 0)
-        {
-            iX = 1;
-        }
-        if ((iKeys & sf_iKeyFlagUp) != 0)
-        {
-            iY = 1;
-        }
-        else if ((iKeys & sf_iKeyFlagDown) != 0)
-        {
-            iY = -1;
-        }
-        sf_a_iKickInfo[4] = iSign * iX;
-        sf_a_iKickInfo[5] = iSign * iY;
+        sf_a_iKickInfo[4] = iSign * sKeyDirection(iKeys, s_iKeyFlagLeft, s_iKeyFlagRight);
+        sf_a_iKickInfo[5] = -iSign * sKeyDirection(iKeys, sf_iKeyFlagUp, sf_iKeyFlagDown);
+    }
+
+
+    /** -1 while a key of p_iMinus is held, else 1 while one of p_iPlus is, else 0 (p_iMinus wins). */
+    private static int sKeyDirection(int p_iKeys, int p_iMinus, int p_iPlus)
+    {
+        return ((p_iKeys & p_iMinus) != 0) ? -1 : (((p_iKeys & p_iPlus) != 0) ? 1 : 0);
     }
 
 
