@@ -1,7 +1,5 @@
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Field;
-
 import org.junit.jupiter.api.Test;
 
 /** Friendly: settings, team group, team, opponent, uniforms, match settings, the match and its result. */
@@ -13,12 +11,9 @@ class FriendlyTest
         Game.startToMainMenu();
         // a returning player, who has had the tutorial
         cGame.s_i8GameTutorialCount = 3;
-        Game.press( Game.FIRE );
-        Game.waitState( 6 );
+        Game.fireThrough( 6 );
         // single player row 1: friendly
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 26 );
+        Game.selectRow( 1, 26 );
         assertEquals( 2, cGame.s_i16GameModeCurrent );
         Game.press( Game.FIRE );
         // the first group (table 11 of "/m": teams 21 to 55 of "/o"), its second team
@@ -29,16 +24,9 @@ class FriendlyTest
         Game.press( Game.FIRE );
         // the opponent: the same group's first team
         Game.waitState( 40 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 42 );
-        Game.press( Game.FIRE );
-        Game.waitState( 43 );
+        Game.fireThrough( 41, 42, 43 );
 
-        Field oNames = cGame.class.getDeclaredField( "s_a_sGameTeamsName" );
-        oNames.setAccessible( true );
-        String[] a_sNames = (String[]) oNames.get( null );
+        String[] a_sNames = (String[]) Game.get( cGame.class, "s_a_sGameTeamsName" );
         assertArrayEquals( new String[] { "TEAM 22", "TM22", "TEAM 21", "TM21" }, a_sNames );
         // the flag frame is the team's index in "/o", the 4th word its ratings
         assertEquals( 21, cGame.s_a2_iGameTeamsData[ 0 ][ 1 ] );
@@ -53,9 +41,7 @@ class FriendlyTest
         // match settings row 1: change players, the keeper and the second player swapped
         cPlayer oKeeper = cGame.s_a_oGameMenuPlayers[ 0 ];
         cPlayer oSecond = cGame.s_a_oGameMenuPlayers[ 1 ];
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 44 );
+        Game.selectRow( 1, 44 );
         Game.press( Game.FIRE );
         Game.press( Game.DOWN );
         Game.press( Game.FIRE );
@@ -64,10 +50,7 @@ class FriendlyTest
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 43 );
         // row 2: formation, the next one down
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 45 );
+        Game.selectRow( 2, 45 );
         int iFormation = cGame.s_a2_iGameTeamsData[ 0 ][ 2 ];
         Game.press( Game.DOWN );
         int iFormationNew = cGame.s_a2_iGameTeamsData[ 0 ][ 2 ];
@@ -81,12 +64,6 @@ class FriendlyTest
         assertEquals( oSecond.m_sName, cPitch.s_a_oPlayer[ 0 ].m_sName );
 
         // each half skipped to the end of its injury time, a 2-1 win set before the end
-        Field oCounter = cPitch.class.getDeclaredField( "s_iGameTimeCounter" );
-        Field oLimit = cPitch.class.getDeclaredField( "s_iGameTimeLimit" );
-        Field oInjury = cPitch.class.getDeclaredField( "s_iGameTimeInjury" );
-        oCounter.setAccessible( true );
-        oLimit.setAccessible( true );
-        oInjury.setAccessible( true );
         Game.fastFrames( 120 );
         Game.waitFor( "the walk-in", 60000, () -> cPitch.s_iRefereeStateCurrent == 0 );
         Game.press( Game.SOFT_LEFT );
@@ -95,14 +72,7 @@ class FriendlyTest
             Game.waitFor( "the kick-off", 60000, () -> cPitch.s_iRefereeStateCurrent == 1 || cPitch.s_iRefereeStateCurrent == 2 );
             Game.betweenFrames( () ->
             {
-                try
-                {
-                    oCounter.setInt( null, oLimit.getInt( null ) + oInjury.getInt( null ) - 1 );
-                }
-                catch ( IllegalAccessException oException )
-                {
-                    throw new AssertionError( oException );
-                }
+                Game.set( cPitch.class, "s_iGameTimeCounter", (Integer) Game.get( cPitch.class, "s_iGameTimeLimit" ) + (Integer) Game.get( cPitch.class, "s_iGameTimeInjury" ) - 1 );
                 cPitch.sf_a_iTeamGoalCounter[ 0 ] = 2;
                 cPitch.sf_a_iTeamGoalCounter[ 1 ] = 1;
             } );

@@ -10,17 +10,9 @@ class TrainingTest
     {
         Game.startToMainMenu();
         // main menu row 2: training; its row 0: free training, with a team of the player's choice
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 82 );
-        Game.press( Game.FIRE );
+        Game.selectRow( 2, 82 );
         // the first group's first team
-        Game.waitState( 40 );
-        Game.press( Game.FIRE );
-        Game.waitState( 41 );
-        Game.press( Game.FIRE );
-        Game.waitState( 13 );
+        Game.fireThrough( 40, 41, 13 );
         assertEquals( 4, cGame.s_i16GameModeCurrent );
         // settings row 2: the number of opponents, one more
         int iOpponents = cGame.sf_a_iGameConfiguration[ 20 ];
@@ -61,13 +53,8 @@ class TrainingTest
         // pause, back to the main menu
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 61 );
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 50 );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 5 );
+        Game.selectRow( 2, 50 );
+        Game.selectRow( 1, 5 );
         assertNull( cPitch.s_a_oPlayer );
     }
 }

@@ -155,13 +155,8 @@ class TutorialTest
     {
         Game.startToMainMenu();
         // main menu row 2: training; its row 1: the tutorial, whose screen offers the controls
-        Game.press( Game.DOWN );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 82 );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 13 );
+        Game.selectRow( 2, 82 );
+        Game.selectRow( 1, 13 );
         assertEquals( 16, cGame.s_i16GameModeCurrent );
         Game.press( Game.RIGHT );
         assertEquals( 1, cGame.sf_a_iGameConfiguration[ 10 ], "standard controls" );
