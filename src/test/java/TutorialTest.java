@@ -14,6 +14,10 @@ class TutorialTest
 {
     private static final int KEY_0 = 48;
 
+    /** The step play() last saw, and since when. */
+    private static int s_iStepSeen = -1;
+    private static long s_lStepSince;
+
     private static cPlayer human()
     {
         return cPitch.s_oPlayerControlledCurrent;
@@ -58,9 +62,17 @@ class TutorialTest
             Game.press( Game.FIRE );
             return;
         }
-        if ( p_iStep >= 3 && p_iStep <= 6 && oToucher != null && oToucher.m_iTeamNumber != oHuman.m_iTeamNumber )
+        if ( p_iStep != s_iStepSeen )
         {
-            // the other team has won the ball: it is put back at his feet, the step goes on
+            s_iStepSeen = p_iStep;
+            s_lStepSince = System.currentTimeMillis();
+        }
+        boolean bStalled = System.currentTimeMillis() - s_lStepSince > 15000;
+        if ( p_iStep >= 3 && p_iStep <= 6 && ( bStalled || oToucher != null && oToucher.m_iTeamNumber != oHuman.m_iTeamNumber ) )
+        {
+            // the other team has won the ball, or the pass went astray for 15 s: the ball is put
+            // back at his feet, the step goes on
+            s_lStepSince = System.currentTimeMillis();
             Game.betweenFrames( () -> cBall.sBallPlace( oHuman.m_fX + iAttack * 150, oHuman.m_fY, 36, false ) );
             Game.frames( 2 );
             return;
