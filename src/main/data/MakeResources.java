@@ -234,7 +234,7 @@ public final class MakeResources
         {
             oFile.put( a_iLines[ i ], png( a_iLines[ i + 2 ], 1, 0x4488CC ), a_iLines[ i + 1 ] );
         }
-        oFile.put( 5562, png( 10, 18, 0xFFEE00 ), 189 );      // player arrow, 3 bands of 10x6
+        oFile.put( 5562, png( 10, 24, 0xFFEE00 ), 189 );      // player arrow, 4 bands of 10x6
         return oFile.bytes( 5751 );
     }
 

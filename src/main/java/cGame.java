@@ -7717,6 +7717,14 @@ public final class cGame extends Canvas implements Runnable
                                     pass = (pass + 4);
                                     ++rank;
                                 }
+                                // The two last runners-up are not placed: a human among them is
+                                // out, as a third place is.
+                                if (teams[6] == s_iCompetitionHumanTeamIndex || teams[7] == s_iCompetitionHumanTeamIndex) {
+                                    s_bCompetitionEnd = true;
+                                    sCompetitionDataDelete(false);
+                                    sGameStateMachineChangeState(54);
+                                    return;
+                                }
                                 int rankIndex = 0;
                                 int slot = 1;
                                 // Writes the ranked runners-up back into slots 1, 5, ..., 29, best

@@ -12,14 +12,8 @@ class CopaKnockoutTest
     @Test
     void aTwoLeggedTieIsWonOnAggregateAfterLosingTheSecondLeg() throws Exception
     {
-        Game.startFastToMainMenu();
-        Game.toCopa();
-        Game.waitState( 26 );
-        Game.teamToDraw();
-        Game.press( Game.FIRE );
-        Game.waitState( 37 );
-        // the last group day, through the program's own counters; a 5-0 win keeps the human in
-        Game.set( cGame.class, "s_iCompetitionStepCurrent", 5 );
+        // the last group day; a 5-0 win keeps the human in
+        Game.copaGroupsAtLastDay();
         Game.fireUntil( 38 );
         Game.playDay( 5, 0 );
         Game.waitState( 38 );

@@ -101,6 +101,21 @@ final class Game
         press( FIRE );
     }
 
+    /**
+     * Starts the game fast, to the copa's groups (37) with the team and draw taken, its counter at
+     * the last group day (through the program's own counters).
+     */
+    static void copaGroupsAtLastDay() throws IOException
+    {
+        startFastToMainMenu();
+        toCopa();
+        waitState( 26 );
+        teamToDraw();
+        press( FIRE );
+        waitState( 37 );
+        set( cGame.class, "s_iCompetitionStepCurrent", 5 );
+    }
+
     /** From the screen before the team choice: the team (41), then the draw (34). */
     static void teamToDraw()
     {

@@ -45,6 +45,17 @@ final class Match
         } );
     }
 
+    /** Puts the ball at rest at (x, y), last touched by the given player, in open play. */
+    static void ballOut( int p_fX, int p_fY, cPlayer p_oLastToucher )
+    {
+        openPlay();
+        Game.betweenFrames( () ->
+        {
+            cBall.sBallPlace( p_fX, p_fY, 36, false );
+            cPitch.s_oPlayerLastTouchedBall = p_oLastToucher;
+        } );
+    }
+
     /**
      * A player of the human's team waits at a restart for his key: kick-off, corner, throw-in,
      * penalty, free kick, goal kick.

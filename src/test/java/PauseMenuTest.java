@@ -73,6 +73,7 @@ class PauseMenuTest
         int iFirst = 16 * iTeam;
         assertSame( a_oPlayers[ iFirst + 11 ], a_oPlayers[ iFirst + 1 ].m_oPlayerSwitched );
         assertEquals( 2, a_oPlayers[ iFirst + 1 ].m_i8PlayerChangementStatus );
+        String[] a_sBoard = { a_oPlayers[ iFirst + 11 ].m_sName, a_oPlayers[ iFirst + 1 ].m_sName };
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 46 );
 
@@ -85,6 +86,15 @@ class PauseMenuTest
         Game.waitState( 46 );
         Game.press( Game.SOFT_RIGHT );
         Game.waitState( 61 );
+
+        // resumed: at the next stop in play (a throw-in) the substitution is made, its board
+        // shows and the match goes on
+        choose( 62, 62 );
+        Match.ballOut( 3000, 8900, cPitch.s_a_oPlayer[ 11 * ( 1 - iTeam ) + 5 ] );
+        Game.waitFor( "the substitution board", 60000, () -> cPitch.s_a_sPlayerSwitchBoardNames != null );
+        assertArrayEquals( a_sBoard, cPitch.s_a_sPlayerSwitchBoardNames );
+        Game.frames( 10 );
+        pause();
 
         // options and help, each back to the pause menu
         choose( 5, 14 );

@@ -13,17 +13,6 @@ class RefereeRulesTest
         Match.quickPlayToOpenPlay();
     }
 
-    /** Puts the ball at rest at (x, y), last touched by the given player, in open play. */
-    private static void ballOut( int p_fX, int p_fY, cPlayer p_oLastToucher )
-    {
-        Match.openPlay();
-        Game.betweenFrames( () ->
-        {
-            cBall.sBallPlace( p_fX, p_fY, 36, false );
-            cPitch.s_oPlayerLastTouchedBall = p_oLastToucher;
-        } );
-    }
-
     private static void waitReferee( int p_iState )
     {
         Game.waitFor( "referee state " + p_iState, 60000, () -> cPitch.s_iRefereeStateCurrent == p_iState );
@@ -33,7 +22,7 @@ class RefereeRulesTest
     void outOfPlayGivesTheOtherTeamItsRestart()
     {
         // over the touchline off team 1: a throw-in for the human's team 0, taken with the key
-        ballOut( 3000, 8900, cPitch.s_a_oPlayer[ 15 ] );
+        Match.ballOut( 3000, 8900, cPitch.s_a_oPlayer[ 15 ] );
         waitReferee( 3 );
         assertEquals( 1, cPitch.s_iRefereeStatusFlag & 3 );
         waitReferee( 9 );
@@ -43,14 +32,14 @@ class RefereeRulesTest
         waitReferee( 2 );
 
         // over team 0's own goal line off team 0, wide of the posts: a corner for team 1
-        ballOut( -13600, -4000, cPitch.s_a_oPlayer[ 4 ] );
+        Match.ballOut( -13600, -4000, cPitch.s_a_oPlayer[ 4 ] );
         waitReferee( 6 );
         assertEquals( 1, cPitch.s_iTeamAdvantageNumber );
         // the corner taken (it may end in a goal: the next ballOut waits for open play again)
         Game.waitFor( "the corner", 60000, () -> cPitch.s_iRefereeStateCurrent != 6 );
 
         // over team 1's goal line off team 0: a goal kick for team 1
-        ballOut( 13600, 3000, cPitch.s_a_oPlayer[ 9 ] );
+        Match.ballOut( 13600, 3000, cPitch.s_a_oPlayer[ 9 ] );
         waitReferee( 7 );
         assertEquals( 1, cPitch.s_iTeamAdvantageNumber );
         Game.waitFor( "the goal kick", 60000, () -> cPitch.s_iRefereeStateCurrent != 7 );
