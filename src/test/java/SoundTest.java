@@ -39,14 +39,9 @@ class SoundTest
     {
         Game.start();
         Game.waitState( 0 );
-        Game.press( Game.FIRE );
-        Game.waitState( 2 );
-        Game.press( Game.FIRE );
+        Game.fireThrough( 2, 1 );
         // the sound screen's second row: on
-        Game.waitState( 1 );
-        Game.press( Game.DOWN );
-        Game.press( Game.FIRE );
-        Game.waitState( 4 );
+        Game.selectRow( 1, 4 );
         assertEquals( 1, cGame.sf_a_iGameConfiguration[ 6 ] );
         // the splash music (8)
         assertEquals( 8, Main.sSoundIndexCurrentGet() );
