@@ -115,7 +115,7 @@ public final class GameMidlet extends MIDlet
         try
         {
             return Manager.createPlayer(new ByteArrayInputStream(data, 1,
-                                                sectionTable[slot + 1]), s);
+                                                sectionTable[slot + 1] - 1), s);
         }
         catch (Throwable e)
         {
@@ -129,10 +129,10 @@ public final class GameMidlet extends MIDlet
      *************************************************************************/
     public static final void preloadPlayers()
     {
-        try
+        int i = 0;
+        do
         {
-            int i = 0;
-            do
+            try
             {
                 int ptr = i << 1;
                 ResourceLoader.prepare(sectionTable[ptr],
@@ -140,11 +140,11 @@ public final class GameMidlet extends MIDlet
                 players[i] = createPlayer(ptr, ResourceLoader.buffer);
                 players[i].prefetch();
             }
-            while (10 != ++i);
+            catch (Throwable e)
+            {
+            }
         }
-        catch (Throwable e)
-        {
-        }
+        while (10 != ++i);
     }
 
     /**************************************************************************
@@ -219,12 +219,18 @@ public final class GameMidlet extends MIDlet
             if (m)
             {
                 ResourceLoader.select("/0");
-                int ptr = i << 1;
-                ResourceLoader.prepare(sectionTable[ptr],
-                                       sectionTable[ptr + 1]);
-                players[10] = createPlayer(ptr, ResourceLoader.buffer);
-                players[10].prefetch();
-                ResourceLoader.commit();
+                try
+                {
+                    int ptr = i << 1;
+                    ResourceLoader.prepare(sectionTable[ptr],
+                                           sectionTable[ptr + 1]);
+                    players[10] = createPlayer(ptr, ResourceLoader.buffer);
+                    players[10].prefetch();
+                }
+                finally
+                {
+                    ResourceLoader.commit();
+                }
             }
 
             if (400 != players[10].getState())
