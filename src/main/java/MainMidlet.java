@@ -96,7 +96,7 @@ public final class MainMidlet extends MIDlet {
         try {
             // bufferStart + 1 skips the type byte
             ByteArrayInputStream stream = new ByteArrayInputStream(
-                    data, bufferStart + 1, soundOffsets[soundIndex * 2 + 1]);
+                    data, bufferStart + 1, soundOffsets[soundIndex * 2 + 1] - 1);
             return Manager.createPlayer(stream, switchLabel);
         } catch (Throwable t) {
             return null;
@@ -154,7 +154,13 @@ public final class MainMidlet extends MIDlet {
             currentSound = id;
             player.start();
  
-        } catch (Throwable t) { }
+        } catch (Throwable t) {
+            if (player != null) {
+                player.close();
+                player = null;
+            }
+            currentSound = -1;
+        }
  
         busy = false;
     }
