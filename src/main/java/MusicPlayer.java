@@ -89,7 +89,7 @@ public final class MusicPlayer extends MIDlet {
             mime = "audio/amr";
 
         try {
-            return Manager.createPlayer(new ByteArrayInputStream(data, offset + 1, trackTable[(index << 1) + 1]), mime);
+            return Manager.createPlayer(new ByteArrayInputStream(data, offset + 1, trackTable[(index << 1) + 1] - 1), mime);
 	}
         catch (Throwable e) {
             return null;
@@ -128,7 +128,7 @@ public final class MusicPlayer extends MIDlet {
 
         try
         {
-            if (currentTrack != -1 && player != null)
+            if (player != null)
             {
                 player.stop();
                 player.close();
