@@ -131,7 +131,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         if (x1 >= 0 && x1 <= 128 && y1 >= barHeight && y1 <= y
                 || x2 >= 0 && x2 <= 128 && y2 >= barHeight && y2 <= y)
             draw = true;
-        else if (Geometry.segmentsIntersect(x1, y1, x2, y2, barHeight, 0, 128, barHeight))
+        else if (Geometry.segmentsIntersect(x1, y1, x2, y2, 0, barHeight, 128, barHeight))
             draw = true;
         else if (Geometry.segmentsIntersect(x1, y1, x2, y2, 0, barHeight, 0, y))
             draw = true;
