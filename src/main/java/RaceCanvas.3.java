@@ -140,9 +140,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 		loadBytes(13997, 24);
 		basePalette = new short[12];
 		for (int i = 0; i < basePalette.length; i++) {
-			// Two bytes per entry, high byte first; the low byte is not masked, so a value of 0x80
-			// or more turns negative and lowers the sum. dataIndex advances twice per pass.
-			basePalette[i] = (short) ((dataBlob[dataIndex] << 8) + dataBlob[++dataIndex]);
+			// Two bytes per entry, high byte first; the low byte is masked to 0..255.
+			// dataIndex advances twice per pass.
+			basePalette[i] = (short) ((dataBlob[dataIndex] << 8) + (dataBlob[++dataIndex] & 255));
 			dataIndex++;
 		}
 
