@@ -438,7 +438,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             recordStore = RecordStore.openRecordStore(name, true);
             if (recordStore.getNumRecords() > 0) {
                 recordStore.getRecord(1, data, 0);
-            } else {
+            } else if (name.equals("cnf")) {
                 data = defaultConfig();
                 dataSave("cnf", data, 16);
             }
@@ -500,7 +500,6 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             fontIndex = 0;
         }
         graphics.setFont(fonts[fontIndex]);
-        graphics.setFont(Font.getFont(64, 0, 8));
         textStyle = style;
     }
 
@@ -609,6 +608,11 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         } catch (Throwable e) {
             System.err.println("Error while loading strings: " + e.toString());
             return null;
+        } finally {
+            try {
+                stream.close();
+            } catch (Throwable e) {
+            }
         }
     }
 
@@ -773,7 +777,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      */
     private static final void drawInfoBox(int y, int maxHeight) {
         int height;
-        if (infoHeight > maxHeight) {
+        if (infoHeight + 4 > maxHeight) {
             height = maxHeight;
             clipHeight = height - 2;
         } else {
@@ -866,8 +870,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (specialPicture) {
                 if (!pictureCached) {
                     pictureImage = readImage(23732, 854, 41, 41);
-                    pictureWidth = 76;
-                    pictureHeight = 66;
+                    pictureWidth = 41;
+                    pictureHeight = 41;
                 }
             } else if (pictureId == 7) {
                 pictureImage = readImage(24586, 1762, 53, 66);
