@@ -474,6 +474,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
         openResource("/c");
         loadBytes(22834, 21252);
+        closeStream();
 
         for (int team = teamCount;
                 team-- > 0;) {
