@@ -177,7 +177,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             start += 3;
             // Wraps back to the first triple so the scrolling window can run past the end of the
             // list.
-            if (start >= attrs.length) {
+            if (start >= itemCount * 3) {
                 start = HORIZONTAL;
             }
         }
@@ -354,9 +354,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (showName) {
                 // cardColors stores the packed shape value as three bytes, high byte first, giving
                 // a 24-bit value whose nibbles set the five spoke lengths.
-                int c = (cardColors[cursor2][0] << 16) 
-                        + (cardColors[cursor2][VERTICAL] << 8) 
-                        + cardColors[cursor2][DIR_RIGHT];
+                int c = ((cardColors[cursor2][0] & 0xFF) << 16) 
+                        + ((cardColors[cursor2][VERTICAL] & 0xFF) << 8) 
+                        + (cardColors[cursor2][DIR_RIGHT] & 0xFF);
 
                 drawStrokedShape(c, color, 64, 49, HORIZONTAL);
             } else {
