@@ -2482,9 +2482,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 if (!hasPick) {
                     homeTeam = cursor2;
                     homeTeamCode = cardValues[(cursor2 << 1) + 1];
-                    // Colour is packed as 0xRRGGBB from three bytes; negative byte values would
-                    // carry into the higher bits.
-                    homeColor = (cardColors[homeTeam][0] << 16) + (cardColors[homeTeam][1] << 8) + cardColors[homeTeam][2];
+                    // Colour is packed as 0xRRGGBB from three bytes; each byte is masked so
+                    // negative values do not carry into the higher bits.
+                    homeColor = ((cardColors[homeTeam][0] & 0xFF) << 16) + ((cardColors[homeTeam][1] & 0xFF) << 8) + (cardColors[homeTeam][2] & 0xFF);
                     homeFlag = cardShapes[homeTeam];
                     matchTeamNames = new String[2];
                     matchTeamNames[0] = cardLabels[homeTeam];
