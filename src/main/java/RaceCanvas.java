@@ -428,6 +428,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
         openResource("/c");
         readResource(799, 5760);
+        closeResource();
         fixtureTable = new short[2880];
         // Each fixture entry is a big-endian 16-bit value built from two bytes, so the 2880
         // entries consume exactly the 5760 bytes read above.
@@ -600,9 +601,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         try {
             openResource("/c");
             readResource(44086, 12962);
-            // The 22 bytes after the index, palettes and colours are 11 big-endian offsets, one
-            // per player, into the player-name block.
-            System.arraycopy(buffer, homeTeamOffset + 1 + 48 + 3, nameOffsets, 0, 22);
+            // The 22 bytes after the index, palettes, colours and flag byte are 11 big-endian
+            // offsets, one per player, into the player-name block.
+            System.arraycopy(buffer, homeTeamOffset + 1 + 48 + 3 + 1, nameOffsets, 0, 22);
             closeResource();
             freeBuffer();
             openResource("/c");
