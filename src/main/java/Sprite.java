@@ -66,8 +66,8 @@ public final class Sprite {
         }
         if (baseOffset != offset) {
             baseOffset    = offset;
-            currentOffset = baseOffset + frame * (frameCount * 4);
         }
+        currentOffset = baseOffset + frame * (frameCount * 4);
     }
 
     public final void advance() {
@@ -180,7 +180,7 @@ public final class Sprite {
     }
 
     public final short getIndexValueAt(int hitboxIndex, int frameIndex) {
-        int base = frameBase(0);
+        int base = frameBase(frameIndex);
         int off  = readOffset(base);
         int flip = getFlipBits(base, true);
 
