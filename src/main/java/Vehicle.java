@@ -212,7 +212,7 @@ public final class Vehicle {
     public static final int asinFixed(int value) {
         int low = 0;
         int high = 32;
-        int top = 64;
+        int top = 65;
 
         int negative;
 
@@ -224,8 +224,8 @@ public final class Vehicle {
         }
 
         do {
-            // Bisection keeps sinTable[low] < value <= sinTable[top] until the two bounds meet.
-            if (sinTable[high] >= value) {
+            // Bisection keeps sinTable[low] <= value < sinTable[top] until the two bounds meet.
+            if (sinTable[high] > value) {
                 top = high;
             } else {
                 low = high;
@@ -541,7 +541,7 @@ public final class Vehicle {
 
         // The cross product is scaled by the segment length, so radius is multiplied by that
         // length to compare like with like.
-        return (abs(dx * qy + dy * qx) < radius * chebyshevDist(dx, dy));
+        return (abs(dx * qy + dy * qx) < radius * isqrt(dx * dx + dy * dy));
     }
 
     /**
@@ -5008,6 +5008,7 @@ public final class Vehicle {
         velX = 0;
         velY = 0;
         setGoal(0, posY);
+        counter = 0;
         RaceCanvas.ballOwner = this;
         RaceCanvas.ballZ = 312;
 
@@ -6507,7 +6508,7 @@ public final class Vehicle {
         int dy = posY - spanTable[side][1];
         // A positive cross product means the player is past the line. The excess is pushed
         // straight back, and more than 256 counts as clearly out.
-        int over = dx * spanTable[side][3] - dy * spanTable[side][2];
+        int over = dx * spanTable[side][3] - dy * spanTable[side][2] >> 8;
 
         if (over <= 0) {
             return false;
