@@ -673,9 +673,9 @@ public final class cBall {
       //Ground collide test
       if(iZ <= 36) {
 
-        // 36 is ground level throughout. Touching it reduces vz to 135/256.
+        // 36 is ground level throughout. Touching it reverses vz at 135/256.
         iZ = 36;
-        iVz = (iVz * 135) >> 8;
+        iVz = (-(iVz * 135)) >> 8;
 
       }
 
