@@ -103,7 +103,7 @@ public final class cMath
     {
         int iLow  = 0;
         int iMid  = 32;
-        int iHigh = 64;
+        int iHigh = 65;
         boolean bNegative = p_iValue < 0;
 
         if ( bNegative )
@@ -113,7 +113,7 @@ public final class cMath
 
         do
         {
-            if ( sf_a_i16SinTable[ iMid ] >= p_iValue )
+            if ( sf_a_i16SinTable[ iMid ] > p_iValue )
             {
                 iHigh = iMid;
             }
@@ -231,8 +231,9 @@ public final class cMath
     //*************************************************************************
 
     /**
-     * True when C and D lie strictly on opposite sides of line AB, and A and B strictly on
-     * opposite sides of line CD. An end exactly on the other line does not count as crossing.
+     * True when C and D lie on opposite sides of line AB, and A and B on opposite sides of line
+     * CD. An end exactly on the other line counts as on its negative side, so a path that stops
+     * on a line and goes on over it crosses it once: on the step that leaves the line.
      */
     public static final boolean sSegmentSegmentIntersectionCheck( int p_iAx, int p_iAy, int p_iBx, int p_iBy, int p_iCx, int p_iCy, int p_iDx, int p_iDy )
     {
@@ -307,6 +308,6 @@ public final class cMath
         }
 
         // The cross product carries the segment's length, so the radius is scaled by it too.
-        return ( Math.abs( lDx * lQy - lDy * lQx ) < (long) p_iRadius * sNormChessboard( (int) lDx, (int) lDy ) );
+        return ( Math.abs( lDx * lQy - lDy * lQx ) < (long) p_iRadius * sNorm( (int) lDx, (int) lDy ) );
     }
 }

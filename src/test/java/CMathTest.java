@@ -15,15 +15,15 @@ class CMathTest
         assertEquals( cMath.sSin( -10 ), -cMath.sSin( 10 ) );
         // the direction of a vector, and back through cos and sin
         assertEquals( 0, cMath.sAngle( 500, 0 ) );
-        // the inverse sine takes the step below the value, so the quarter turns come out near
-        assertEquals( 64, cMath.sAngle( 0, 500 ), 2 );
+        assertEquals( 64, cMath.sAngle( 0, 500 ) );
         assertEquals( 128, cMath.sAngle( -500, 0 ) );
-        assertEquals( 192, cMath.sAngle( 0, -500 ), 2 );
+        assertEquals( 192, cMath.sAngle( 0, -500 ) );
         assertEquals( 0, cMath.sAngle( 0, 0 ) );
         int iAngle = cMath.sAngle( -300, -300 );
-        assertTrue( iAngle > 128 && iAngle < 192, "third quadrant: " + iAngle );
-        assertEquals( 31, cMath.sArcSin( cMath.sSin( 32 ) ) );
-        assertEquals( 256 - 31, cMath.sArcSin( -cMath.sSin( 32 ) ) );
+        assertTrue( iAngle > 128 && iAngle <= 192, "third quadrant: " + iAngle );
+        assertEquals( 32, cMath.sArcSin( cMath.sSin( 32 ) ) );
+        assertEquals( 256 - 32, cMath.sArcSin( -cMath.sSin( 32 ) ) );
+        assertEquals( 64, cMath.sArcSin( 256 ) );
     }
 
     @Test
@@ -41,13 +41,14 @@ class CMathTest
     }
 
     @Test
-    void segmentsCrossOnlyStrictly()
+    void segmentsCrossOnceWherePathsMeetALine()
     {
         // the ball's path from (13000, 0) to (14000, 100) crosses the goal line x = 13440
         assertTrue( cMath.sSegmentSegmentIntersectionCheck( 13440, -1093, 13440, 1093, 13000, 0, 14000, 100 ) );
         assertFalse( cMath.sSegmentSegmentIntersectionCheck( 13440, -1093, 13440, 1093, 13000, 2000, 14000, 2100 ) );
-        // ending exactly on the line is not a crossing
+        // ending exactly on the line is not a crossing, going on from it is
         assertFalse( cMath.sSegmentSegmentIntersectionCheck( 13440, -1093, 13440, 1093, 13000, 0, 13440, 0 ) );
+        assertTrue( cMath.sSegmentSegmentIntersectionCheck( 13440, -1093, 13440, 1093, 13440, 0, 14000, 100 ) );
         int[] a_iAt = cMath.sSegmentSegmentIntersectionFind( 0, 0, 1000, 1000, 0, 1000, 1000, 0 );
         assertArrayEquals( new int[] { 500, 500 }, a_iAt );
         // the ball heading towards the goal mouth, or past the post
@@ -57,6 +58,8 @@ class CMathTest
         assertTrue( cMath.sSegmentCloseToPointCheck( 13440, 1093, 13000, 1050, 14000, 1050, 62 ) );
         assertFalse( cMath.sSegmentCloseToPointCheck( 13440, 1093, 13000, 900, 14000, 900, 62 ) );
         assertFalse( cMath.sSegmentCloseToPointCheck( 13440, 1093, 12000, 1093, 13000, 1093, 62 ) );
+        // across a slanting path too: 49.5 from the diagonal (0, 0) - (1000, 1000)
+        assertTrue( cMath.sSegmentCloseToPointCheck( 465, 535, 0, 0, 1000, 1000, 62 ) );
     }
 
     @Test
