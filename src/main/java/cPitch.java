@@ -632,7 +632,7 @@ public final class cPitch {
              * reset goals
              */
             cPitch.sf_a_iTeamGoalCounter[0] = 0;
-            cPitch.sf_a_iTeamGoalCounter[1] = iPeriod;
+            cPitch.sf_a_iTeamGoalCounter[1] = 0;
             cPitch.sf_a_iTeamGoalCounter[2] = 0;
             cPitch.sf_a_iTeamGoalCounter[3] = 0;
             cPitch.sf_a_iTeamGoalCounter[4] = 5;
@@ -2850,8 +2850,7 @@ public final class cPitch {
 		{
 			sDisplayConvertPitchToScreen( charactersToDraw[ i ], charactersToDraw[ i + 1 ], 0, s_bGameTeamSwapped );
 	
-			// Culling is tested on the converted X, while the sprite itself is drawn 85 pixels
-			// further right.
+			// Culling is tested on the converted X, where the sprite itself is drawn.
 			if ( s_iScreenConvertedX < -9 || s_iScreenConvertedX >= 249 )
 				continue;
 	
@@ -2866,7 +2865,7 @@ public final class cPitch {
 				s_oImageEnterCharacter,
 				charactersToDraw[ i + 2 ] * 18, 0,
 				18, 33,
-				evenNumber , s_iScreenConvertedX + 85, s_iScreenConvertedY,
+				evenNumber , s_iScreenConvertedX, s_iScreenConvertedY,
 				17
 			);
 		}
@@ -5038,7 +5037,7 @@ public final class cPitch {
         int p_index = 11 - cPitch.s_iPenaltyKickShootOutCount % 11;
         cPlayer oPlayerTemp;
         do {
-            p_index = p_index == 0 ? 11 : p_index - 1;
+            p_index = p_index == 0 ? 10 : p_index - 1;
         } while ((oPlayerTemp = cPitch.s_a_oPlayer[p_index + iTeamStart]).m_bCannotPlay);
         return oPlayerTemp;
     }

@@ -164,4 +164,34 @@ class RefereeRulesTest
         assertEquals( 31, cPitch.s_oRefereePlayerKicker.m_iStateCurrent );
         assertTrue( cBall.s_fBallX > 7000, "at the offside spot" );
     }
+
+    @Test
+    void aShootOutKickerAfterSlotZeroComesFromHisOwnTeam() throws Exception
+    {
+        java.lang.reflect.Method oFindKicker = cPitch.class.getDeclaredMethod( "sCoachFindShootOutKicker" );
+        oFindKicker.setAccessible( true );
+        Object[] a_oKicker = new Object[ 1 ];
+        Game.betweenFrames( () ->
+        {
+            int iAdvantage = cPitch.s_iTeamAdvantageNumber;
+            Object oCount = Game.get( cPitch.class, "s_iPenaltyKickShootOutCount" );
+            // team 1's eleventh kick falls to slot 0, whose man is sent off: the line starts again at slot 10
+            boolean bCannotPlay = cPitch.s_a_oPlayer[ 11 ].m_bCannotPlay;
+            cPitch.s_iTeamAdvantageNumber = 1;
+            Game.set( cPitch.class, "s_iPenaltyKickShootOutCount", 10 );
+            cPitch.s_a_oPlayer[ 11 ].m_bCannotPlay = true;
+            try
+            {
+                a_oKicker[ 0 ] = oFindKicker.invoke( null );
+            }
+            catch ( ReflectiveOperationException oException )
+            {
+                a_oKicker[ 0 ] = oException.getCause();
+            }
+            cPitch.s_a_oPlayer[ 11 ].m_bCannotPlay = bCannotPlay;
+            Game.set( cPitch.class, "s_iPenaltyKickShootOutCount", oCount );
+            cPitch.s_iTeamAdvantageNumber = iAdvantage;
+        } );
+        assertSame( cPitch.s_a_oPlayer[ 21 ], a_oKicker[ 0 ] );
+    }
 }
