@@ -93,13 +93,13 @@ public final class cSprite
 			// type 1, the start offset moves forward by 5*3*4 = 60 bytes.
 			offset = (animTable[m_iAnim] & 0xffff) + type * ((animTable[m_iAnim + 1] & 0xffff) * (m_iTotalLayer << 2));
 		}
-		// m_iOffsetAnimStep is rebuilt only when the base changes, so the current m_iAnimStep stays put when
-		// the same animation is selected again.
+		// m_iOffsetAnimStep is rebuilt from the base and the current m_iAnimStep every time, so it matches
+		// the m_iAnimStep counter even when the same animation is selected again.
 		if (m_iSequence != offset)
 		{
 			m_iSequence = offset;
-			m_iOffsetAnimStep = m_iSequence + (m_iAnimStep * (4 * m_iTotalLayer));
 		}
+		m_iOffsetAnimStep = m_iSequence + (m_iAnimStep * (4 * m_iTotalLayer));
 	}
 
 
@@ -276,7 +276,7 @@ public final class cSprite
 
 	public final short mLayerGetHeight(int i, int ith)
 	{
-		int pos = getBaseOffset(0);
+		int pos = getBaseOffset(ith);
 		int offset = decodeOffset(pos);
 		int trans = getTransform(pos, true);
 		short y;
