@@ -141,7 +141,7 @@ public final class Main extends MIDlet
         
         try
         {
-            return ( Manager.createPlayer( new ByteArrayInputStream( p_a_i8Data, iOffset + 1, sf_a_iSoundData[ ( p_iIndex << 1 ) + 1 ] ), STR_TYPE ) );
+            return ( Manager.createPlayer( new ByteArrayInputStream( p_a_i8Data, iOffset + 1, sf_a_iSoundData[ ( p_iIndex << 1 ) + 1 ] - 1 ), STR_TYPE ) );
         }
         catch ( Throwable oException )
         {
@@ -254,6 +254,11 @@ public final class Main extends MIDlet
                 }
                 catch ( Throwable oException )
                 {
+                    if ( s_oSoundPlayer != null )
+                    {
+                        s_oSoundPlayer.close();
+                        s_oSoundPlayer = null;
+                    }
                 }
 
                 // Cleared whether or not the try failed, so later requests are not locked out.
