@@ -84,7 +84,7 @@ public final class SoundMidlet extends MIDlet
 		}
 		try
 		{
-			return Manager.createPlayer(new ByteArrayInputStream(data, index + 1, trackTable[(track << 1) + 1]), type);
+			return Manager.createPlayer(new ByteArrayInputStream(data, index + 1, trackTable[(track << 1) + 1] - 1), type);
 		}
 		catch(Throwable e)
 		{
@@ -140,13 +140,10 @@ public final class SoundMidlet extends MIDlet
 
 		try
 		{
-			if (currentTrack != -1)
+			if (player != null)
 			{
-				if (player != null)
-				{
-					player.close();
-					player = null;
-				}
+				player.close();
+				player = null;
 			}
 			// tracks from 9 on are not preloaded and are read from the resource file
 			if (track >= 9)
