@@ -2561,10 +2561,10 @@ public final class cPitch {
 			if ( cGame.sf_a_iGameConfiguration[ 18 ] == 1 )
 			{
 				// Configuration entry 10 picks the row of the help text table, so it must be 0 or
-				// 1. hlpindex2 keeps the index from before this frame so a change can be detected
+				// 1. iHelpIndexBefore keeps the index from before this frame so a change can be detected
 				// below.
-				int hlpindex1  = cGame.sf_a_iGameConfiguration[ 10 ];
-				int hlpindex2 = s_iGameFreeTrainingFreeIndexCurrent;
+				int iHelpRow  = cGame.sf_a_iGameConfiguration[ 10 ];
+				int iHelpIndexBefore = s_iGameFreeTrainingFreeIndexCurrent;
 
 				// While the referee state is steady, each text stays for 66 frames. It is drawn
 				// for frames 0 to 59 and hidden for 60 to 65, then the next one follows. A coach
@@ -2574,9 +2574,9 @@ public final class cPitch {
 				{
 					if ( s_iGameFreeTrainingFrame > 65 )
 					{
-						if ( s_a_oCoachCenterPartner[ cGame.s_iGameTeamControlledNumber ] != null && hlpindex2 != 6 )
+						if ( s_a_oCoachCenterPartner[ cGame.s_iGameTeamControlledNumber ] != null && iHelpIndexBefore != 6 )
 							s_iGameFreeTrainingFreeIndexCurrent = 6;
-						else if ( s_iGameFreeTrainingFreeIndexCurrent >= sf_a2_sGameFreeTrainingHelpTextIndex[ hlpindex1 ].length - 1 )
+						else if ( s_iGameFreeTrainingFreeIndexCurrent >= sf_a2_sGameFreeTrainingHelpTextIndex[ iHelpRow ].length - 1 )
 							s_iGameFreeTrainingFreeIndexCurrent = 0;
 						else
 							s_iGameFreeTrainingFreeIndexCurrent++;
@@ -2589,30 +2589,30 @@ public final class cPitch {
 					// entry 12 or 14, which is 400 or 401.
 					switch ( s_iRefereeStateNext )
 					{
-						case 6  : if ( hlpindex1 == 0 ) { s_iGameFreeTrainingFreeIndexCurrent = 13; } else { s_iGameFreeTrainingFreeIndexCurrent = 15; } break;
-						case 9  : if ( hlpindex1 == 0 ) { s_iGameFreeTrainingFreeIndexCurrent = 10; } else { s_iGameFreeTrainingFreeIndexCurrent = 12; } break;
-						case 10 : if ( hlpindex1 == 0 ) { s_iGameFreeTrainingFreeIndexCurrent = 12; } else { s_iGameFreeTrainingFreeIndexCurrent = 14; } break;
-						case 14 : if ( hlpindex1 == 0 ) { s_iGameFreeTrainingFreeIndexCurrent = 14; } else { s_iGameFreeTrainingFreeIndexCurrent = 16; } break;
+						case 6  : if ( iHelpRow == 0 ) { s_iGameFreeTrainingFreeIndexCurrent = 13; } else { s_iGameFreeTrainingFreeIndexCurrent = 15; } break;
+						case 9  : if ( iHelpRow == 0 ) { s_iGameFreeTrainingFreeIndexCurrent = 10; } else { s_iGameFreeTrainingFreeIndexCurrent = 12; } break;
+						case 10 : if ( iHelpRow == 0 ) { s_iGameFreeTrainingFreeIndexCurrent = 12; } else { s_iGameFreeTrainingFreeIndexCurrent = 14; } break;
+						case 14 : if ( iHelpRow == 0 ) { s_iGameFreeTrainingFreeIndexCurrent = 14; } else { s_iGameFreeTrainingFreeIndexCurrent = 16; } break;
 					}
 				}
 
 				// NEW TEXT RESTARTS THE FRAME COUNTER; WHILE PAUSED THE COUNTER DOES NOT ADVANCE
-				if ( hlpindex2 != s_iGameFreeTrainingFreeIndexCurrent )
+				if ( iHelpIndexBefore != s_iGameFreeTrainingFreeIndexCurrent )
 				{
 					s_iGameFreeTrainingFrame = 0;
-					s_sGameFreeTrainingHelpText = cGame.s_a_sText[ sf_a2_sGameFreeTrainingHelpTextIndex[ hlpindex1 ][ s_iGameFreeTrainingFreeIndexCurrent ] ];
+					s_sGameFreeTrainingHelpText = cGame.s_a_sText[ sf_a2_sGameFreeTrainingHelpTextIndex[ iHelpRow ][ s_iGameFreeTrainingFreeIndexCurrent ] ];
 				}
 				else if ( !s_bGamePause )
 					s_iGameFreeTrainingFrame++;
 
 				// DRAW BOARD
-				int hint0 = cGame.sTextTotalHeightGet( s_sGameFreeTrainingHelpText ) + 10;
+				int iBoardHeight = cGame.sTextTotalHeightGet( s_sGameFreeTrainingHelpText ) + 10;
 
 				cGame.s_oGraphics.setColor( 0x113333 );
-				cGame.s_oGraphics.fillRect( 0, 0, 240, hint0 );
+				cGame.s_oGraphics.fillRect( 0, 0, 240, iBoardHeight );
 
 				if ( s_iGameFreeTrainingFrame < 60 )
-					cGame.sTextDisplay( s_sGameFreeTrainingHelpText, '|', 120, hint0 >> 1, 3, -1 );
+					cGame.sTextDisplay( s_sGameFreeTrainingHelpText, '|', 120, iBoardHeight >> 1, 3, -1 );
 			}
 			else
 			{
@@ -2653,16 +2653,16 @@ public final class cPitch {
 				cGame.s_oGraphics.setColor( 0x334444 );
 				cGame.s_oGraphics.fillRect( 120, 28, 120, 2 );
 	
-				String hint0;
+				String sKickInfo;
 	
 				// Every 15 ticks of the game time counter the text switches between the 1-based
 				// kick number out of the total and the try count.
 				if ( ( s_iGameTimeCounter % 30 ) < 15 )
-					hint0 = cGame.s_a_sText[ 14 ] + " " + Integer.toString( s_iChallengeFreeKickNumber + 1 ) + "/" + Integer.toString( sf_iChallengeFreeKickCount );
+					sKickInfo = cGame.s_a_sText[ 14 ] + " " + Integer.toString( s_iChallengeFreeKickNumber + 1 ) + "/" + Integer.toString( sf_iChallengeFreeKickCount );
 				else
-					hint0 = cGame.s_a_sText[ 35 ] + " " + Integer.toString( s_iChallengeFreeKickTry );
+					sKickInfo = cGame.s_a_sText[ 35 ] + " " + Integer.toString( s_iChallengeFreeKickTry );
 	
-				cGame.sStringDisplay( hint0, s_a_iInfoElement[ 43 ], s_a_iInfoElement[ 45 ], 10 );
+				cGame.sStringDisplay( sKickInfo, s_a_iInfoElement[ 43 ], s_a_iInfoElement[ 45 ], 10 );
 			}
 		}
 	
@@ -2670,33 +2670,33 @@ public final class cPitch {
 		{
 			// The first half of the names goes above the divider and the second half below it.
 			// With an odd count the last name is never shown.
-			int hint0 = s_a_sPlayerSwitchBoardNames.length >> 1, hint2 = 36;
+			int iNamesPerTeam = s_a_sPlayerSwitchBoardNames.length >> 1, iY = 36;
 	
 			cGame.s_oGraphics.setColor( 0xCCDDAA );
 			cGame.s_oGraphics.fillRect(
 				5 , 32,
-				110,  4 + ( hint0 * ( cGame.s_iFontHeight + 4 ) )
+				110,  4 + ( iNamesPerTeam * ( cGame.s_iFontHeight + 4 ) )
 			);
 	
-			for ( int i = 0; i < hint0; i++, hint2 += cGame.s_iFontHeight + 4 )
-				cGame.sStringDisplay( s_a_sPlayerSwitchBoardNames[ i ], 22, hint2, 20 );
+			for ( int i = 0; i < iNamesPerTeam; i++, iY += cGame.s_iFontHeight + 4 )
+				cGame.sStringDisplay( s_a_sPlayerSwitchBoardNames[ i ], 22, iY, 20 );
 	
 			cGame.s_oGraphics.setColor( 0x113333 );
 			cGame.s_oGraphics.fillRect(
-				5 , hint2,
-				110,  4 + ( hint0 * ( cGame.s_iFontHeight + 4 ) )
+				5 , iY,
+				110,  4 + ( iNamesPerTeam * ( cGame.s_iFontHeight + 4 ) )
 			);
 	
 			if ( cGame.s_iGameTeamControlledNumber == 0 )
 				cGame.s_oGraphics.drawImage(
 					s_oImageInfoBoxTeam1Flag,
-					19 , hint2,
+					19 , iY,
 					10
 				);
 			else
 				cGame.s_oGraphics.drawImage(
 					s_oImageInfoBoxTeam2Flag,
-					19 , hint2,
+					19 , iY,
 					10
 				);
 	
@@ -2706,19 +2706,19 @@ public final class cPitch {
 				s_oImagePlayerArrow,
 				0   , 0,
 				10  , 6,
-				1, 103 , hint2 - 4,
+				1, 103 , iY - 4,
 				36
 			);
 			cGame.s_oGraphics.drawRegion(
 				s_oImagePlayerArrow,
 				0   , 18,
 				10  , 6,
-				0, 103 , hint2 += 4,
+				0, 103 , iY += 4,
 				20
 			);
 	
-			for ( int i = 0; i < hint0; i++, hint2 += cGame.s_iFontHeight + 4 )
-				cGame.sStringDisplay( s_a_sPlayerSwitchBoardNames[ hint0 + i ], 22, hint2, 20 );
+			for ( int i = 0; i < iNamesPerTeam; i++, iY += cGame.s_iFontHeight + 4 )
+				cGame.sStringDisplay( s_a_sPlayerSwitchBoardNames[ iNamesPerTeam + i ], 22, iY, 20 );
 	
 			// The board closes when the countdown reaches exactly zero. Paused frames do not
 			// count.
@@ -2739,29 +2739,29 @@ public final class cPitch {
 			{
 				if ( s_iGameTimeCounter < s_iGameTimeLimit )
 				{
-					int     hint0 = 377;
+					int     iPeriodText = 377;
 	
 					switch ( s_iGamePeriod )
 					{
-						case 0  : hint0 = 378; break;
-						case 1  : hint0 = 379; break;
-						case 2  : hint0 = 376; break;
+						case 0  : iPeriodText = 378; break;
+						case 1  : iPeriodText = 379; break;
+						case 2  : iPeriodText = 376; break;
 					}
 	
-					cGame.sStringDisplay( cGame.s_a_sText[ hint0 ], s_a_iInfoElement[ 0 ], s_a_iInfoElement[ 1 ], 3 );
+					cGame.sStringDisplay( cGame.s_a_sText[ iPeriodText ], s_a_iInfoElement[ 0 ], s_a_iInfoElement[ 1 ], 3 );
 	
 					// Converts ticks to game seconds. For example, counter 450 with factor 2 gives
 					// 450 * 2 / 15 = 60, shown as 01:00.
-					int     hint00	= s_iGameTimeCounter * s_iGameTimeFactor / 15;
-					int     hint2   = hint00 / 60;
-					int     hint3   = hint00	 % 60;
+					int     iTime	= s_iGameTimeCounter * s_iGameTimeFactor / 15;
+					int     iMinutes   = iTime / 60;
+					int     iSeconds   = iTime	 % 60;
 					// '0' followed by a String concatenates, giving the two-digit field.
-					String  hint4	= ( hint2 < 10 ) ? ( '0' + String.valueOf( hint2 ) ) : String.valueOf( hint2 );
-					String  hint5	= ( hint3 < 10 ) ? ( '0' + String.valueOf( hint3 ) ) : String.valueOf( hint3 );
+					String  sMinutes	= ( iMinutes < 10 ) ? ( '0' + String.valueOf( iMinutes ) ) : String.valueOf( iMinutes );
+					String  sSeconds	= ( iSeconds < 10 ) ? ( '0' + String.valueOf( iSeconds ) ) : String.valueOf( iSeconds );
 	
 					cGame.sStringDisplay( ":", s_a_iInfoElement[ 2 ], s_a_iInfoElement[ 3 ], 6 );
-					cGame.sStringDisplay( hint4, s_a_iInfoElement[ 4 ], s_a_iInfoElement[ 5 ], 10 );
-					cGame.sStringDisplay( hint5, s_a_iInfoElement[ 6 ], s_a_iInfoElement[ 7 ], 6 );
+					cGame.sStringDisplay( sMinutes, s_a_iInfoElement[ 4 ], s_a_iInfoElement[ 5 ], 10 );
+					cGame.sStringDisplay( sSeconds, s_a_iInfoElement[ 6 ], s_a_iInfoElement[ 7 ], 6 );
 				}
 				else
 					cGame.sStringDisplay( cGame.s_a_sText[ 245 ], 34, s_a_iInfoElement[ 1 ], 3 );
@@ -2790,17 +2790,17 @@ public final class cPitch {
 			// Frames 4 and 5 give -1, a fully black screen. The image index grows by one for every
 			// two frames away from them. For example, frame 1 and frame 8 both give 2, and frame 9
 			// gives 3.
-			int hint0 = cMath.sAbs( ( 9 - ( s_iShutterFrame << 1 ) ) ) >> 1;
+			int iShutterImage = cMath.sAbs( ( 9 - ( s_iShutterFrame << 1 ) ) ) >> 1;
 	
-			hint0--;
-			if ( hint0 < 0 )
+			iShutterImage--;
+			if ( iShutterImage < 0 )
 			{
 				cGame.s_oGraphics.setColor( 0 );
 				cGame.s_oGraphics.fillRect( 0, 0, 240, 304 );
 			}
 			else
 			{
-				Image oImage = s_a_oShutterImage[ hint0 ];
+				Image oImage = s_a_oShutterImage[ iShutterImage ];
 	
 				// The shutter image is drawn at every second row, from y 0 to 302.
 				for( int i = 0; i < 304; i += 2 )
@@ -2854,18 +2854,18 @@ public final class cPitch {
 			if ( s_iScreenConvertedX < -9 || s_iScreenConvertedX >= 249 )
 				continue;
 	
-			int evenNumber = 0;
+			int iTransform = 0;
 	
 			// Transform 2 mirrors the sprite when the swap flag equals (x > 0). Figures on
 			// opposite halves therefore face opposite ways, and swapping flips them all.
 			if ( !( s_bGameTeamSwapped ^ ( charactersToDraw[ i ] > 0 ) ) )
-				evenNumber = 2;
+				iTransform = 2;
 	
 			cGame.s_oGraphics.drawRegion(
 				s_oImageEnterCharacter,
 				charactersToDraw[ i + 2 ] * 18, 0,
 				18, 33,
-				evenNumber , s_iScreenConvertedX, s_iScreenConvertedY,
+				iTransform , s_iScreenConvertedX, s_iScreenConvertedY,
 				17
 			);
 		}
@@ -2895,23 +2895,23 @@ public final class cPitch {
 			// loop never ends.
 			if ( 0 == s_a_iEnterFlashInfo[ i ] )
 			{
-				int hint00 = 6;
-				int hint0 = sf_a_iEnterFlashZone[ 0 ] + cMath.sRand( 1, sf_a_iEnterFlashZone[ 2 ] );
-				int hint1 = sf_a_iEnterFlashZone[ 1 ] + cMath.sRand( 1, sf_a_iEnterFlashZone[ 3 ] );
+				int iTimer = 6;
+				int iX = sf_a_iEnterFlashZone[ 0 ] + cMath.sRand( 1, sf_a_iEnterFlashZone[ 2 ] );
+				int iY = sf_a_iEnterFlashZone[ 1 ] + cMath.sRand( 1, sf_a_iEnterFlashZone[ 3 ] );
 	
 				for ( int j = 4; j != sf_a_iEnterFlashZone.length; j += 4 )
 				{
-					if ( sf_a_iEnterFlashZone[ j + 0 ] <= hint0 && hint0 <= sf_a_iEnterFlashZone[ j + 0 ] + sf_a_iEnterFlashZone[ j + 2 ] 
-					        && sf_a_iEnterFlashZone[ j + 1 ] <= hint1 && hint1 <= sf_a_iEnterFlashZone[ j + 1 ] + sf_a_iEnterFlashZone[ j + 3 ] )
+					if ( sf_a_iEnterFlashZone[ j + 0 ] <= iX && iX <= sf_a_iEnterFlashZone[ j + 0 ] + sf_a_iEnterFlashZone[ j + 2 ] 
+					        && sf_a_iEnterFlashZone[ j + 1 ] <= iY && iY <= sf_a_iEnterFlashZone[ j + 1 ] + sf_a_iEnterFlashZone[ j + 3 ] )
 					{
-						hint00 = 0;
+						iTimer = 0;
 						break;
 					}
 				}
 	
-				s_a_iEnterFlashInfo[ i + 0 ] = hint00;
-				s_a_iEnterFlashInfo[ i + 1 ] = hint0;
-				s_a_iEnterFlashInfo[ i + 2 ] = hint1;
+				s_a_iEnterFlashInfo[ i + 0 ] = iTimer;
+				s_a_iEnterFlashInfo[ i + 1 ] = iX;
+				s_a_iEnterFlashInfo[ i + 2 ] = iY;
 	
 				continue;
 			}
