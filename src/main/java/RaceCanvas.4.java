@@ -593,7 +593,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 			return;
 		}
 		// Switches to the nearest car when there is no target, when the team score flag is clear,
-		// when the current target has lost visibility bit 2, or when a hidden target rates less
+		// when the current target has lost visibility bit 2, or when a hidden target rates more
 		// than half of the nearest car.
 		if ((cameraTarget2 == null) || (levelScores[bankIndex][5] == 0)
 				|| (((cameraTarget2.visibility & 4) == 0) && (nearest.rating < (cameraTarget2.rating << 1)))

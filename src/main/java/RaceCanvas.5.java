@@ -1161,7 +1161,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     }
                 }
                 // A penalty is taken only when actionFlags is set, or when someone has touched the
-                // ball and the stick is pushed at least 42. Without that, the phase waits.
+                // ball and the stick reads under 42. Without that, the phase waits.
                 if (actionFlags == 0 && (lastTouchPlayer == null || Vehicle.chebyshevDist(stickX, stickY) >= 42)) {
                     break;
                 }
