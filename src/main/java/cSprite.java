@@ -140,9 +140,9 @@ public final class cSprite
 		if(m_iOffsetAnimStep < 0)
 		{
 			// A negative offset falls back to the first m_iAnimStep entry of this layer.
-			return index << (int) 2;
+			return index << 2;
 		}
-		return m_iOffsetAnimStep + (index << (int) 2);
+		return m_iOffsetAnimStep + (index << 2);
 	}
 
 	private int getBaseOffset(int ith)
@@ -155,7 +155,7 @@ public final class cSprite
 	{
 		// The low 5 bits of the first byte together with the second byte form a record index;
 		// times 4 gives the byte offset of that record (x, y, w, h) in m_a2_i8LayerModules.
-		return ((((int) frameData[offset] & 31) << 8) | ((int) frameData[offset + 1] & 255)) << 2;
+		return (((frameData[offset] & 31) << 8) | (frameData[offset + 1] & 255)) << 2;
 	}
 
 
@@ -176,11 +176,11 @@ public final class cSprite
 		// Transform bit 4 swaps the axes, so the height byte takes the place of the width byte.
 		if ((trans & 4) != 0)
 		{
-			x = (int) m_a2_i8LayerModules[i][offset + 3] & 255;
+			x = m_a2_i8LayerModules[i][offset + 3] & 255;
 		}
 		else
 		{
-			x = (int) m_a2_i8LayerModules[i][offset + 2] & 255;
+			x = m_a2_i8LayerModules[i][offset + 2] & 255;
 		}
 		// When mirrored horizontally, the offset is taken from the other edge, so the sprite
 		// mirrors about its m_iAnchor: a width of 10 with ox 2 gives -11.
@@ -204,11 +204,11 @@ public final class cSprite
 
 		if ((trans & 4) != 0)
 		{
-			y = (int) m_a2_i8LayerModules[i][offset + 2] & 255;
+			y = m_a2_i8LayerModules[i][offset + 2] & 255;
 		}
 		else
 		{
-			y = (int) m_a2_i8LayerModules[i][offset + 3] & 255;
+			y = m_a2_i8LayerModules[i][offset + 3] & 255;
 		}
 		return -y - oy + 1;
 	}
@@ -223,11 +223,11 @@ public final class cSprite
 
 		if ((trans & 4) != 0)
 		{
-			sx = (short) ((int) m_a2_i8LayerModules[i][offset + 3] & 255);
+			sx = (short) (m_a2_i8LayerModules[i][offset + 3] & 255);
 		}
 		else
 		{
-			sx = (short) ((int) m_a2_i8LayerModules[i][offset + 2] & 255);
+			sx = (short) (m_a2_i8LayerModules[i][offset + 2] & 255);
 		}
 
 		return sx;
@@ -243,11 +243,11 @@ public final class cSprite
 
 		if ((trans & 4) != 0)
 		{
-			x = (short) ((int) m_a2_i8LayerModules[0][offset + 3] & 255);
+			x = (short) (m_a2_i8LayerModules[0][offset + 3] & 255);
 		}
 		else
 		{
-			x = (short) ((int) m_a2_i8LayerModules[0][offset + 2] & 255);
+			x = (short) (m_a2_i8LayerModules[0][offset + 2] & 255);
 		}
 
 		return x;
@@ -263,11 +263,11 @@ public final class cSprite
 
 		if ((trans & 4) != 0)
 		{
-			sy = (short) ((int) m_a2_i8LayerModules[i][offset + 2] & 255);
+			sy = (short) (m_a2_i8LayerModules[i][offset + 2] & 255);
 		}
 		else
 		{
-			sy = (short) ((int) m_a2_i8LayerModules[i][offset + 3] & 255);
+			sy = (short) (m_a2_i8LayerModules[i][offset + 3] & 255);
 		}
 
 		return sy;
@@ -283,11 +283,11 @@ public final class cSprite
 
 		if ((trans & 4) != 0)
 		{
-			y = (short) ((int) m_a2_i8LayerModules[0][offset + 2] & 255);
+			y = (short) (m_a2_i8LayerModules[0][offset + 2] & 255);
 		}
 		else
 		{
-			y = (short) ((int) m_a2_i8LayerModules[0][offset + 3] & 255);
+			y = (short) (m_a2_i8LayerModules[0][offset + 3] & 255);
 		}
 
 		return y;
@@ -298,7 +298,7 @@ public final class cSprite
 	private final int getTransform(int ith, boolean useFlags)
 	{
 		int f = !useFlags ? 0 : m_iTransform;
-		int trans = ((int) frameData[ith] & 224) >> 5;
+		int trans = (frameData[ith] & 224) >> 5;
 
 		if (f == 2)
 		{
@@ -321,13 +321,13 @@ public final class cSprite
 		int offset = decodeOffset(ith);
 		int w;
 
-		if ((w = (int) m_a2_i8LayerModules[i][offset + 2] & 255) == 0)
+		if ((w = m_a2_i8LayerModules[i][offset + 2] & 255) == 0)
 		{
 			return;
 		}
-		int sx = (int) m_a2_i8LayerModules[i][offset] & 255;
-		int sy = (int) m_a2_i8LayerModules[i][offset + 1] & 255;
-		int h = (int) m_a2_i8LayerModules[i][offset + 3] & 255;
+		int sx = m_a2_i8LayerModules[i][offset] & 255;
+		int sy = m_a2_i8LayerModules[i][offset + 1] & 255;
+		int h = m_a2_i8LayerModules[i][offset + 3] & 255;
 		int dx = x + mLayerGetAnchorX(i);
 		int dy = y + mLayerGetAnchorY(i);
 		cGame.s_oGraphics.drawRegion(m_a_oLayerImage[i], sx, sy, w, h, getTransform(ith, useFlags), dx, dy, Graphics.LEFT | Graphics.TOP);
