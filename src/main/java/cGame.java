@@ -5397,7 +5397,7 @@ public final class cGame extends Canvas implements Runnable
 
 //##################################################################################################
 
-	private static final void sGameMenuDisplayPlayerList(byte flag)
+	private static final void sGameMenuDisplayPlayerList(byte i8DisplayFlags)
 	{
 		int columnX;
 		int lineX;
@@ -5410,7 +5410,7 @@ public final class cGame extends Canvas implements Runnable
 		// Redraw the background and the text
 		if (s_iGameRefreshAll != 0)
 		{
-			if ((flag & 4) != 0)
+			if ((i8DisplayFlags & 4) != 0)
 			{
 				sGameMenuDisplayBorderInfo$3b4dbe7a(53, 42, false);
 				sStringDisplay(s_i16EditTeamCurrentAvailablePoints + " " + s_a_sText[27], 208, 62, 10);
@@ -5424,7 +5424,7 @@ public final class cGame extends Canvas implements Runnable
 			sGameMenuDisplayArrowScrolling(16, 109, 133, 277, 8);
 
 			// Player diagram
-			if ((flag & 2) != 0 && s_iGameMenuPlayerValidateIndex != -1)
+			if ((i8DisplayFlags & 2) != 0 && s_iGameMenuPlayerValidateIndex != -1)
 			{
 				sGameMenuDisplayPlayerDiagramStats(
 							s_a_oGameMenuPlayers[s_iGameTeamPlayersArrayIndex + s_iGameMenuPlayerValidateIndex].m_a_i8PlayerChara,
@@ -5491,7 +5491,7 @@ public final class cGame extends Canvas implements Runnable
 			while (true);
 		}
 
-		if ((flag & 4) != 0)
+		if ((i8DisplayFlags & 4) != 0)
 		{
 			columnX = 4;
 			lineX = 27;
@@ -5525,7 +5525,7 @@ public final class cGame extends Canvas implements Runnable
 				int colorMark;
 				if (s_iGameMenuItemSelected != listIndex)
 				{
-					if ((flag & 2) != 0 && s_iGameMenuPlayerValidateIndex == listIndex)
+					if ((i8DisplayFlags & 2) != 0 && s_iGameMenuPlayerValidateIndex == listIndex)
 					{
 						colorMark = 0xDD0011;
 					}
@@ -5562,7 +5562,7 @@ public final class cGame extends Canvas implements Runnable
 
 					// In switch mode the highlighted player's switch target is shown in the header
 					// box.
-					if ((flag & 2) != 0 && (player = s_a_oGameMenuPlayers[playerIndex].m_oPlayerSwitched) != null)
+					if ((i8DisplayFlags & 2) != 0 && (player = s_a_oGameMenuPlayers[playerIndex].m_oPlayerSwitched) != null)
 					{
 						s_oGraphics.setColor(0xEEEEEE);
 						s_oGraphics.fillRect(79, 47, 95, 14);
@@ -5583,7 +5583,7 @@ public final class cGame extends Canvas implements Runnable
 				}
 
 				s_oGraphics.setColor(colorGrey);
-				if ((flag & 4) != 0)
+				if ((i8DisplayFlags & 4) != 0)
 				{
 					s_oGraphics.fillRect(102, lineY, 11, 12);
 
@@ -5648,7 +5648,7 @@ public final class cGame extends Canvas implements Runnable
 
 				if (s_iGameMenuItemSelected != listIndex)
 				{
-					if ((flag & 2) != 0 && s_iGameMenuPlayerValidateIndex == listIndex)
+					if ((i8DisplayFlags & 2) != 0 && s_iGameMenuPlayerValidateIndex == listIndex)
 					{
 						s_oGraphics.setColor(0xDD0011);
 						s_oGraphics.fillRect(lineX, lineY, 74, 12);
@@ -5691,7 +5691,7 @@ public final class cGame extends Canvas implements Runnable
 			}
 
 			// Display card markers
-			if ((flag & 1) != 0)
+			if ((i8DisplayFlags & 1) != 0)
 			{
 				byte card = s_a_oGameMenuPlayers[listPlayerIndex].m_i8Card;
 				int cardState;
@@ -7281,8 +7281,8 @@ public final class cGame extends Canvas implements Runnable
 			iPoolTeamNumberTemporary = s_a_i8ResourceBufferPrimary[s_a_iCompetitionDatabaseOffset[iInternalGroup]] & 0xFF;
 			a_iTempTeamList = new int[iPoolTeamNumberTemporary];
 
-			for (int i1 = 0; i1 < iPoolTeamNumberTemporary; i1++) {
-				a_iTempTeamList[i1] = ((s_a_i8ResourceBufferPrimary[iPoolStart++] & 0xFF) << 8) | (s_a_i8ResourceBufferPrimary[iPoolStart++] & 0xFF);
+			for (int iPoolIndex = 0; iPoolIndex < iPoolTeamNumberTemporary; iPoolIndex++) {
+				a_iTempTeamList[iPoolIndex] = ((s_a_i8ResourceBufferPrimary[iPoolStart++] & 0xFF) << 8) | (s_a_i8ResourceBufferPrimary[iPoolStart++] & 0xFF);
 			}
 			if (s_i16GameModeCurrent == 1024) {
 				for (int iLeagueTeamNumber = cGame.s_iCompetitionQualifiedTeamsCount; iLeagueTeamNumber-- > 0; ) {
@@ -7317,17 +7317,17 @@ public final class cGame extends Canvas implements Runnable
 					iPoolStart += (iSeedNumber << 1);
 				}
 			}
-			for (int i1 = 0; i1 < iTeamsToRead - 1; i1++) {
+			for (int iReadIndex = 0; iReadIndex < iTeamsToRead - 1; iReadIndex++) {
 				do {
 					iSelectedTeamOffset = ((s_a_i8ResourceBufferPrimary[iPoolStart++] & 0xFF) << 8) | (s_a_i8ResourceBufferPrimary[iPoolStart++] & 0xFF);
 				} while (iSelectedTeamOffset == iTeamUserTemporaryIndex);
 				if (s_i16GameModeCurrent != 1024) {
-					a_iTempTeamList[i1] = iSelectedTeamOffset;
+					a_iTempTeamList[iReadIndex] = iSelectedTeamOffset;
 				} else {
-					if (i1 < cGame.s_iCompetitionQualifiedTeamsCount) {
-						s_a_iCompetitionShadowDivisionQualifiedTeams[i1] = iSelectedTeamOffset;
+					if (iReadIndex < cGame.s_iCompetitionQualifiedTeamsCount) {
+						s_a_iCompetitionShadowDivisionQualifiedTeams[iReadIndex] = iSelectedTeamOffset;
 					} else {
-						a_iTempTeamList[i1 - cGame.s_iCompetitionQualifiedTeamsCount] = iSelectedTeamOffset;
+						a_iTempTeamList[iReadIndex - cGame.s_iCompetitionQualifiedTeamsCount] = iSelectedTeamOffset;
 					}
 				}
 			}
@@ -7460,11 +7460,11 @@ public final class cGame extends Canvas implements Runnable
       for(int i = 0; i < s_iCompetitionCupLevelMax; i++)
         j += 96 >> i;
       
-      int i1 = 120 - (l >> 1);
-      int j1 = 152 - (j >> 1);
-      sGameMenuDisplayStrokeRect(i1, j1, l, j);
+      int iBoxX = 120 - (l >> 1);
+      int iBoxY = 152 - (j >> 1);
+      sGameMenuDisplayStrokeRect(iBoxX, iBoxY, l, j);
       s_oGraphics.setColor(0x222222);
-      s_oGraphics.fillRect(i1, j1, l, j);
+      s_oGraphics.fillRect(iBoxX, iBoxY, l, j);
       s_oGraphics.setColor(0x666666);
       s_oGraphics.fillRect(91, 152, 58, 1);
       sGameMenuDisplayGraphicCup(91, 152, 0, 0, s_iCompetitionCupLevelMax, false);
@@ -7581,32 +7581,32 @@ public final class cGame extends Canvas implements Runnable
       sGameMenuDisplayTitle(0x109, s_iGameFontTitleY);
       int j = 36;
       int k = 45;
-      int k2 = 239;
+      int iArrowDownY = 239;
       // Mode 1024 adds a division header, which pushes the table down and shortens the scroll
       // arrow range.
       if(s_i16GameModeCurrent == 1024)
       {
         j = 52;
         
-        int j1 = 52;
-        int l1 = 0;
+        int iHeaderY = 52;
+        int iHeaderX = 0;
         
         
-        String s2 = s_a_sText[112] + " ";
+        String sDivisionTitle = s_a_sText[112] + " ";
         if(s_bCompetitionSuperChallengeFirstDivision)
-          s2 = s2 + 1;
+          sDivisionTitle = sDivisionTitle + 1;
         else
-          s2 = s2 + 2;
+          sDivisionTitle = sDivisionTitle + 2;
         
-        sGameMenuDisplaySelectedItemLine(s_oGraphics, s_oImageMenuItemSelectedLine, l1, j1, sf_isubMenuOffsetWidth);
-        sStringDisplay(s2,  120, (52 - sf_isubMenuOffsetWidth), 3);
+        sGameMenuDisplaySelectedItemLine(s_oGraphics, s_oImageMenuItemSelectedLine, iHeaderX, iHeaderY, sf_isubMenuOffsetWidth);
+        sStringDisplay(sDivisionTitle,  120, (52 - sf_isubMenuOffsetWidth), 3);
         
         
         k = 61;
-        k2 = 226;
+        iArrowDownY = 226;
       }
       sGameMenuTableTeamPointDraw(s_iGameStateAllPurposeInteger, k);
-       sGameMenuDisplayArrowScrolling(s_iCompetitionQualifiedTeamsCount, 231, j, k2, 1);
+       sGameMenuDisplayArrowScrolling(s_iCompetitionQualifiedTeamsCount, 231, j, iArrowDownY, 1);
     }
     sGameMenuDisplaySoftKey();
   }
@@ -9432,11 +9432,11 @@ public final class cGame extends Canvas implements Runnable
 	
 					sResourceBufferPrimaryLoad(2130, 992);
 	
-					int i5 = s_a_iCompetitionDatabaseOffset[7] + 1;
+					int iTeamIdOffset = s_a_iCompetitionDatabaseOffset[7] + 1;
 					// Reads a big-endian 16-bit team id one byte past the competition's offset.
 					// The `& 255` masks stop sign extension; for example, bytes 0x01 and 0x2C give
 					// 300.
-					int i4 = (s_a_i8ResourceBufferPrimary[i5] & 255) << 8 | s_a_i8ResourceBufferPrimary[i5 + 1] & 255;
+					int iAdversaryTeamId = (s_a_i8ResourceBufferPrimary[iTeamIdOffset] & 255) << 8 | s_a_i8ResourceBufferPrimary[iTeamIdOffset + 1] & 255;
 	
 					sResourceClose();
 					
@@ -9444,7 +9444,7 @@ public final class cGame extends Canvas implements Runnable
 					
 					sResourceBufferPrimaryLoad(0, 35677);
 	
-					sDatabaseTeamDataLoad(s_iGameTeamAdversaryNumber, i4);
+					sDatabaseTeamDataLoad(s_iGameTeamAdversaryNumber, iAdversaryTeamId);
 	
 					sResourceClose();
 					
@@ -9602,17 +9602,17 @@ public final class cGame extends Canvas implements Runnable
 	      s_a_i8ResourceBufferSecondary     = new byte[ 132 ];
 	
 	      // Each team's resource index is its stored value plus one.
-	      int i2 = s_a2_iGameTeamsData[0][0] + 1;
-	      int i3 = s_a2_iGameTeamsData[1][0] + 1;
+	      int iTeam0ColorOffset = s_a2_iGameTeamsData[0][0] + 1;
+	      int iTeam1ColorOffset = s_a2_iGameTeamsData[1][0] + 1;
 	
 	      // Reads the color data in ascending resource order
-	      if( i2 >= i3 )
+	      if( iTeam0ColorOffset >= iTeam1ColorOffset )
 	      {
-	        System.arraycopy( sResourceArrayByteGet( i3, 66 ),
+	        System.arraycopy( sResourceArrayByteGet( iTeam1ColorOffset, 66 ),
 	                              0, s_a_i8ResourceBufferSecondary, 66, 66 );
-	        if( i3 != i2 )
+	        if( iTeam1ColorOffset != iTeam0ColorOffset )
 	        {
-	          System.arraycopy( sResourceArrayByteGet( i2, 66 ),
+	          System.arraycopy( sResourceArrayByteGet( iTeam0ColorOffset, 66 ),
 	                            0, s_a_i8ResourceBufferSecondary, 0, 66 );
 	        }
 	        else
@@ -9625,9 +9625,9 @@ public final class cGame extends Canvas implements Runnable
 	      }
 	      else
 	      {
-	        System.arraycopy( sResourceArrayByteGet( i2, 66 ),
+	        System.arraycopy( sResourceArrayByteGet( iTeam0ColorOffset, 66 ),
 	                              0, s_a_i8ResourceBufferSecondary, 0, 66 );
-	        System.arraycopy( sResourceArrayByteGet( i3, 66 ),
+	        System.arraycopy( sResourceArrayByteGet( iTeam1ColorOffset, 66 ),
 	                              0, s_a_i8ResourceBufferSecondary, 66, 66 );
 	      }
 	      sResourceStreamClose();
@@ -9819,17 +9819,17 @@ public final class cGame extends Canvas implements Runnable
 	    {
 	      // Counts the able players among the 11 slots starting at s_iGameTeamPlayersArrayIndex.
 	      // Modes outside the mask skip the check.
-	      int i0 = 0;
+	      int iAblePlayerCount = 0;
 	      i1 = 11;
 	      while( i1-- > 0 )
 	      {
 	        if( s_a_oGameMenuPlayers[ s_iGameTeamPlayersArrayIndex + i1 ].m_bCannotPlay == false )
 	        {
-	          i0++;
+	          iAblePlayerCount++;
 	        }
 	      }
 	
-	      i1 = i0 >= 7 ? 1 : 0;
+	      i1 = iAblePlayerCount >= 7 ? 1 : 0;
 	    }
 	    else
 	    {
