@@ -6422,9 +6422,9 @@ private static final void sRefereeStateMachineUpdate()
                 s_oRefereeFaultPlayer.m_i8Card |= 0x10;
                 s_oRefereeFaultPlayer.m_bCannotPlay = true;
                 //check end of match
-                for(int t1 = 11, t2 = s_oRefereeFaultPlayer.m_iTeamIndex + 11; t2-- > s_oRefereeFaultPlayer.m_iTeamIndex; )
+                for(int iPlayersLeft = 11, iSlot = s_oRefereeFaultPlayer.m_iTeamIndex + 11; iSlot-- > s_oRefereeFaultPlayer.m_iTeamIndex; )
                 {
-                  if((s_a_oPlayer[t2].m_bCannotPlay) && (--t1 < 7))
+                  if((s_a_oPlayer[iSlot].m_bCannotPlay) && (--iPlayersLeft < 7))
                   {
                     // This exit code runs before line 301 reads s_iRefereeStateNext, so setting 16
                     // here redirects the transition happening now.
@@ -6460,11 +6460,11 @@ private static final void sRefereeStateMachineUpdate()
                 // at slot 0 and team 1's at slot 16.
                 if((s_oRefereeFaultPlayer.m_iType & 1) != 0)
                 {                                               
-                  for(int t0 = (s_oRefereeFaultPlayer.m_iTeamNumber == 0) ? 0 : 16, t1 = 0; t1 < 11; t1++)
+                  for(int iSlotStart = (s_oRefereeFaultPlayer.m_iTeamNumber == 0) ? 0 : 16, i = 0; i < 11; i++)
                   {
-                    if(!cGame.s_a_oGameMenuPlayers[t1 + t0].m_bCannotPlay)
+                    if(!cGame.s_a_oGameMenuPlayers[i + iSlotStart].m_bCannotPlay)
                     {
-                      cGame.sGameMenuChangePlayerSwitch(s_oRefereeFaultPlayer.m_iIndexMenu , cGame.s_a_oGameMenuPlayers[t1 + t0].m_iIndexMenu);
+                      cGame.sGameMenuChangePlayerSwitch(s_oRefereeFaultPlayer.m_iIndexMenu , cGame.s_a_oGameMenuPlayers[i + iSlotStart].m_iIndexMenu);
                       break;
                     }
                   }
@@ -6542,9 +6542,9 @@ private static final void sRefereeStateMachineUpdate()
                 cGame.sMessageForegroundSet(0,3);
                 // Random-free part of the entrance: the stadium configuration picks both the
                 // camera row and the team side through the bits of the table entry.
-                int t0 = sf_a_i8GameStadiumEntrance[cGame.sf_a_iGameConfiguration[14]];
-                s_iStadiumEntrance = t0 & 1;
-                sRefereeTeamSideSet((t0 & 2) != 2);
+                int iEntranceBits = sf_a_i8GameStadiumEntrance[cGame.sf_a_iGameConfiguration[14]];
+                s_iStadiumEntrance = iEntranceBits & 1;
+                sRefereeTeamSideSet((iEntranceBits & 2) != 2);
                 // 78 + 9*8 = 150 ints of flash state.
                 s_a_iEnterFlashInfo = new int[78 + 9*8];
                 s_a_iEnterFlagFrame = new int[sf_a_fEnterFlagPosition.length>>1];
@@ -6566,9 +6566,9 @@ private static final void sRefereeStateMachineUpdate()
                 s_oImageEnterCharacter = cGame.sResourceTextureGet(1527,1492);
                 cGame.sResourceClose();
                 s_oImageEnterFlagTeam1 = cGame.sResourceFlagStadiumTeamLoad(1);
-                for(int t1 = s_a_iEnterFlagFrame.length; t1-- > 0; )
+                for(int i = s_a_iEnterFlagFrame.length; i-- > 0; )
                 {
-                  s_a_iEnterFlagFrame[t1] = cMath.sRand(1,10);
+                  s_a_iEnterFlagFrame[i] = cMath.sRand(1,10);
                 }
                 s_fCamPitchX = sf_a2_fEnterCamTarget[s_iStadiumEntrance][0];
                 s_fCamPitchY = sf_a2_fEnterCamTarget[s_iStadiumEntrance][1];
@@ -6580,9 +6580,9 @@ private static final void sRefereeStateMachineUpdate()
                 s_iRefereeStateAllPurposeStep = 0;
                 cBall.sBallPlace(0,0,36,true);
                 cPlayer.sSteeringVelocitySetMax(100);
-                for(int t1 = s_a_oPlayer.length; t1-- > 0; )
+                for(int i = s_a_oPlayer.length; i-- > 0; )
                 {
-                  s_a_oPlayer[t1].mStateMachineStateChange(12,true);
+                  s_a_oPlayer[i].mStateMachineStateChange(12,true);
                 }
                 // Keeps only the low two bits of the celebration status, which hold the result;
                 // every other display bit is cleared for the new match.
@@ -6635,10 +6635,10 @@ private static final void sRefereeStateMachineUpdate()
                 cPlayer.sSteeringVelocitySetMax(100);
                 cPlayer.sSteeringKeepFormationScale(0,-6720,0,cPlayer.sf_a_iFormationScaleInfo[0][3] << 8,-cPlayer.sf_a_iFormationScaleInfo[0][3] << 8);
                 cPlayer.sSteeringKeepFormationScale(1,0,6720,cPlayer.sf_a_iFormationScaleInfo[1][3] << 8,-cPlayer.sf_a_iFormationScaleInfo[1][3] << 8);
-                for(int t0 = s_a_oPlayer.length; t0-- > 0; )
+                for(int i = s_a_oPlayer.length; i-- > 0; )
                 {
-                  s_a_oPlayer[t0].mStateMachineStateChange(24,true);
-                  s_a_oPlayer[t0].m_bVisibility = true;
+                  s_a_oPlayer[i].mStateMachineStateChange(24,true);
+                  s_a_oPlayer[i].m_bVisibility = true;
                 }
 
                 cPlayer[] oPlayersKicker = null;
@@ -6742,30 +6742,30 @@ private static final void sRefereeStateMachineUpdate()
                 }
                 s_iGameReplayRecordStopDelay = 15;
                 // goal minute, with the overtime flag in bit 7
-                int t1 = ((cPitch.s_iGameTimeCounter < s_iGameTimeLimit) ? cPitch.s_iGameTimeCounter : s_iGameTimeLimit) * s_iGameTimeFactor / 900;
+                int iMinute = ((cPitch.s_iGameTimeCounter < s_iGameTimeLimit) ? cPitch.s_iGameTimeCounter : s_iGameTimeLimit) * s_iGameTimeFactor / 900;
                 if(s_iGamePeriod > 1)
                 {
                   // 45 << 1 is 90.
-                  t1 += 45 << 1;
+                  iMinute += 45 << 1;
                 }
                 if(cPitch.s_iGameTimeCounter < s_iGameTimeLimit)
                 {
-                  t1++;
+                  iMinute++;
                 }
                 else
                 {
-                  t1 |= 128;
+                  iMinute |= 128;
                 }
                 // The goal is credited to the last kicker, and only falls back to the last toucher
                 // when no one has kicked.
                 cPlayer oGoalPlayer = (cPitch.s_oPlayerLastKickedBall != null) ? cPitch.s_oPlayerLastKickedBall : s_oPlayerLastTouchedBall;
                 if((s_iRefereeStatusFlag & 4) != 0)
                 {
-                  sRefereeGoalRecord(1,oGoalPlayer,t1);
+                  sRefereeGoalRecord(1,oGoalPlayer,iMinute);
                 }
                 else
                 {
-                  sRefereeGoalRecord(0,oGoalPlayer,t1);
+                  sRefereeGoalRecord(0,oGoalPlayer,iMinute);
                 }
                 // The goal sequence in the per-frame code is keyed on this 135-frame countdown:
                 // focus change at 113, banner setup at 90 and 75, shutter at 2.
@@ -6976,24 +6976,24 @@ private static final void sRefereeStateMachineUpdate()
         
       case 6: {
                 s_a_fCamFocusPosition = new int[2];
-                int t1,t2;
+                int fBallX,fBallY;
                 if(0 != (s_iRefereeStatusFlag & 0x10))
                 {
-                  t1 = -13259;
+                  fBallX = -13259;
                 }
                 else
                 {
-                  t1 = 13259;
+                  fBallX = 13259;
                 }
                 if(0 != (s_iRefereeStatusFlag & 0x40))
                 {
-                  t2 = 8523;
+                  fBallY = 8523;
                 }
                 else
                 {
-                  t2 = -8523;
+                  fBallY = -8523;
                 }
-                cBall.sBallPlace(t1,t2,36,true);
+                cBall.sBallPlace(fBallX,fBallY,36,true);
                 sf_a_iGameStatistics[9 + s_iTeamAdvantageNumber]++;
                 sRefereeCornerInit(null);
                 // Corner-side restart: the ball goes to ±13259, ±8523, with the x sign set by
@@ -7005,44 +7005,44 @@ private static final void sRefereeStateMachineUpdate()
               }
 
       case 7: {
-                int t1,t2;
+                int fBallX,fBallY;
                 if(0 != (s_iRefereeStatusFlag & 0x10))
                 {
-                  t1 = -12032;
+                  fBallX = -12032;
                 }
                 else
                 {
-                  t1 = 12032;
+                  fBallX = 12032;
                 }
                 if(0 != (s_iRefereeStatusFlag & 0x40))
                 {
-                  t2 = 2345;
+                  fBallY = 2345;
                 }
                 else
                 {
-                  t2 = -2345; 
+                  fBallY = -2345; 
                 }
-                cBall.sBallPlace(t1,t2,36,true);
+                cBall.sBallPlace(fBallX,fBallY,36,true);
                 cPlayer.sSteeringVelocitySetMax(133);
                 // Every player except the responder is parked in state 21. The responder is either
                 // handed to the human or driven by the AI, depending on which team has the
                 // restart.
                 cPlayer oRespondPlayer = sCoachFindActionPlayer(s_iTeamAdvantageNumber,254,false,true);
-                int t0 = s_a_oPlayer.length;
-                while(t0-- > 0)
+                int i = s_a_oPlayer.length;
+                while(i-- > 0)
                 {
-                  if(s_a_oPlayer[t0] != oRespondPlayer)
+                  if(s_a_oPlayer[i] != oRespondPlayer)
                   {
-                    s_a_oPlayer[t0].mStateMachineStateChange(21,true);
+                    s_a_oPlayer[i].mStateMachineStateChange(21,true);
                   }
                   else if(s_iTeamAdvantageNumber == cGame.s_iGameTeamControlledNumber)
                   {
-                    s_a_oPlayer[t0].mStateMachineStateChange(9,true);
-                    sCoachControlledPlayerSet(s_a_oPlayer[t0]);
+                    s_a_oPlayer[i].mStateMachineStateChange(9,true);
+                    sCoachControlledPlayerSet(s_a_oPlayer[i]);
                   }
                   else
                   {
-                    s_a_oPlayer[t0].mStateMachineStateChange(34,true);
+                    s_a_oPlayer[i].mStateMachineStateChange(34,true);
                   }
                 }
                 cPlayer.sSteeringKeepFormationScale(0,-4480,2240,cPlayer.sf_a_iFormationScaleInfo[0][3] << 8,-cPlayer.sf_a_iFormationScaleInfo[0][3] << 8);
@@ -7078,17 +7078,17 @@ private static final void sRefereeStateMachineUpdate()
           
       case 8: {
                 s_fCamFocusTeamNumber = s_iTeamAdvantageNumber;
-                int t1 = (s_a2_fCoachFormationTeamLines[s_iTeamAdvantageNumber][0]);
+                int fDefenceLineX = (s_a2_fCoachFormationTeamLines[s_iTeamAdvantageNumber][0]);
 
                 if(s_iTeamAdvantageNumber == 0)
                 {
-                  cPlayer.sSteeringStayBehindLineSet(t1,8704,t1,-8704,0);
-                  cPlayer.sSteeringStayBehindLineSet(t1,8704,t1,-8704,1);
+                  cPlayer.sSteeringStayBehindLineSet(fDefenceLineX,8704,fDefenceLineX,-8704,0);
+                  cPlayer.sSteeringStayBehindLineSet(fDefenceLineX,8704,fDefenceLineX,-8704,1);
                 }
                 else
                 {
-                  cPlayer.sSteeringStayBehindLineSet(t1,-8704,t1,8704,0);
-                  cPlayer.sSteeringStayBehindLineSet(t1,-8704,t1,8704,1);
+                  cPlayer.sSteeringStayBehindLineSet(fDefenceLineX,-8704,fDefenceLineX,8704,0);
+                  cPlayer.sSteeringStayBehindLineSet(fDefenceLineX,-8704,fDefenceLineX,8704,1);
                 }
                 cPlayer.sSteeringBehaviorTeamRespectSet(82,0);
                 cPlayer.sSteeringBehaviorTeamRespectSet(82,1);
@@ -7181,10 +7181,10 @@ private static final void sRefereeStateMachineUpdate()
                  sRefereeTeamAdvantageSet(0,false);
                  sRefereeOffsideReset();
                  sCoachUpdateTeamFormation(false);
-                 int t0 = s_a_oPlayer.length;
-                 while(t0-- > 0)
+                 int i = s_a_oPlayer.length;
+                 while(i-- > 0)
                  {
-                   cPlayer oPlayer = s_a_oPlayer[t0];
+                   cPlayer oPlayer = s_a_oPlayer[i];
                    if((oPlayer.m_iType & 1) != 0)
                    {
                      oPlayer.mStateMachineStateChange(32,true);
@@ -7227,10 +7227,10 @@ private static final void sRefereeStateMachineUpdate()
                  s_iRefereeStatusFlag = 0;
                  s_oRefereeFaultPlayer = null;
                  sRefereeTeamSideSet(s_iTeamAdvantageNumber == 1);
-                 int t0 = s_a_oPlayer.length;
-                 while(t0-- > 0)
+                 int i = s_a_oPlayer.length;
+                 while(i-- > 0)
                  {
-                   cPlayer oPlayer = s_a_oPlayer[t0];
+                   cPlayer oPlayer = s_a_oPlayer[i];
                    // Players line up by index around x = 0 with up to 256 of jitter: index 6 gives
                    // x from 0 to 256. Team 0 stands at y from 256 to 1280, and team 1 at the
                    // mirrored negative y.
@@ -7299,9 +7299,9 @@ private static final void sRefereeStateMachineUpdate()
                      s_oImageEnterSmoke = cGame.sResourceTextureGet(146,390);
                    }
                    cGame.sResourceClose();
-                   for(int t0 = s_a_iEnterFlagFrame.length; t0-- > 0; )
+                   for(int i = s_a_iEnterFlagFrame.length; i-- > 0; )
                    {
-                     s_a_iEnterFlagFrame[t0] = cMath.sRand(1,10);
+                     s_a_iEnterFlagFrame[i] = cMath.sRand(1,10);
                    }
                  }
                  else if(   (4 != s_iGamePeriod)
@@ -7355,9 +7355,9 @@ private static final void sRefereeStateMachineUpdate()
               case 3:
               // Step 3 watches team 1 (offset 11) and step 6 watches team 0. Only the first able
               // player in entry order matters: once it has stopped, a 30-frame hold starts.
-              case 6: for(int t0 = (s_iRefereeStateAllPurposeStep == 3) ? 11 : 0 , t1 = 0; t1 < cPlayer.sf_a_iPlayerOrderEnterInThePitch.length; t1++)
+              case 6: for(int iSlotStart = (s_iRefereeStateAllPurposeStep == 3) ? 11 : 0 , i = 0; i < cPlayer.sf_a_iPlayerOrderEnterInThePitch.length; i++)
                       {
-                        cPlayer oPlayer = s_a_oPlayer[t0 + cPlayer.sf_a_iPlayerOrderEnterInThePitch[t1]];
+                        cPlayer oPlayer = s_a_oPlayer[iSlotStart + cPlayer.sf_a_iPlayerOrderEnterInThePitch[i]];
                         if(oPlayer.m_bCannotPlay)
                         {
                           continue;
@@ -7371,9 +7371,9 @@ private static final void sRefereeStateMachineUpdate()
                       }
                       return;
                                 
-              case 2: for(int t0 = 0; t0 < cPlayer.sf_a_iPlayerOrderEnterInThePitch.length; t0++)
+              case 2: for(int i = 0; i < cPlayer.sf_a_iPlayerOrderEnterInThePitch.length; i++)
                       {
-                        cPlayer oPlayer = s_a_oPlayer[11+cPlayer.sf_a_iPlayerOrderEnterInThePitch[t0]];
+                        cPlayer oPlayer = s_a_oPlayer[11+cPlayer.sf_a_iPlayerOrderEnterInThePitch[i]];
                         if(oPlayer.m_bCannotPlay)
                         {
                           continue;
@@ -7473,33 +7473,33 @@ private static final void sRefereeStateMachineUpdate()
                       && (cPitch.s_iGameTimeCounter >= s_iGameTimeLimit) && (s_iRefereeStateAllPurposeTimer == 37) )
               {
                 // decide whether the match is over at the end of a period
-                int t0 = -1;
+                int iWinner = -1;
                 // The winner is 0 or 1, or 2 for a draw when configuration 12 is 0. -1 means play
                 // continues. The low result bits are cleared for a win but not before a draw is
                 // OR'ed in.
                 if(cGame.sCompetitionUefaLeagueSecondLeg())
                 {
-                  t0 = cGame.sCompetitionUefaLeagueGetWinner(cGame.s_a_i8CompetitionDayMatch[cGame.s_iCompetitionHumanMatchIndex << 1]*3 ,cGame.s_a_i8CompetitionDayMatch[(cGame.s_iCompetitionHumanMatchIndex << 1) + 1]*3,sf_a_iTeamGoalCounter);
+                  iWinner = cGame.sCompetitionUefaLeagueGetWinner(cGame.s_a_i8CompetitionDayMatch[cGame.s_iCompetitionHumanMatchIndex << 1]*3 ,cGame.s_a_i8CompetitionDayMatch[(cGame.s_iCompetitionHumanMatchIndex << 1) + 1]*3,sf_a_iTeamGoalCounter);
                 }
                 else if(sf_a_iTeamGoalCounter[0] > sf_a_iTeamGoalCounter[1])
                 {
-                  t0 = 0;
+                  iWinner = 0;
                 }
                 else if(sf_a_iTeamGoalCounter[0] < sf_a_iTeamGoalCounter[1])
                 {
-                  t0 = 1;
+                  iWinner = 1;
                 }
                 else if(cGame.sf_a_iGameConfiguration[12] == 0)
                 {
-                  t0 = 2;
+                  iWinner = 2;
                 }
-                if(t0 != -1)
+                if(iWinner != -1)
                 {
-                  if(t0 != 2)
+                  if(iWinner != 2)
                   {
                     s_iGameCelebrationStatus &= 0x3c;
                   }
-                  s_iGameCelebrationStatus |= t0;
+                  s_iGameCelebrationStatus |= iWinner;
                   s_iRefereeStateNext = 16;
                   return;
                 }
@@ -7729,12 +7729,12 @@ private static final void sRefereeStateMachineUpdate()
                           // When the human has the restart, the focus is swapped with the stored
                           // target. The camera pans there at speed 256, and the old focus is kept
                           // in the array so that step 1 can pan back to it.
-                          int t0 = (sf_a_fFreeKickCornerCamTarget[0]);
+                          int fCamTargetTemp = (sf_a_fFreeKickCornerCamTarget[0]);
                           sf_a_fFreeKickCornerCamTarget[0] = s_a_fCamFocusPosition[0];
-                          s_a_fCamFocusPosition[0] = t0;
-                          t0 = (sf_a_fFreeKickCornerCamTarget[1]);
+                          s_a_fCamFocusPosition[0] = fCamTargetTemp;
+                          fCamTargetTemp = (sf_a_fFreeKickCornerCamTarget[1]);
                           sf_a_fFreeKickCornerCamTarget[1] = s_a_fCamFocusPosition[1];
-                          s_a_fCamFocusPosition[1] = t0;
+                          s_a_fCamFocusPosition[1] = fCamTargetTemp;
                           s_fCamSpeedPosition = 256;
                           s_iRefereeStateAllPurposeTimer = 37;
                         }
@@ -7833,12 +7833,12 @@ private static final void sRefereeStateMachineUpdate()
                        {
                          if(s_iTeamAdvantageNumber == cGame.s_iGameTeamControlledNumber)
                          {
-                           int t0 = (sf_a_fFreeKickCornerCamTarget[0]);
+                           int fCamTargetTemp = (sf_a_fFreeKickCornerCamTarget[0]);
                            sf_a_fFreeKickCornerCamTarget[0] = s_a_fCamFocusPosition[0];
-                           s_a_fCamFocusPosition[0] = t0;
-                           t0 = (sf_a_fFreeKickCornerCamTarget[1]);
+                           s_a_fCamFocusPosition[0] = fCamTargetTemp;
+                           fCamTargetTemp = (sf_a_fFreeKickCornerCamTarget[1]);
                            sf_a_fFreeKickCornerCamTarget[1] = s_a_fCamFocusPosition[1];
-                           s_a_fCamFocusPosition[1] = t0;
+                           s_a_fCamFocusPosition[1] = fCamTargetTemp;
                            s_fCamSpeedPosition = 256;
                            s_iRefereeStateAllPurposeTimer = 37;
                          }
