@@ -160,9 +160,13 @@ class RefereeRulesTest
         waitReferee( 3 );
         assertEquals( 0x100, cPitch.s_iRefereeStatusFlag & 0x100 );
         waitReferee( 10 );
-        assertEquals( 1, cPitch.s_iTeamAdvantageNumber );
-        assertEquals( 31, cPitch.s_oRefereePlayerKicker.m_iStateCurrent );
-        assertTrue( cBall.s_fBallX > 7000, "at the offside spot" );
+        // read between frames: the state is set before its entry code places the kicker
+        Game.betweenFrames( () ->
+        {
+            assertEquals( 1, cPitch.s_iTeamAdvantageNumber );
+            assertEquals( 31, cPitch.s_oRefereePlayerKicker.m_iStateCurrent );
+            assertTrue( cBall.s_fBallX > 7000, "at the offside spot" );
+        } );
     }
 
     @Test
