@@ -649,7 +649,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         deckSize = 0;
         dirtyFlags = 0;
         bitReader = null;
-        roadTable = new int[60];
+        trajectory = new int[60];
         // The camera is at the origin here, so the cell that is marked is the one containing (0,
         // 0).
         debugCounter = cellIndex(cameraX, cameraY);
