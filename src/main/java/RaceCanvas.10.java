@@ -21,13 +21,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     public static int barHeight;
 
     public static final void buildTrigTable() {
-        trigTable = new short[shapePoints.length];
-        int idx = shapePoints.length;
+        trigTable = new short[pitchLinePoints.length];
+        int idx = pitchLinePoints.length;
         // Walks the pairs from the end, two entries per step. The loop needs idx > 1 before
         // decrementing, so both entries of a pair always exist.
         while (idx-- > 1) {
-            int cos = shapePoints[idx--];
-            int sin = shapePoints[idx];
+            int cos = pitchLinePoints[idx--];
+            int sin = pitchLinePoints[idx];
             int y = cos * 144 >> 8;
             int x = cos * 211 >> 8;
             // perspective scale factor derived from the depth value
