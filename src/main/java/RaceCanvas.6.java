@@ -758,13 +758,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * For a type 1 item, the target field indexes optionLists and the list is shared, not copied,
+     * For a type 1 item, the target field indexes menuGroups and the list is shared, not copied,
      * so the chosen index stays in it. Any other type clears currentOptions.
      */
     private static final void selectOptions(int index) {
         int item = index * 3;
         if (menuItems[item + 1] == 1) {
-            currentOptions = optionLists[menuItems[item + 2]];
+            currentOptions = menuGroups[menuItems[item + 2]];
         } else {
             currentOptions = null;
         }
@@ -795,7 +795,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * from y 45 + 1.
      */
     private static final void setInfoText(int list, int entry) {
-        textIndex = optionLists[list][entry];
+        textIndex = menuGroups[list][entry];
         infoHeight = textHeight(strings[textIndex], '|') + 4;
         infoY = 45;
     }
