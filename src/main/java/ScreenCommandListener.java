@@ -7,7 +7,7 @@ final class ScreenCommandListener implements CommandListener {
         // Only the OK command on the pause alert resumes the game; every other command or screen
         // is ignored.
         if (c == RaceCanvas.okCommand && s == RaceCanvas.pauseAlert) {
-            SoundMidlet.display.setCurrent(SoundMidlet.engine);
+            SoundMidlet.display.setCurrent(SoundMidlet.screen);
         }
     }
 }
