@@ -700,7 +700,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         ballFrames[2] = readShorts(1681, 12, 3, 3);
         ballFrames[3] = readShorts(1693, 12, 3, 3);
         ballFrames[4] = readShorts(1705, 12, 3, 3);
-        loadChunk(1717, 96);
+        loadBytes(1717, 96);
         spriteOffsets = new byte[15][][][];
         int pos = 0;
         byte count = buffer[pos];
@@ -809,7 +809,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     public static final void loadAnimations() {
-        loadChunk(1124, 58);
+        loadBytes(1124, 58);
         int pos = 0;
         // Values are big-endian 16-bit; the low byte is masked so its sign does not spread into
         // the high byte.
@@ -826,14 +826,14 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
             }
         }
-        loadChunk(1182, 132);
+        loadBytes(1182, 132);
         Player.animTable = new byte[132];
         System.arraycopy(buffer, 0, Player.animTable, 0, 132);
     }
 
     public static final void loadShapes() {
         openResource("/b");
-        loadChunk(1314, 343);
+        loadBytes(1314, 343);
         int pos = 0;
         byte count = buffer[pos];
         pos++;
@@ -876,7 +876,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     public static final void loadSettings() {
         openResource("/a");
         int pos = 0;
-        loadChunk(13992, 5);
+        loadBytes(13992, 5);
         headerValue = buffer[pos] & 0xff;
         pos++;
         headerByte = buffer[pos];

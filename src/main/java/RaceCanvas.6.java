@@ -65,7 +65,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     private static int clipHeight = 160;
     private static InputStream datais;
     private static int packagePos;
-    public static byte[] packageBuffer;
+    public static byte[] buffer;
     public static RecordStore recordStore;
     public static short unlockedPictures;
     public static int cupSize;
@@ -279,9 +279,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     private static final void loadTitleImage() {
-        openPackage("/a");
+        openResource("/a");
         titleImage = readImage(1051, 1685, 100, 33);
-        closePackage();
+        releaseBuffer();
     }
 
     private static final void releaseMenu() {
@@ -313,17 +313,17 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         return buffer;
     }
 
-    public static final void loadBuffer(int offset, int length) {
+    public static final void loadBytes(int offset, int length) {
         // Drops the old buffer and collects first, so the old and the new buffer never have to fit
         // in the heap together.
-        packageBuffer = null;
+        buffer = null;
         System.gc();
-        packageBuffer = readBytes(offset, length);
+        buffer = readBytes(offset, length);
     }
 
-    public static final void closePackage() {
+    public static final void releaseBuffer() {
         closeStream();
-        packageBuffer = null;
+        buffer = null;
         System.gc();
     }
 
@@ -342,7 +342,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * Opens a resource stream and resets the tracked position. Every later offset is counted from
      * the start of this resource.
      */
-    public static final void openPackage(String name) {
+    public static final void openResource(String name) {
         datais = Sound.instance.getClass().getResourceAsStream(name);
         packagePos = 0;
     }
@@ -369,13 +369,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * package is open.
      */
     private static final void loadActors() {
-        openPackage("/a");
+        openResource("/a");
         int index = 22;
         do {
             index--;
             actors[index].load(index);
         } while (0 != index);
-        closePackage();
+        releaseBuffer();
     }
 
     public static final short[] readImage(int where, int how, int wIdth, int hI) {
@@ -803,7 +803,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     // loads the picture for the current mode; with unlock set its bit is added to unlockedPictures
     private static final void loadPicture(boolean unlock) {
         int unlockMask = 0;
-        openPackage("/a");
+        openResource("/a");
         if (mode == 9) {
             if (pictureId == 7) {
                 pictureImage = readImage(19738, 2529, 76, 66);
@@ -998,6 +998,6 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         if (unlock) {
             unlockedPictures |= unlockMask;
         }
-        closePackage();
+        releaseBuffer();
     }
 }

@@ -417,8 +417,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // file: the fixtures start 18 bytes after the offsets, which is exactly the nine 2-byte
         // offsets.
         openResource("/c");
-        readResource(781, 5778);
-        closeResource();
+        loadBytes(781, 5778);
+        closeStream();
         int pos = 0;
         leagueOffsets = new int[9];
         for (int league = 0; league < 9; league++) {
@@ -427,8 +427,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             leagueOffsets[league] = buffer[pos++] << 8 | buffer[pos++] & 0xff;
         }
         openResource("/c");
-        readResource(799, 5760);
-        closeResource();
+        loadBytes(799, 5760);
+        closeStream();
         fixtureTable = new short[2880];
         // Each fixture entry is a big-endian 16-bit value built from two bytes, so the 2880
         // entries consume exactly the 5760 bytes read above.
@@ -436,12 +436,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             int byteIndex = index << 1;
             fixtureTable[index] = (short) (((buffer[byteIndex] & 0xff) << 8) + (buffer[byteIndex + 1] & 0xff));
         }
-        freeBuffer();
+        releaseBuffer();
     }
 
     private static void loadCardShapes() {
         openResource("/c");
-        readResource(22834, 21252);
+        loadBytes(22834, 21252);
         // Requires loadLeagueTeams to have run first, since both teamCount and the record index in
         // cardValues come from it.
         int count = teamCount;
@@ -456,7 +456,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                         + (buffer[byteIndex + 1] & 0xff));
             }
         }
-        freeBuffer();
+        releaseBuffer();
     }
 
     // reads the second UTF string of the team record at the given offset
@@ -479,10 +479,10 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
 
     private static void loadLeagueTeams() {
         openResource("/c");
-        readResource(0, 781);
+        loadBytes(0, 781);
         byte[] header = new byte[781];
         System.arraycopy(buffer, 0, header, 0, 781);
-        closeResource();
+        closeStream();
         int leagueIndex;
         if (choosingOpponent) {
             leagueIndex = opponentLeague;
@@ -492,7 +492,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         teamOffset = 0;
         for (int league = 0; league < leagueIndex; league++) {
             // Each league's team count is read from its header entry in buffer, which still holds
-            // the 781-byte header because closeResource does not replace it; the counts of earlier
+            // the 781-byte header because closeStream does not replace it; the counts of earlier
             // leagues add up to the global index of this league's first team.
             teamOffset += buffer[leagueOffsets[league]];
         }
@@ -509,8 +509,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         openResource("/c");
         // This read replaces the header in buffer, which is why the header was copied beforehand
         // and the team index is read from that copy.
-        readResource(44086, 12962);
-        closeResource();
+        loadBytes(44086, 12962);
+        closeStream();
         for (int team = 0; team < teamCount; team++) {
             int pos = (header[indexPos++] & 0xff) << 8 | header[indexPos++] & 0xff;
             cardValues[(team << 1) + 1] = pos;
@@ -542,7 +542,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             }
             nameIndex++;
         }
-        freeBuffer();
+        releaseBuffer();
     }
 
     private static void unloadTeamData() {
@@ -571,8 +571,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         awayPalettes = new short[2][12];
         try {
             openResource("/c");
-            readResource(44086, 12962);
-            closeResource();
+            loadBytes(44086, 12962);
+            closeStream();
             byte[] first = new byte[24];
             // Each team record holds two 24-byte palettes directly after its 1-byte record index,
             // giving 12 colours each.
@@ -587,7 +587,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             System.arraycopy(buffer, awayTeamOffset + 1 + 24, second, 0, 24);
             awayPalettes[0] = toShorts(first);
             awayPalettes[1] = toShorts(second);
-            freeBuffer();
+            releaseBuffer();
         } catch (Exception e) {
             System.err.println(new StringBuffer().append("Exception in sDatabasePaletteLoad(): ").append(e.toString())
                     .toString());
@@ -600,15 +600,15 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         playerNames = new String[11];
         try {
             openResource("/c");
-            readResource(44086, 12962);
+            loadBytes(44086, 12962);
             // The 22 bytes after the index, palettes, colours and flag byte are 11 big-endian
             // offsets, one per player, into the player-name block.
             System.arraycopy(buffer, homeTeamOffset + 1 + 48 + 3 + 1, nameOffsets, 0, 22);
-            closeResource();
-            freeBuffer();
+            closeStream();
+            releaseBuffer();
             openResource("/c");
-            readResource(6559, 16275);
-            closeResource();
+            loadBytes(6559, 16275);
+            closeStream();
             int player = 11;
             // Players are read from slot 10 down to 0; each offset points one byte before that
             // player's UTF length prefix.
@@ -619,7 +619,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 playerNames[player] = DataInputStream.readUTF(new DataInputStream(
                         new ByteArrayInputStream(buffer, pos, length)));
             }
-            freeBuffer();
+            releaseBuffer();
         } catch (Exception e) {
             System.err.println(new StringBuffer().append("Exception in sDatabasePlayerNameLoad(): ")
                     .append(e.toString()).toString());
@@ -629,13 +629,13 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     private static void loadTeamFlags() {
         databaseFlags = new byte[2];
         openResource("/c");
-        readResource(44086, 12962);
-        closeResource();
+        loadBytes(44086, 12962);
+        closeStream();
         // Byte 52 of a record is the one after the index byte, the 48 palette bytes and the first
         // three colour bytes.
         databaseFlags[0] = buffer[homeTeamOffset + 52];
         databaseFlags[1] = buffer[awayTeamOffset + 52];
-        freeBuffer();
+        releaseBuffer();
     }
 
     public static final void initView() {
