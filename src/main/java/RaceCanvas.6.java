@@ -786,7 +786,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         }
         graphics.setColor(13421772);
         graphics.fillRect(0, y, 128, height);
-        drawSeparator(y + height, false);
+        drawBevelLine(y + height, false);
         drawLines(strings[textIndex], '|', 64, infoY + 1, 17);
     }
 
