@@ -652,8 +652,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         trajectory = new int[60];
         // The camera is at the origin here, so the cell that is marked is the one containing (0,
         // 0).
-        debugCounter = cellIndex(cameraX, cameraY);
-        setCellValue(debugCounter, (short) 32);
+        debugCounter = cellIndexAt(cameraX, cameraY);
+        spreadDeltaSigned(debugCounter, (short) 32);
         updateView();
     }
 }
