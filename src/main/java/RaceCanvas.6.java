@@ -439,7 +439,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             if (recordStore.getNumRecords() > 0) {
                 recordStore.getRecord(1, data, 0);
             } else if (name.equals("cnf")) {
-                data = defaultConfig();
+                data = buildSettings();
                 dataSave("cnf", data, 16);
             }
             recordStore.closeRecordStore();

@@ -279,9 +279,8 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     private static final void loadSettings() {
         String version = midlet.getAppProperty("MIDlet-Version");
         int hash = version.hashCode();
-        // The record must hold at least 16 bytes; a shorter or absent "cnf" record fails on the
-        // byte reads below.
-        byte data[] = loadRecord("cnf");
+        // dataLoad gives 16 bytes for "cnf", and buildSettings' values when the store is empty.
+        byte data[] = dataLoad("cnf");
         // The first four bytes carry a hash of the MIDlet-Version; buildSettings writes them, but
         // this loader reads them into settingsHash and never compares them, so a record from
         // another version is still applied.
@@ -334,7 +333,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     }
 
     private static final void saveSettings() {
-        saveRecord("cnf", buildSettings(), 16);
+        dataSave("cnf", buildSettings(), 16);
     }
 
     /**
@@ -967,7 +966,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // A flags2 bit marks which save exists: 1 lg, 2 cup, 4 sc, 8 uefa. clearSaves clears the
         // same bits.
         flags2 = (byte) (flags2 | flag);
-        saveRecord(recordName, buffer, size);
+        dataSave(recordName, buffer, size);
         saveSettings();
     }
 
